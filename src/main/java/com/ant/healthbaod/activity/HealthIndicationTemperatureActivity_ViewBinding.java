@@ -1,0 +1,73 @@
+package com.ant.healthbaod.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ant.healthbaod.R;
+import com.zenvitor.library.widget.CustomToolBar;
+import com.zenvitor.library.widget.NoScrollListView;
+import com.github.mikephil.charting.charts.LineChart;
+
+/**
+ * Binds the activity's annotated view fields to views found by id and clears them again on unbind.
+ */
+public class HealthIndicationTemperatureActivity_ViewBinding implements Unbinder {
+  private HealthIndicationTemperatureActivity target;
+
+  @UiThread
+  public HealthIndicationTemperatureActivity_ViewBinding(HealthIndicationTemperatureActivity target) {
+    // Without an explicit root, views are searched under the window's decor view, so
+    // setContentView must have run first.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public HealthIndicationTemperatureActivity_ViewBinding(HealthIndicationTemperatureActivity target,
+      View source) {
+    this.target = target;
+
+    // Each lookup fails at once if the id is missing or the view has a different type; the quoted
+    // field name appears in that error.
+    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", CustomToolBar.class);
+    target.llBottomAdd = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom_add, "field 'llBottomAdd'", LinearLayout.class);
+    target.llBottomAll = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom_all, "field 'llBottomAll'", LinearLayout.class);
+    target.llBottomShare = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom_share, "field 'llBottomShare'", LinearLayout.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    target.lcChart = Utils.findRequiredViewAsType(source, R.ViewIds.lc_chart, "field 'lcChart'", LineChart.class);
+    target.ivSeekSub = Utils.findRequiredViewAsType(source, R.ViewIds.iv_seek_sub, "field 'ivSeekSub'", ImageView.class);
+    target.sbScalex = Utils.findRequiredViewAsType(source, R.ViewIds.sb_scalex, "field 'sbScalex'", SeekBar.class);
+    target.ivSeekAdd = Utils.findRequiredViewAsType(source, R.ViewIds.iv_seek_add, "field 'ivSeekAdd'", ImageView.class);
+    target.llSeek = Utils.findRequiredViewAsType(source, R.ViewIds.ll_seek, "field 'llSeek'", LinearLayout.class);
+    target.nslvData = Utils.findRequiredViewAsType(source, R.ViewIds.nslv_data, "field 'nslvData'", NoScrollListView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HealthIndicationTemperatureActivity target = this.target;
+    // unbind may run only once; a second call throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields lets the views be released after unbind; the activity must not touch them
+    // afterwards.
+    target.toolbar = null;
+    target.llBottomAdd = null;
+    target.llBottomAll = null;
+    target.llBottomShare = null;
+    target.llBottom = null;
+    target.lcChart = null;
+    target.ivSeekSub = null;
+    target.sbScalex = null;
+    target.ivSeekAdd = null;
+    target.llSeek = null;
+    target.nslvData = null;
+  }
+}

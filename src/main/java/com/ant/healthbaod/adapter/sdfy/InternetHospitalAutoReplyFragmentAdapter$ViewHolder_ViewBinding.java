@@ -1,0 +1,45 @@
+package com.ant.healthbaod.adapter.sdfy;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ant.healthbaod.R;
+
+public class InternetHospitalAutoReplyFragmentAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private InternetHospitalAutoReplyFragmentAdapter.ViewHolder target;
+
+  /**
+   * Looks up the three row views by id; each lookup is required, so a layout missing one of them
+   * fails here instead of leaving a null field.
+   */
+  @UiThread
+  public InternetHospitalAutoReplyFragmentAdapter$ViewHolder_ViewBinding(InternetHospitalAutoReplyFragmentAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.llReply = Utils.findRequiredViewAsType(source, R.ViewIds.llReply, "field 'llReply'", LinearLayout.class);
+    target.tvReply = Utils.findRequiredViewAsType(source, R.ViewIds.tvReply, "field 'tvReply'", TextView.class);
+    target.ivSelect = Utils.findRequiredViewAsType(source, R.ViewIds.ivSelect, "field 'ivSelect'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    InternetHospitalAutoReplyFragmentAdapter.ViewHolder target = this.target;
+    // Unbinding twice throws, so callers must unbind each binding exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields drops the holder's references to the row views after unbinding.
+    target.llReply = null;
+    target.tvReply = null;
+    target.ivSelect = null;
+  }
+}
