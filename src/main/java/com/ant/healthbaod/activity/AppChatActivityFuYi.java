@@ -14,7 +14,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.ant.healthbaod.R;
-import com.ant.healthbaod.R.ViewIds;
 import com.ant.healthbaod.constant.SystemResource;
 import com.ant.healthbaod.entity.Indication;
 import com.ant.healthbaod.entity.UserInfo;
@@ -59,7 +58,7 @@ public class AppChatActivityFuYi extends AppCompatActivity {
         mEaseChatFragment.setOnMyItemClickListener(mOnMyItemClickListener);
         // The fragment is added before the share message is sent, and receives the same extras as
         // this activity.
-        getSupportFragmentManager().beginTransaction().add(ViewIds.container, mEaseChatFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, mEaseChatFragment).commit();
 
         // This sends a message only when the intent carries isShare=true. Otherwise the activity
         // is a plain chat screen.

@@ -52,11 +52,11 @@ import java.util.ArrayList;
 
 public class AppMainActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(R.ViewIds.nsvp)
+    @BindView(R.id.nsvp)
     NoScrollViewPager nsvp;
-    @BindView(R.ViewIds.ll)
+    @BindView(R.id.ll)
     LinearLayout ll;
     TextView badge;
     private ArrayList<TabItem> ds = new ArrayList<TabItem>();
@@ -373,7 +373,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        if (view.getId() != R.ViewIds.ctb_fl_menu) {
+        if (view.getId() != R.id.ctb_fl_menu) {
             for (int i = 0; i < ds.size(); i++) {
                 TabItem mTabItem = ds.get(i);
                 if (view.getId() == mTabItem.getTv().getId()) {

@@ -24,9 +24,9 @@ public class AppMainActivity_ViewBinding implements Unbinder {
     public AppMainActivity_ViewBinding(AppMainActivity target, View source) {
         this.target = target;
 
-        target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-        target.nsvp = Utils.findRequiredViewAsType(source, R.ViewIds.nsvp, "field 'nsvp'", NoScrollViewPager.class);
-        target.ll = Utils.findRequiredViewAsType(source, R.ViewIds.ll, "field 'll'", LinearLayout.class);
+        target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+        target.nsvp = Utils.findRequiredViewAsType(source, R.id.nsvp, "field 'nsvp'", NoScrollViewPager.class);
+        target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
     }
 
     @Override

@@ -48,12 +48,12 @@ public class AppPicViewPagerActivity extends BaseActivity implements ViewPager.O
     private void initView() {
         Intent intent = getIntent();
         if (intent.getBooleanExtra(SAVE, false)) {
-            ctb = (CustomToolBar) findViewById(R.ViewIds.ctb);
+            ctb = (CustomToolBar) findViewById(R.id.ctb);
             ctb.setMenuText("保存图片");
             ctb.setMenuOnClickListener(this);
         }
-        mtvpPic = (MultiTouchViewPager) findViewById(R.ViewIds.mtvpPic);
-        tvIndex = (TextView) findViewById(R.ViewIds.tvIndex);
+        mtvpPic = (MultiTouchViewPager) findViewById(R.id.mtvpPic);
+        tvIndex = (TextView) findViewById(R.id.tvIndex);
         datas = intent.getExtras().getParcelableArrayList(PIC);
         if (datas == null) {
             tvIndex.setText("0/0");
@@ -63,7 +63,7 @@ public class AppPicViewPagerActivity extends BaseActivity implements ViewPager.O
             tvIndex.setText("0/0");
             return;
         }
-        findViewById(R.ViewIds.ivTurnRight).setOnClickListener(this);//旋转
+        findViewById(R.id.ivTurnRight).setOnClickListener(this);//旋转
         adapter = new AppPicViewPagerAdapter();
         int size = datas.size();
         tvIndex.setText("1/" + size);
@@ -97,7 +97,7 @@ public class AppPicViewPagerActivity extends BaseActivity implements ViewPager.O
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ivTurnRight://向右旋转90度
+            case R.id.ivTurnRight://向右旋转90度
                 if (datas == null) {
                     return;
                 }
@@ -116,7 +116,7 @@ public class AppPicViewPagerActivity extends BaseActivity implements ViewPager.O
                 adapter.setNotifyDataSetChanged(true);
                 adapter.notifyDataSetChanged();
                 break;
-            case R.ViewIds.ctb_fl_menu://保存图片到手机
+            case R.id.ctb_fl_menu://保存图片到手机
                 if (datas == null) {
                     return;
                 }

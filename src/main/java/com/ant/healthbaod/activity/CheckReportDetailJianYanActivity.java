@@ -33,13 +33,13 @@ import java.util.HashMap;
  */
 public class CheckReportDetailJianYanActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(R.ViewIds.lv)
+    @BindView(R.id.lv)
     ListView lv;
-    @BindView(R.ViewIds.emptyView)
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
-    @BindView(R.ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
 
     private CheckReportDetailJianYanActivityAdapter adapter = new CheckReportDetailJianYanActivityAdapter();
@@ -138,7 +138,7 @@ public class CheckReportDetailJianYanActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.ctb_fl_menu://(检验单查看)
+            case R.id.ctb_fl_menu://(检验单查看)
                 ArrayList<PicModifyBean> pic = new ArrayList<>();
                 PicModifyBean modifyBean = new PicModifyBean();
                 modifyBean.setUrl(true);
@@ -157,7 +157,7 @@ public class CheckReportDetailJianYanActivity extends BaseActivity implements Vi
                 b.putParcelableArrayList("pic", pic);
                 startActivity(new Intent(getApplicationContext(), AppPicViewPagerActivity.class).putExtra("save", true).putExtras(b));
                 break;
-            case R.ViewIds.ll://(趋势图)
+            case R.id.ll://(趋势图)
                 if (datas == null || datas.size() == 0) {
                     return;
                 }

@@ -24,17 +24,17 @@ import com.zenvitor.library.widget.CustomToolBar;
  */
 public class CheckReportIndexActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(R.ViewIds.tvJianYan)
+    @BindView(R.id.tvJianYan)
     TextView tvJianYan;
-    @BindView(R.ViewIds.vJianYan)
+    @BindView(R.id.vJianYan)
     View vJianYan;
-    @BindView(R.ViewIds.tvJianCha)
+    @BindView(R.id.tvJianCha)
     TextView tvJianCha;
-    @BindView(R.ViewIds.vJianCha)
+    @BindView(R.id.vJianCha)
     View vJianCha;
-    @BindView(R.ViewIds.vp)
+    @BindView(R.id.vp)
     ViewPager vp;
 
     private CheckReportIndexJianYanFragment mCheckReportIndexJianYanFragment = new CheckReportIndexJianYanFragment();
@@ -81,10 +81,10 @@ public class CheckReportIndexActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tvJianYan:
+            case R.id.tvJianYan:
                 vp.setCurrentItem(0);
                 break;
-            case R.ViewIds.tvJianCha:
+            case R.id.tvJianCha:
                 vp.setCurrentItem(1);
                 break;
         }

@@ -28,14 +28,14 @@ public class CheckReportIndexActivity_ViewBinding implements Unbinder {
   public CheckReportIndexActivity_ViewBinding(CheckReportIndexActivity target, View source) {
     this.target = target;
 
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.tvJianYan = Utils.findRequiredViewAsType(source, R.ViewIds.tvJianYan, "field 'tvJianYan'", TextView.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.tvJianYan = Utils.findRequiredViewAsType(source, R.id.tvJianYan, "field 'tvJianYan'", TextView.class);
     // The indicators are bound as plain View, so their layout params come from the parent
     // LinearLayout.
-    target.vJianYan = Utils.findRequiredView(source, R.ViewIds.vJianYan, "field 'vJianYan'");
-    target.tvJianCha = Utils.findRequiredViewAsType(source, R.ViewIds.tvJianCha, "field 'tvJianCha'", TextView.class);
-    target.vJianCha = Utils.findRequiredView(source, R.ViewIds.vJianCha, "field 'vJianCha'");
-    target.vp = Utils.findRequiredViewAsType(source, R.ViewIds.vp, "field 'vp'", ViewPager.class);
+    target.vJianYan = Utils.findRequiredView(source, R.id.vJianYan, "field 'vJianYan'");
+    target.tvJianCha = Utils.findRequiredViewAsType(source, R.id.tvJianCha, "field 'tvJianCha'", TextView.class);
+    target.vJianCha = Utils.findRequiredView(source, R.id.vJianCha, "field 'vJianCha'");
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
   }
 
   @Override

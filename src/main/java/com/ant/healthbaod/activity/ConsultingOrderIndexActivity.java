@@ -21,28 +21,28 @@ import com.zenvitor.library.widget.CustomToolBar;
  */
 public class ConsultingOrderIndexActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
 
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(R.ViewIds.tvQuanBu)
+    @BindView(R.id.tvQuanBu)
     TextView tvQuanBu;
-    @BindView(R.ViewIds.vQuanBu)
+    @BindView(R.id.vQuanBu)
     View vQuanBu;
     /**
      * Declared as View, not TextView, and bound with findRequiredView to match.
      */
-    @BindView(R.ViewIds.tvDaiJieZhen)
+    @BindView(R.id.tvDaiJieZhen)
     View tvDaiJieZhen;
-    @BindView(R.ViewIds.vDaiJieZhen)
+    @BindView(R.id.vDaiJieZhen)
     View vDaiJieZhen;
-    @BindView(R.ViewIds.tvZiXunZhong)
+    @BindView(R.id.tvZiXunZhong)
     TextView tvZiXunZhong;
-    @BindView(R.ViewIds.vZiXunZhong)
+    @BindView(R.id.vZiXunZhong)
     View vZiXunZhong;
-    @BindView(R.ViewIds.tvYiJieShu)
+    @BindView(R.id.tvYiJieShu)
     TextView tvYiJieShu;
-    @BindView(R.ViewIds.vYiJieShu)
+    @BindView(R.id.vYiJieShu)
     View vYiJieShu;
-    @BindView(R.ViewIds.vp)
+    @BindView(R.id.vp)
     ViewPager vp;
 
     private ConsultingOrderIndexFragment quanbuConsultingOrderIndexFragment = new ConsultingOrderIndexFragment();
@@ -120,16 +120,16 @@ public class ConsultingOrderIndexActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tvQuanBu:
+            case R.id.tvQuanBu:
                 vp.setCurrentItem(0);
                 break;
-            case R.ViewIds.tvDaiJieZhen:
+            case R.id.tvDaiJieZhen:
                 vp.setCurrentItem(1);
                 break;
-            case R.ViewIds.tvZiXunZhong:
+            case R.id.tvZiXunZhong:
                 vp.setCurrentItem(2);
                 break;
-            case R.ViewIds.tvYiJieShu:
+            case R.id.tvYiJieShu:
                 vp.setCurrentItem(3);
                 break;
         }

@@ -29,17 +29,17 @@ public class ConsultingOrderIndexActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.tvQuanBu = Utils.findRequiredViewAsType(source, R.ViewIds.tvQuanBu, "field 'tvQuanBu'", TextView.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.tvQuanBu = Utils.findRequiredViewAsType(source, R.id.tvQuanBu, "field 'tvQuanBu'", TextView.class);
     // tvDaiJieZhen is looked up without a type check, matching its View field type.
-    target.tvDaiJieZhen = Utils.findRequiredView(source, R.ViewIds.tvDaiJieZhen, "field 'tvDaiJieZhen'");
-    target.tvZiXunZhong = Utils.findRequiredViewAsType(source, R.ViewIds.tvZiXunZhong, "field 'tvZiXunZhong'", TextView.class);
-    target.tvYiJieShu = Utils.findRequiredViewAsType(source, R.ViewIds.tvYiJieShu, "field 'tvYiJieShu'", TextView.class);
-    target.vQuanBu = Utils.findRequiredView(source, R.ViewIds.vQuanBu, "field 'vQuanBu'");
-    target.vDaiJieZhen = Utils.findRequiredView(source, R.ViewIds.vDaiJieZhen, "field 'vDaiJieZhen'");
-    target.vZiXunZhong = Utils.findRequiredView(source, R.ViewIds.vZiXunZhong, "field 'vZiXunZhong'");
-    target.vYiJieShu = Utils.findRequiredView(source, R.ViewIds.vYiJieShu, "field 'vYiJieShu'");
-    target.vp = Utils.findRequiredViewAsType(source, R.ViewIds.vp, "field 'vp'", ViewPager.class);
+    target.tvDaiJieZhen = Utils.findRequiredView(source, R.id.tvDaiJieZhen, "field 'tvDaiJieZhen'");
+    target.tvZiXunZhong = Utils.findRequiredViewAsType(source, R.id.tvZiXunZhong, "field 'tvZiXunZhong'", TextView.class);
+    target.tvYiJieShu = Utils.findRequiredViewAsType(source, R.id.tvYiJieShu, "field 'tvYiJieShu'", TextView.class);
+    target.vQuanBu = Utils.findRequiredView(source, R.id.vQuanBu, "field 'vQuanBu'");
+    target.vDaiJieZhen = Utils.findRequiredView(source, R.id.vDaiJieZhen, "field 'vDaiJieZhen'");
+    target.vZiXunZhong = Utils.findRequiredView(source, R.id.vZiXunZhong, "field 'vZiXunZhong'");
+    target.vYiJieShu = Utils.findRequiredView(source, R.id.vYiJieShu, "field 'vYiJieShu'");
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
   }
 
   @Override

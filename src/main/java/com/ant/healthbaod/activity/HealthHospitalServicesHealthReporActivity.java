@@ -32,11 +32,11 @@ import java.util.HashMap;
  */
 public class HealthHospitalServicesHealthReporActivity extends BaseActivity implements View.OnClickListener, XListView.IXListViewListener{
 
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(R.ViewIds.xlv)
+    @BindView(R.id.xlv)
     XListView xlv;
-    @BindView(R.ViewIds.emptyView)
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
 
     boolean isBrowse;
@@ -96,7 +96,7 @@ public class HealthHospitalServicesHealthReporActivity extends BaseActivity impl
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId){
-            case R.ViewIds.iv: //选择
+            case R.id.iv: //选择
                 // The adapter stores the row position as the view tag; it indexes data directly,
                 // with no header offset.
                 int position = Integer.parseInt(String.valueOf(v.getTag()));
@@ -105,7 +105,7 @@ public class HealthHospitalServicesHealthReporActivity extends BaseActivity impl
                 healthReport.setSelect(!healthReport.isSelect());
                 adapter.notifyDataSetChanged();
                 break;
-            case R.ViewIds.tv: //查看
+            case R.id.tv: //查看
                 int index = Integer.parseInt(String.valueOf(v.getTag()));
                 HealthReport report = data.get(index);
                 ArrayList<PicModifyBean> picList = new ArrayList<PicModifyBean>();

@@ -30,11 +30,11 @@ import java.util.HashMap;
  */
 public class HealthHospitalServicesHealthReportListActivity extends BaseActivity implements XListView.IXListViewListener, AdapterView.OnItemClickListener {
 
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(R.ViewIds.xlv)
+    @BindView(R.id.xlv)
     XListView xlv;
-    @BindView(R.ViewIds.emptyView)
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
 
     ArrayList<HealthReportBean> data = new ArrayList<HealthReportBean>();

@@ -27,9 +27,9 @@ public class HealthHospitalServicesHealthReportListActivity_ViewBinding implemen
       HealthHospitalServicesHealthReportListActivity target, View source) {
     this.target = target;
 
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.xlv = Utils.findRequiredViewAsType(source, R.ViewIds.xlv, "field 'xlv'", XListView.class);
-    target.emptyView = Utils.findRequiredViewAsType(source, R.ViewIds.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.xlv = Utils.findRequiredViewAsType(source, R.id.xlv, "field 'xlv'", XListView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
   }
 
   @Override

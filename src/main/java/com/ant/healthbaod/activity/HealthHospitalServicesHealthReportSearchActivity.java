@@ -32,13 +32,13 @@ import java.util.HashMap;
  */
 public class HealthHospitalServicesHealthReportSearchActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(R.ViewIds.et)
+    @BindView(R.id.et)
     EditText et;
-    @BindView(R.ViewIds.lv)
+    @BindView(R.id.lv)
     ListView lv;
-    @BindView(R.ViewIds.emptyView)
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
 
     private HealthHospitalServicesHealthReportSearchActivityAdapter adapter  =new HealthHospitalServicesHealthReportSearchActivityAdapter();
@@ -79,7 +79,7 @@ public class HealthHospitalServicesHealthReportSearchActivity extends BaseActivi
     public void onClick(View v) {
         int viewId = v.getId();
         switch (viewId){
-            case R.ViewIds.iv: // dial the card's mobile number
+            case R.id.iv: // dial the card's mobile number
                 Object tag = v.getTag();
                 if(tag != null){
                     // The tag is the row position into datas; a phone number opens the dialer
@@ -92,7 +92,7 @@ public class HealthHospitalServicesHealthReportSearchActivity extends BaseActivi
                     }
                 }
                 break;
-            case R.ViewIds.ll:
+            case R.id.ll:
                 Object tag1 = v.getTag();
                 if(tag1 != null){
                     HealthCardBean healthCardBean = datas.get(Integer.parseInt(String.valueOf(tag1)));
@@ -104,7 +104,7 @@ public class HealthHospitalServicesHealthReportSearchActivity extends BaseActivi
                     startActivity(intent);
                 }
                 break;
-            case R.ViewIds.ctb_fl_menu:
+            case R.id.ctb_fl_menu:
                 String etContent = et.getText().toString().trim();
                 if(TextUtils.isEmpty(etContent)){
                     showToast("请输入id");

@@ -33,10 +33,10 @@ public class HealthHospitalServicesHealthReportSearchActivity_ViewBinding implem
       HealthHospitalServicesHealthReportSearchActivity target, View source) {
     this.target = target;
 
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.et = Utils.findRequiredViewAsType(source, R.ViewIds.et, "field 'et'", EditText.class);
-    target.lv = Utils.findRequiredViewAsType(source, R.ViewIds.lv, "field 'lv'", ListView.class);
-    target.emptyView = Utils.findRequiredViewAsType(source, R.ViewIds.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
   }
 
   @Override

@@ -61,29 +61,29 @@ import java.util.List;
 public class HealthIndicationBloodGlucoseActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, SeekBar.OnSeekBarChangeListener,OnChartValueSelectedListener, OnChartGestureListener {
     public static final int REQUEST_CODE_ADD = 10001;
     public static final int REQUEST_CODE_UPDATE = 10002;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     CustomToolBar toolbar;
-    @BindView(R.ViewIds.lc_chart)
+    @BindView(R.id.lc_chart)
     LineChart lcChart;
-    @BindView(R.ViewIds.nslv_data)
+    @BindView(R.id.nslv_data)
     NoScrollListView nslvData;
-    @BindView(R.ViewIds.ll_bottom_add)
+    @BindView(R.id.ll_bottom_add)
     LinearLayout llBottomAdd;
-    @BindView(R.ViewIds.ll_bottom_all)
+    @BindView(R.id.ll_bottom_all)
     LinearLayout llBottomAll;
-    @BindView(R.ViewIds.ll_bottom_share)
+    @BindView(R.id.ll_bottom_share)
     LinearLayout llBottomShare;
-    @BindView(R.ViewIds.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
-    @BindView(R.ViewIds.ll_seek)
+    @BindView(R.id.ll_seek)
     LinearLayout llSeek;
 
-    @BindView(R.ViewIds.sb_scalex)
+    @BindView(R.id.sb_scalex)
     SeekBar sbScalex;
 
-    @BindView(R.ViewIds.iv_seek_add)
+    @BindView(R.id.iv_seek_add)
     ImageView ivSeekAdd;
-    @BindView(R.ViewIds.iv_seek_sub)
+    @BindView(R.id.iv_seek_sub)
     ImageView ivSeekSub;
 
     private boolean isedit = true;
@@ -337,9 +337,9 @@ public class HealthIndicationBloodGlucoseActivity extends BaseActivity implement
     public void onClick(View view) {
         final int progress = sbScalex.getProgress();
         switch (view.getId()) {
-            case R.ViewIds.ll_bottom_add:
+            case R.id.ll_bottom_add:
                 break;
-            case R.ViewIds.iv_seek_add:
+            case R.id.iv_seek_add:
                 // Each button press moves the slider by 4 steps, which is 0.4 of scale. The new
                 // slider value is turned into an absolute target scale, and the chart is zoomed by
                 // the ratio to its current scale, centred on the middle of the visible X range.
@@ -362,7 +362,7 @@ public class HealthIndicationBloodGlucoseActivity extends BaseActivity implement
                     });
                 }
                 break;
-            case R.ViewIds.iv_seek_sub:
+            case R.id.iv_seek_sub:
                 // Mirrors the zoom-in case. The slider clamps to 0, so a step below 0 stops there.
                 if (progress > 0) {
                     sbScalex.setProgress(sbScalex.getProgress() - 4);
@@ -439,8 +439,8 @@ public class HealthIndicationBloodGlucoseActivity extends BaseActivity implement
             if (convertView == null) {
                 viewHolder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_indication_blood_glucose, null, false);
-                viewHolder.date = (TextView) convertView.findViewById(R.ViewIds.tv_date);
-                viewHolder.data = (TextView) convertView.findViewById(R.ViewIds.tv_data);
+                viewHolder.date = (TextView) convertView.findViewById(R.id.tv_date);
+                viewHolder.data = (TextView) convertView.findViewById(R.id.tv_data);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

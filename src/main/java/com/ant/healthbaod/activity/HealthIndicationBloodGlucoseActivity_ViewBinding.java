@@ -37,17 +37,17 @@ public class HealthIndicationBloodGlucoseActivity_ViewBinding implements Unbinde
 
     // Each lookup is required, so a missing id or a view of another type throws here instead of
     // leaving a null field.
-    target.toolbar = Utils.findRequiredViewAsType(source, R.ViewIds.toolbar, "field 'toolbar'", CustomToolBar.class);
-    target.llBottomAdd = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom_add, "field 'llBottomAdd'", LinearLayout.class);
-    target.llBottomAll = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom_all, "field 'llBottomAll'", LinearLayout.class);
-    target.llBottomShare = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom_share, "field 'llBottomShare'", LinearLayout.class);
-    target.llBottom = Utils.findRequiredViewAsType(source, R.ViewIds.ll_bottom, "field 'llBottom'", LinearLayout.class);
-    target.lcChart = Utils.findRequiredViewAsType(source, R.ViewIds.lc_chart, "field 'lcChart'", LineChart.class);
-    target.ivSeekSub = Utils.findRequiredViewAsType(source, R.ViewIds.iv_seek_sub, "field 'ivSeekSub'", ImageView.class);
-    target.sbScalex = Utils.findRequiredViewAsType(source, R.ViewIds.sb_scalex, "field 'sbScalex'", SeekBar.class);
-    target.ivSeekAdd = Utils.findRequiredViewAsType(source, R.ViewIds.iv_seek_add, "field 'ivSeekAdd'", ImageView.class);
-    target.llSeek = Utils.findRequiredViewAsType(source, R.ViewIds.ll_seek, "field 'llSeek'", LinearLayout.class);
-    target.nslvData = Utils.findRequiredViewAsType(source, R.ViewIds.nslv_data, "field 'nslvData'", NoScrollListView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", CustomToolBar.class);
+    target.llBottomAdd = Utils.findRequiredViewAsType(source, R.id.ll_bottom_add, "field 'llBottomAdd'", LinearLayout.class);
+    target.llBottomAll = Utils.findRequiredViewAsType(source, R.id.ll_bottom_all, "field 'llBottomAll'", LinearLayout.class);
+    target.llBottomShare = Utils.findRequiredViewAsType(source, R.id.ll_bottom_share, "field 'llBottomShare'", LinearLayout.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.ll_bottom, "field 'llBottom'", LinearLayout.class);
+    target.lcChart = Utils.findRequiredViewAsType(source, R.id.lc_chart, "field 'lcChart'", LineChart.class);
+    target.ivSeekSub = Utils.findRequiredViewAsType(source, R.id.iv_seek_sub, "field 'ivSeekSub'", ImageView.class);
+    target.sbScalex = Utils.findRequiredViewAsType(source, R.id.sb_scalex, "field 'sbScalex'", SeekBar.class);
+    target.ivSeekAdd = Utils.findRequiredViewAsType(source, R.id.iv_seek_add, "field 'ivSeekAdd'", ImageView.class);
+    target.llSeek = Utils.findRequiredViewAsType(source, R.id.ll_seek, "field 'llSeek'", LinearLayout.class);
+    target.nslvData = Utils.findRequiredViewAsType(source, R.id.nslv_data, "field 'nslvData'", NoScrollListView.class);
   }
 
   @Override

@@ -27,59 +27,59 @@ import java.util.HashMap;
  */
 public class HealthIndicationBloodGlucoseDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(R.ViewIds.tv_date)
+    @BindView(R.id.tv_date)
     TextView tvDate;
-    @BindView(R.ViewIds.tv_value)
+    @BindView(R.id.tv_value)
     TextView tvValue;
-    @BindView(R.ViewIds.tv_after_meal)
+    @BindView(R.id.tv_after_meal)
     TextView tvAfterMeal;
-    @BindView(R.ViewIds.tv_chart_text_8)
+    @BindView(R.id.tv_chart_text_8)
     TextView tvChartText8;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_8)
+    @BindView(R.id.iv_indication_icon_arrow_8)
     ImageView ivIndicationIconArrow8;
-    @BindView(R.ViewIds.tv_chart_text_7)
+    @BindView(R.id.tv_chart_text_7)
     TextView tvChartText7;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_7)
+    @BindView(R.id.iv_indication_icon_arrow_7)
     ImageView ivIndicationIconArrow7;
-    @BindView(R.ViewIds.tv_chart_text_6)
+    @BindView(R.id.tv_chart_text_6)
     TextView tvChartText6;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_6)
+    @BindView(R.id.iv_indication_icon_arrow_6)
     ImageView ivIndicationIconArrow6;
-    @BindView(R.ViewIds.tv_chart_text_5)
+    @BindView(R.id.tv_chart_text_5)
     TextView tvChartText5;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_5)
+    @BindView(R.id.iv_indication_icon_arrow_5)
     ImageView ivIndicationIconArrow5;
-    @BindView(R.ViewIds.tv_chart_text_4)
+    @BindView(R.id.tv_chart_text_4)
     TextView tvChartText4;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_4)
+    @BindView(R.id.iv_indication_icon_arrow_4)
     ImageView ivIndicationIconArrow4;
-    @BindView(R.ViewIds.tv_chart_text_3)
+    @BindView(R.id.tv_chart_text_3)
     TextView tvChartText3;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_3)
+    @BindView(R.id.iv_indication_icon_arrow_3)
     ImageView ivIndicationIconArrow3;
-    @BindView(R.ViewIds.tv_chart_text_2)
+    @BindView(R.id.tv_chart_text_2)
     TextView tvChartText2;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_2)
+    @BindView(R.id.iv_indication_icon_arrow_2)
     ImageView ivIndicationIconArrow2;
-    @BindView(R.ViewIds.tv_chart_text_1)
+    @BindView(R.id.tv_chart_text_1)
     TextView tvChartText1;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_1)
+    @BindView(R.id.iv_indication_icon_arrow_1)
     ImageView ivIndicationIconArrow1;
-    @BindView(R.ViewIds.iv_status)
+    @BindView(R.id.iv_status)
     ImageView ivStatus;
-    @BindView(R.ViewIds.tv_status_title)
+    @BindView(R.id.tv_status_title)
     TextView tvStatusTitle;
-    @BindView(R.ViewIds.tv_status_content)
+    @BindView(R.id.tv_status_content)
     TextView tvStatusContent;
-    @BindView(R.ViewIds.ll_detail_explain)
+    @BindView(R.id.ll_detail_explain)
     LinearLayout llDdetailxplain;
-    @BindView(R.ViewIds.ll_edit)
+    @BindView(R.id.ll_edit)
     LinearLayout llEdit;
-    @BindView(R.ViewIds.ll_delete)
+    @BindView(R.id.ll_delete)
     LinearLayout llDelete;
-    @BindView(R.ViewIds.ll_share)
+    @BindView(R.id.ll_share)
     LinearLayout llShare;
-    @BindView(R.ViewIds.common_data_channel_layout)
+    @BindView(R.id.common_data_channel_layout)
     LinearLayout commonDataChannelLayout;
 
     IndicationBloodGlucose mEntity;
@@ -201,14 +201,14 @@ public class HealthIndicationBloodGlucoseDetailActivity extends BaseActivity imp
         // One Intent is built up front and is only used by the explanation case.
         Intent intent = new Intent();
         switch (view.getId()) {
-            case R.ViewIds.ll_detail_explain:
+            case R.id.ll_detail_explain:
                 intent.setClass(this, HealthIndicationExplain.class);
                 // Type 1 tells HealthIndicationExplain which explanation to show.
                 intent.putExtra("type", 1);
                 startActivity(intent);
                 break;
 
-            case R.ViewIds.ll_delete:
+            case R.id.ll_delete:
                 final PromptBox promptBox = new PromptBox(this, "提示", "您确认要删除该数据么？");
                 promptBox.addButton(new int[]{R.string.cancel, R.string.ok});
                 promptBox.setButtonOnClickListener(new PromptBox.OnButtonListener() {

@@ -33,35 +33,35 @@ public class HealthIndicationBloodGlucoseDetailActivity_ViewBinding implements U
 
     // Each lookup is required, so a missing id or a wrong view type in the layout throws at bind
     // time.
-    target.tvDate = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date, "field 'tvDate'", TextView.class);
-    target.tvValue = Utils.findRequiredViewAsType(source, R.ViewIds.tv_value, "field 'tvValue'", TextView.class);
-    target.tvAfterMeal = Utils.findRequiredViewAsType(source, R.ViewIds.tv_after_meal, "field 'tvAfterMeal'", TextView.class);
-    target.tvChartText8 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chart_text_8, "field 'tvChartText8'", TextView.class);
-    target.ivIndicationIconArrow8 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_indication_icon_arrow_8, "field 'ivIndicationIconArrow8'", ImageView.class);
-    target.tvChartText7 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chart_text_7, "field 'tvChartText7'", TextView.class);
-    target.ivIndicationIconArrow7 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_indication_icon_arrow_7, "field 'ivIndicationIconArrow7'", ImageView.class);
-    target.tvChartText6 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chart_text_6, "field 'tvChartText6'", TextView.class);
-    target.ivIndicationIconArrow6 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_indication_icon_arrow_6, "field 'ivIndicationIconArrow6'", ImageView.class);
-    target.tvChartText5 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chart_text_5, "field 'tvChartText5'", TextView.class);
-    target.ivIndicationIconArrow5 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_indication_icon_arrow_5, "field 'ivIndicationIconArrow5'", ImageView.class);
-    target.tvChartText4 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chart_text_4, "field 'tvChartText4'", TextView.class);
-    target.ivIndicationIconArrow4 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_indication_icon_arrow_4, "field 'ivIndicationIconArrow4'", ImageView.class);
-    target.tvChartText3 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chart_text_3, "field 'tvChartText3'", TextView.class);
-    target.ivIndicationIconArrow3 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_indication_icon_arrow_3, "field 'ivIndicationIconArrow3'", ImageView.class);
-    target.tvChartText2 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chart_text_2, "field 'tvChartText2'", TextView.class);
-    target.ivIndicationIconArrow2 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_indication_icon_arrow_2, "field 'ivIndicationIconArrow2'", ImageView.class);
-    target.tvChartText1 = Utils.findRequiredViewAsType(source, R.ViewIds.tv_chart_text_1, "field 'tvChartText1'", TextView.class);
-    target.ivIndicationIconArrow1 = Utils.findRequiredViewAsType(source, R.ViewIds.iv_indication_icon_arrow_1, "field 'ivIndicationIconArrow1'", ImageView.class);
-    target.ivStatus = Utils.findRequiredViewAsType(source, R.ViewIds.iv_status, "field 'ivStatus'", ImageView.class);
-    target.tvStatusTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_status_title, "field 'tvStatusTitle'", TextView.class);
-    target.tvStatusContent = Utils.findRequiredViewAsType(source, R.ViewIds.tv_status_content, "field 'tvStatusContent'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDate'", TextView.class);
+    target.tvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'tvValue'", TextView.class);
+    target.tvAfterMeal = Utils.findRequiredViewAsType(source, R.id.tv_after_meal, "field 'tvAfterMeal'", TextView.class);
+    target.tvChartText8 = Utils.findRequiredViewAsType(source, R.id.tv_chart_text_8, "field 'tvChartText8'", TextView.class);
+    target.ivIndicationIconArrow8 = Utils.findRequiredViewAsType(source, R.id.iv_indication_icon_arrow_8, "field 'ivIndicationIconArrow8'", ImageView.class);
+    target.tvChartText7 = Utils.findRequiredViewAsType(source, R.id.tv_chart_text_7, "field 'tvChartText7'", TextView.class);
+    target.ivIndicationIconArrow7 = Utils.findRequiredViewAsType(source, R.id.iv_indication_icon_arrow_7, "field 'ivIndicationIconArrow7'", ImageView.class);
+    target.tvChartText6 = Utils.findRequiredViewAsType(source, R.id.tv_chart_text_6, "field 'tvChartText6'", TextView.class);
+    target.ivIndicationIconArrow6 = Utils.findRequiredViewAsType(source, R.id.iv_indication_icon_arrow_6, "field 'ivIndicationIconArrow6'", ImageView.class);
+    target.tvChartText5 = Utils.findRequiredViewAsType(source, R.id.tv_chart_text_5, "field 'tvChartText5'", TextView.class);
+    target.ivIndicationIconArrow5 = Utils.findRequiredViewAsType(source, R.id.iv_indication_icon_arrow_5, "field 'ivIndicationIconArrow5'", ImageView.class);
+    target.tvChartText4 = Utils.findRequiredViewAsType(source, R.id.tv_chart_text_4, "field 'tvChartText4'", TextView.class);
+    target.ivIndicationIconArrow4 = Utils.findRequiredViewAsType(source, R.id.iv_indication_icon_arrow_4, "field 'ivIndicationIconArrow4'", ImageView.class);
+    target.tvChartText3 = Utils.findRequiredViewAsType(source, R.id.tv_chart_text_3, "field 'tvChartText3'", TextView.class);
+    target.ivIndicationIconArrow3 = Utils.findRequiredViewAsType(source, R.id.iv_indication_icon_arrow_3, "field 'ivIndicationIconArrow3'", ImageView.class);
+    target.tvChartText2 = Utils.findRequiredViewAsType(source, R.id.tv_chart_text_2, "field 'tvChartText2'", TextView.class);
+    target.ivIndicationIconArrow2 = Utils.findRequiredViewAsType(source, R.id.iv_indication_icon_arrow_2, "field 'ivIndicationIconArrow2'", ImageView.class);
+    target.tvChartText1 = Utils.findRequiredViewAsType(source, R.id.tv_chart_text_1, "field 'tvChartText1'", TextView.class);
+    target.ivIndicationIconArrow1 = Utils.findRequiredViewAsType(source, R.id.iv_indication_icon_arrow_1, "field 'ivIndicationIconArrow1'", ImageView.class);
+    target.ivStatus = Utils.findRequiredViewAsType(source, R.id.iv_status, "field 'ivStatus'", ImageView.class);
+    target.tvStatusTitle = Utils.findRequiredViewAsType(source, R.id.tv_status_title, "field 'tvStatusTitle'", TextView.class);
+    target.tvStatusContent = Utils.findRequiredViewAsType(source, R.id.tv_status_content, "field 'tvStatusContent'", TextView.class);
     // The field name llDdetailxplain is bound to the ll_detail_explain id. The quoted name must
     // match the field for error messages.
-    target.llDdetailxplain = Utils.findRequiredViewAsType(source, R.ViewIds.ll_detail_explain, "field 'llDdetailxplain'", LinearLayout.class);
-    target.llEdit = Utils.findRequiredViewAsType(source, R.ViewIds.ll_edit, "field 'llEdit'", LinearLayout.class);
-    target.llDelete = Utils.findRequiredViewAsType(source, R.ViewIds.ll_delete, "field 'llDelete'", LinearLayout.class);
-    target.llShare = Utils.findRequiredViewAsType(source, R.ViewIds.ll_share, "field 'llShare'", LinearLayout.class);
-    target.commonDataChannelLayout = Utils.findRequiredViewAsType(source, R.ViewIds.common_data_channel_layout, "field 'commonDataChannelLayout'", LinearLayout.class);
+    target.llDdetailxplain = Utils.findRequiredViewAsType(source, R.id.ll_detail_explain, "field 'llDdetailxplain'", LinearLayout.class);
+    target.llEdit = Utils.findRequiredViewAsType(source, R.id.ll_edit, "field 'llEdit'", LinearLayout.class);
+    target.llDelete = Utils.findRequiredViewAsType(source, R.id.ll_delete, "field 'llDelete'", LinearLayout.class);
+    target.llShare = Utils.findRequiredViewAsType(source, R.id.ll_share, "field 'llShare'", LinearLayout.class);
+    target.commonDataChannelLayout = Utils.findRequiredViewAsType(source, R.id.common_data_channel_layout, "field 'commonDataChannelLayout'", LinearLayout.class);
   }
 
   @Override

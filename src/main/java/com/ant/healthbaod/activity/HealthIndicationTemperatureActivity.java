@@ -68,27 +68,27 @@ public class HealthIndicationTemperatureActivity extends BaseActivity implements
     public static final int REQUEST_CODE_ADD = 10001;
     public static final int REQUEST_CODE_UPDATE = 10002;
 
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     CustomToolBar toolbar;
-    @BindView(R.ViewIds.ll_bottom_add)
+    @BindView(R.id.ll_bottom_add)
     LinearLayout llBottomAdd;
-    @BindView(R.ViewIds.ll_bottom_all)
+    @BindView(R.id.ll_bottom_all)
     LinearLayout llBottomAll;
-    @BindView(R.ViewIds.ll_bottom_share)
+    @BindView(R.id.ll_bottom_share)
     LinearLayout llBottomShare;
-    @BindView(R.ViewIds.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
-    @BindView(R.ViewIds.lc_chart)
+    @BindView(R.id.lc_chart)
     LineChart lcChart;
-    @BindView(R.ViewIds.iv_seek_sub)
+    @BindView(R.id.iv_seek_sub)
     ImageView ivSeekSub;
-    @BindView(R.ViewIds.sb_scalex)
+    @BindView(R.id.sb_scalex)
     SeekBar sbScalex;
-    @BindView(R.ViewIds.iv_seek_add)
+    @BindView(R.id.iv_seek_add)
     ImageView ivSeekAdd;
-    @BindView(R.ViewIds.ll_seek)
+    @BindView(R.id.ll_seek)
     LinearLayout llSeek;
-    @BindView(R.ViewIds.nslv_data)
+    @BindView(R.id.nslv_data)
     NoScrollListView nslvData;
 
     ListAdapter mAdapter;
@@ -324,10 +324,10 @@ public class HealthIndicationTemperatureActivity extends BaseActivity implements
     public void onClick(View v) {
         int progress = sbScalex.getProgress();
         switch (v.getId()) {
-            case R.ViewIds.ll_bottom_add:
+            case R.id.ll_bottom_add:
 
                 break;
-            case R.ViewIds.iv_seek_sub:
+            case R.id.iv_seek_sub:
                 if (progress > 0) {
                     // Each button press moves the bar by 4, i.e. 0.4 of scale; setProgress clamps
                     // to the bar's range and does not report fromUser, so the zoom is applied
@@ -349,7 +349,7 @@ public class HealthIndicationTemperatureActivity extends BaseActivity implements
                     });
                 }
                 break;
-            case R.ViewIds.iv_seek_add:
+            case R.id.iv_seek_add:
                 if (progress < sbScalex.getMax()) {
                     sbScalex.setProgress(sbScalex.getProgress() + 4);
                     defaultZoom = false;
@@ -506,8 +506,8 @@ public class HealthIndicationTemperatureActivity extends BaseActivity implements
             if (view == null) {
                 viewHolder = new ViewHolder();
                 view = LayoutInflater.from(mContext).inflate(R.layout.item_indication_temperature, null);
-                viewHolder.date = (TextView) view.findViewById(R.ViewIds.tv_date);
-                viewHolder.data = (TextView) view.findViewById(R.ViewIds.tv_data);
+                viewHolder.date = (TextView) view.findViewById(R.id.tv_date);
+                viewHolder.data = (TextView) view.findViewById(R.id.tv_data);
                 view.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) view.getTag();

@@ -63,27 +63,27 @@ public class HealthIndicationWeightActivity extends BaseActivity implements View
         OnChartGestureListener {
     public static final int REQUEST_CODE_ADD = 10001;
     public static final int REQUEST_CODE_UPDATE = 10002;
-    @BindView(R.ViewIds.toolbar)
+    @BindView(R.id.toolbar)
     CustomToolBar toolbar;
-    @BindView(R.ViewIds.ll_bottom_add)
+    @BindView(R.id.ll_bottom_add)
     LinearLayout llBottomAdd;
-    @BindView(R.ViewIds.ll_bottom_all)
+    @BindView(R.id.ll_bottom_all)
     LinearLayout llBottomAll;
-    @BindView(R.ViewIds.ll_bottom_share)
+    @BindView(R.id.ll_bottom_share)
     LinearLayout llBottomShare;
-    @BindView(R.ViewIds.ll_bottom)
+    @BindView(R.id.ll_bottom)
     LinearLayout llBottom;
-    @BindView(R.ViewIds.lc_chart)
+    @BindView(R.id.lc_chart)
     LineChart lcChart;
-    @BindView(R.ViewIds.iv_seek_sub)
+    @BindView(R.id.iv_seek_sub)
     ImageView ivSeekSub;
-    @BindView(R.ViewIds.sb_scalex)
+    @BindView(R.id.sb_scalex)
     SeekBar sbScalex;
-    @BindView(R.ViewIds.iv_seek_add)
+    @BindView(R.id.iv_seek_add)
     ImageView ivSeekAdd;
-    @BindView(R.ViewIds.ll_seek)
+    @BindView(R.id.ll_seek)
     LinearLayout llSeek;
-    @BindView(R.ViewIds.nslv_data)
+    @BindView(R.id.nslv_data)
     NoScrollListView nslvData;
     ListAdapter mAdapter;
     /**
@@ -325,9 +325,9 @@ public class HealthIndicationWeightActivity extends BaseActivity implements View
         // step of 4 can go past 0 or the maximum, and the SeekBar clamps it.
         final int progress = sbScalex.getProgress();
         switch (view.getId()) {
-            case R.ViewIds.ll_bottom_add:
+            case R.id.ll_bottom_add:
                 break;
-            case R.ViewIds.iv_seek_sub:
+            case R.id.iv_seek_sub:
                 if (progress > 0) {
                     sbScalex.setProgress(sbScalex.getProgress() - 4);
                     defaultZoom = false;
@@ -349,7 +349,7 @@ public class HealthIndicationWeightActivity extends BaseActivity implements View
                     });
                 }
                 break;
-            case R.ViewIds.iv_seek_add:
+            case R.id.iv_seek_add:
                 if (progress < sbScalex.getMax()) {
                     sbScalex.setProgress(sbScalex.getProgress() + 4);
                     defaultZoom = false;
@@ -507,8 +507,8 @@ public class HealthIndicationWeightActivity extends BaseActivity implements View
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_indication_weight, null, false);
-                holder.date = (TextView) convertView.findViewById(R.ViewIds.tv_date);
-                holder.data = (TextView) convertView.findViewById(R.ViewIds.tv_data);
+                holder.date = (TextView) convertView.findViewById(R.id.tv_date);
+                holder.data = (TextView) convertView.findViewById(R.id.tv_data);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

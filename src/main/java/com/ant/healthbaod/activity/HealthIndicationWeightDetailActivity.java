@@ -32,61 +32,61 @@ public class HealthIndicationWeightDetailActivity extends BaseActivity implement
      */
     private boolean      isedit = true;
 
-    @BindView(R.ViewIds.ll_detail_explain)
+    @BindView(R.id.ll_detail_explain)
     LinearLayout         llDdetailxplain;
-    @BindView(R.ViewIds.ll_share)
+    @BindView(R.id.ll_share)
     LinearLayout         llShare;
-    @BindView(R.ViewIds.ll_edit)
+    @BindView(R.id.ll_edit)
     LinearLayout         llEdit;
-    @BindView(R.ViewIds.ll_delete)
+    @BindView(R.id.ll_delete)
     LinearLayout         llDelete;
-    @BindView(R.ViewIds.common_data_channel_layout)
+    @BindView(R.id.common_data_channel_layout)
     LinearLayout         commonDataChannelLayout;
-    @BindView(R.ViewIds.tv_date)
+    @BindView(R.id.tv_date)
     TextView             tvDate;
-    @BindView(R.ViewIds.tv_height)
+    @BindView(R.id.tv_height)
     TextView             tvHeight;
-    @BindView(R.ViewIds.tv_weight)
+    @BindView(R.id.tv_weight)
     TextView             tvWeight;
-    @BindView(R.ViewIds.tv_bmi)
+    @BindView(R.id.tv_bmi)
     TextView             tvBmi;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_1)
+    @BindView(R.id.iv_indication_icon_arrow_1)
     ImageView            ivIndicationIconArrow1;
-    @BindView(R.ViewIds.tv_chart_text_1)
+    @BindView(R.id.tv_chart_text_1)
     TextView             tvChartText1;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_2)
+    @BindView(R.id.iv_indication_icon_arrow_2)
     ImageView            ivIndicationIconArrow2;
-    @BindView(R.ViewIds.tv_chart_text_2)
+    @BindView(R.id.tv_chart_text_2)
     TextView             tvChartText2;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_3)
+    @BindView(R.id.iv_indication_icon_arrow_3)
     ImageView            ivIndicationIconArrow3;
-    @BindView(R.ViewIds.tv_chart_text_3)
+    @BindView(R.id.tv_chart_text_3)
     TextView             tvChartText3;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_4)
+    @BindView(R.id.iv_indication_icon_arrow_4)
     ImageView            ivIndicationIconArrow4;
-    @BindView(R.ViewIds.tv_chart_text_4)
+    @BindView(R.id.tv_chart_text_4)
     TextView             tvChartText4;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_5)
+    @BindView(R.id.iv_indication_icon_arrow_5)
     ImageView            ivIndicationIconArrow5;
-    @BindView(R.ViewIds.tv_chart_text_5)
+    @BindView(R.id.tv_chart_text_5)
     TextView             tvChartText5;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_6)
+    @BindView(R.id.iv_indication_icon_arrow_6)
     ImageView            ivIndicationIconArrow6;
-    @BindView(R.ViewIds.tv_chart_text_6)
+    @BindView(R.id.tv_chart_text_6)
     TextView             tvChartText6;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_7)
+    @BindView(R.id.iv_indication_icon_arrow_7)
     ImageView            ivIndicationIconArrow7;
-    @BindView(R.ViewIds.tv_chart_text_7)
+    @BindView(R.id.tv_chart_text_7)
     TextView             tvChartText7;
-    @BindView(R.ViewIds.iv_indication_icon_arrow_8)
+    @BindView(R.id.iv_indication_icon_arrow_8)
     ImageView            ivIndicationIconArrow8;
-    @BindView(R.ViewIds.tv_chart_text_8)
+    @BindView(R.id.tv_chart_text_8)
     TextView             tvChartText8;
-    @BindView(R.ViewIds.iv_status)
+    @BindView(R.id.iv_status)
     ImageView            ivStatus;
-    @BindView(R.ViewIds.tv_status_title)
+    @BindView(R.id.tv_status_title)
     TextView             tvStatusTitle;
-    @BindView(R.ViewIds.tv_status_content)
+    @BindView(R.id.tv_status_content)
     TextView             tvStatusContent;
 
 
@@ -263,13 +263,13 @@ public class HealthIndicationWeightDetailActivity extends BaseActivity implement
     public void onClick(View v) {
         Intent i = new Intent();
         switch (v.getId()) {
-            case R.ViewIds.ll_detail_explain:
+            case R.id.ll_detail_explain:
                 i.setClass(this, HealthIndicationExplain.class);
                 // Type 5 selects which indicator the explanation page describes.
                 i.putExtra("type", 5);
                 startActivity(i);
                 break;
-            case R.ViewIds.ll_delete:
+            case R.id.ll_delete:
                 // Deletion needs a confirm step. Nothing is sent unless the OK button is pressed.
                 final PromptBox box = new PromptBox(HealthIndicationWeightDetailActivity.this, "提示", "您确认要删除该数据么？");
                 box.addButton(new int[]{R.string.cancel, R.string.ok});

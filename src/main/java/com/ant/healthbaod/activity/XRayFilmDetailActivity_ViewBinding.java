@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ant.healthbaod.R.ViewIds;
+import com.ant.healthbaod.R;
 import com.zenvitor.library.widget.CustomToolBar;
 
 /**
@@ -32,14 +32,14 @@ public class XRayFilmDetailActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the source view or has the wrong type, so
     // layout and field must stay in step.
-    target.ctb = Utils.findRequiredViewAsType(source, ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.tvJiBenXinXi = Utils.findRequiredViewAsType(source, ViewIds.tvJiBenXinXi, "field 'tvJiBenXinXi'", TextView.class);
-    target.vJiBenXinXi = Utils.findRequiredView(source, ViewIds.vJiBenXinXi, "field 'vJiBenXinXi'");
-    target.tvJianChaYingXiang = Utils.findRequiredViewAsType(source, ViewIds.tvJianChaYingXiang, "field 'tvJianChaYingXiang'", TextView.class);
-    target.vJianChaYingXiang = Utils.findRequiredView(source, ViewIds.vJianChaYingXiang, "field 'vJianChaYingXiang'");
-    target.tvZhenDuanBaoGao = Utils.findRequiredViewAsType(source, ViewIds.tvZhenDuanBaoGao, "field 'tvZhenDuanBaoGao'", TextView.class);
-    target.vZhenDuanBaoGao = Utils.findRequiredView(source, ViewIds.vZhenDuanBaoGao, "field 'vZhenDuanBaoGao'");
-    target.vp = Utils.findRequiredViewAsType(source, ViewIds.vp, "field 'vp'", ViewPager.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.tvJiBenXinXi = Utils.findRequiredViewAsType(source, R.id.tvJiBenXinXi, "field 'tvJiBenXinXi'", TextView.class);
+    target.vJiBenXinXi = Utils.findRequiredView(source, R.id.vJiBenXinXi, "field 'vJiBenXinXi'");
+    target.tvJianChaYingXiang = Utils.findRequiredViewAsType(source, R.id.tvJianChaYingXiang, "field 'tvJianChaYingXiang'", TextView.class);
+    target.vJianChaYingXiang = Utils.findRequiredView(source, R.id.vJianChaYingXiang, "field 'vJianChaYingXiang'");
+    target.tvZhenDuanBaoGao = Utils.findRequiredViewAsType(source, R.id.tvZhenDuanBaoGao, "field 'tvZhenDuanBaoGao'", TextView.class);
+    target.vZhenDuanBaoGao = Utils.findRequiredView(source, R.id.vZhenDuanBaoGao, "field 'vZhenDuanBaoGao'");
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
   }
 
   @Override

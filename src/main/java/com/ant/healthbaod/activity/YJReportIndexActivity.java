@@ -11,27 +11,26 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
-import com.ant.healthbaod.R.ViewIds;
 import com.ant.healthbaod.fragment.BaseFragment;
 import com.ant.healthbaod.fragment.YJReportIndexAllFragment;
 import com.zenvitor.library.widget.CustomToolBar;
 
 public class YJReportIndexActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
-    @BindView(ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(ViewIds.tvUnPaid)
+    @BindView(R.id.tvUnPaid)
     TextView tvUnPaid;
-    @BindView(ViewIds.vUnPaid)
+    @BindView(R.id.vUnPaid)
     View vUnPaid;
-    @BindView(ViewIds.tvPaid)
+    @BindView(R.id.tvPaid)
     TextView tvPaid;
-    @BindView(ViewIds.vPaid)
+    @BindView(R.id.vPaid)
     View vPaid;
-    @BindView(ViewIds.tvRefund)
+    @BindView(R.id.tvRefund)
     TextView tvRefund;
-    @BindView(ViewIds.vRefund)
+    @BindView(R.id.vRefund)
     View vRefund;
-    @BindView(ViewIds.vp)
+    @BindView(R.id.vp)
     ViewPager vp;
 
     /**
@@ -88,13 +87,13 @@ public class YJReportIndexActivity extends BaseActivity implements View.OnClickL
         // A tap only moves the pager; the tab highlight changes later through onPageSelected,
         // keeping taps and swipes on one path.
         switch (v.getId()) {
-            case ViewIds.tvUnPaid:
+            case R.id.tvUnPaid:
                 vp.setCurrentItem(0);
                 break;
-            case ViewIds.tvPaid:
+            case R.id.tvPaid:
                 vp.setCurrentItem(1);
                 break;
-            case ViewIds.tvRefund:
+            case R.id.tvRefund:
                 vp.setCurrentItem(2);
                 break;
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ant.healthbaod.R.ViewIds;
+import com.ant.healthbaod.R;
 import com.zenvitor.library.widget.CustomToolBar;
 
 /**
@@ -30,14 +30,14 @@ public class YJReportIndexActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Missing or mistyped views fail here, at bind time, instead of later as a null field.
-    target.ctb = Utils.findRequiredViewAsType(source, ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.tvUnPaid = Utils.findRequiredViewAsType(source, ViewIds.tvUnPaid, "field 'tvUnPaid'", TextView.class);
-    target.vUnPaid = Utils.findRequiredView(source, ViewIds.vUnPaid, "field 'vUnPaid'");
-    target.tvPaid = Utils.findRequiredViewAsType(source, ViewIds.tvPaid, "field 'tvPaid'", TextView.class);
-    target.vPaid = Utils.findRequiredView(source, ViewIds.vPaid, "field 'vPaid'");
-    target.tvRefund = Utils.findRequiredViewAsType(source, ViewIds.tvRefund, "field 'tvRefund'", TextView.class);
-    target.vRefund = Utils.findRequiredView(source, ViewIds.vRefund, "field 'vRefund'");
-    target.vp = Utils.findRequiredViewAsType(source, ViewIds.vp, "field 'vp'", ViewPager.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.tvUnPaid = Utils.findRequiredViewAsType(source, R.id.tvUnPaid, "field 'tvUnPaid'", TextView.class);
+    target.vUnPaid = Utils.findRequiredView(source, R.id.vUnPaid, "field 'vUnPaid'");
+    target.tvPaid = Utils.findRequiredViewAsType(source, R.id.tvPaid, "field 'tvPaid'", TextView.class);
+    target.vPaid = Utils.findRequiredView(source, R.id.vPaid, "field 'vPaid'");
+    target.tvRefund = Utils.findRequiredViewAsType(source, R.id.tvRefund, "field 'tvRefund'", TextView.class);
+    target.vRefund = Utils.findRequiredView(source, R.id.vRefund, "field 'vRefund'");
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
   }
 
   @Override

@@ -48,9 +48,9 @@ public class AppMainContactsFragment extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener,
         AdapterView.OnItemClickListener,
         SwipeMenuListView.OnMenuItemClickListener {
-    @BindView(R.ViewIds.smlv)
+    @BindView(R.id.smlv)
     SwipeMenuListView smlv;
-    @BindView(R.ViewIds.csrl)
+    @BindView(R.id.csrl)
     CustomSwipeRefreshLayout csrl;
     private AppMainContactsFragmentAdapter adapter = new AppMainContactsFragmentAdapter();
     private ArrayList<UserOfFollow> datas;
@@ -80,9 +80,9 @@ public class AppMainContactsFragment extends BaseFragment implements
 
     private void initView() {
         View headerView = View.inflate(AppUtil.getContext(), R.layout.fragment_app_main_contacts_header, null);
-        headerView.findViewById(R.ViewIds.llEnterprise).setOnClickListener(this);
-        divider = headerView.findViewById(R.ViewIds.divider);
-        emptyView = headerView.findViewById(R.ViewIds.emptyView);
+        headerView.findViewById(R.id.llEnterprise).setOnClickListener(this);
+        divider = headerView.findViewById(R.id.divider);
+        emptyView = headerView.findViewById(R.id.emptyView);
 
         smlv.setMenuCreator(mSwipeMenuCreator);
         smlv.addHeaderView(headerView);
@@ -225,7 +225,7 @@ public class AppMainContactsFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.llEnterprise:
+            case R.id.llEnterprise:
                 startActivity(new Intent(AppUtil.getContext(), ContactEnterpriseIndexActivity.class));
                 break;
         }

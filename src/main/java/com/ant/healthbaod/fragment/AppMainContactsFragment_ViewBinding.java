@@ -21,8 +21,8 @@ public class AppMainContactsFragment_ViewBinding implements Unbinder {
   public AppMainContactsFragment_ViewBinding(AppMainContactsFragment target, View source) {
     this.target = target;
 
-    target.smlv = Utils.findRequiredViewAsType(source, R.ViewIds.smlv, "field 'smlv'", SwipeMenuListView.class);
-    target.csrl = Utils.findRequiredViewAsType(source, R.ViewIds.csrl, "field 'csrl'", CustomSwipeRefreshLayout.class);
+    target.smlv = Utils.findRequiredViewAsType(source, R.id.smlv, "field 'smlv'", SwipeMenuListView.class);
+    target.csrl = Utils.findRequiredViewAsType(source, R.id.csrl, "field 'csrl'", CustomSwipeRefreshLayout.class);
   }
 
   @Override

@@ -26,14 +26,14 @@ public class AppMainVisitFragment_ViewBinding implements Unbinder {
 
     // Each lookup fails at bind time if the id is missing or the view has a different type,
     // instead of failing later with a null field.
-    target.emptyView = Utils.findRequiredViewAsType(source, R.ViewIds.emptyView, "field 'emptyView'", FrameLayout.class);
-    target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.tvAskStateStr = Utils.findRequiredViewAsType(source, R.ViewIds.tvAskStateStr, "field 'tvAskStateStr'", TextView.class);
-    target.tvStatusStr = Utils.findRequiredViewAsType(source, R.ViewIds.tvStatusStr, "field 'tvStatusStr'", TextView.class);
-    target.fl = Utils.findRequiredViewAsType(source, R.ViewIds.fl, "field 'fl'", FrameLayout.class);
-    target.lv = Utils.findRequiredViewAsType(source, R.ViewIds.lv, "field 'lv'", ListView.class);
-    target.vPopupWindowShadowAskState = Utils.findRequiredView(source, R.ViewIds.vPopupWindowShadowAskState, "field 'vPopupWindowShadowAskState'");
-    target.vPopupWindowShadowStatus = Utils.findRequiredView(source, R.ViewIds.vPopupWindowShadowStatus, "field 'vPopupWindowShadowStatus'");
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.tvAskStateStr = Utils.findRequiredViewAsType(source, R.id.tvAskStateStr, "field 'tvAskStateStr'", TextView.class);
+    target.tvStatusStr = Utils.findRequiredViewAsType(source, R.id.tvStatusStr, "field 'tvStatusStr'", TextView.class);
+    target.fl = Utils.findRequiredViewAsType(source, R.id.fl, "field 'fl'", FrameLayout.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+    target.vPopupWindowShadowAskState = Utils.findRequiredView(source, R.id.vPopupWindowShadowAskState, "field 'vPopupWindowShadowAskState'");
+    target.vPopupWindowShadowStatus = Utils.findRequiredView(source, R.id.vPopupWindowShadowStatus, "field 'vPopupWindowShadowStatus'");
   }
 
   @Override

@@ -47,7 +47,7 @@ import java.util.HashMap;
  */
 public class AppMainWorkFragment extends BaseFragment implements View.OnClickListener {
 
-    @BindView(R.ViewIds.rv)
+    @BindView(R.id.rv)
     RecyclerView rv;
 
     /**
@@ -163,7 +163,7 @@ public class AppMainWorkFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.tvRole) {
+        if (v.getId() == R.id.tvRole) {
             // pvOptions is created in onFirstLoad, so a tap before the first load would find it
             // still null.
             pvOptions.show();

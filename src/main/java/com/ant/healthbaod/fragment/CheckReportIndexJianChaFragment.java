@@ -34,11 +34,11 @@ import java.util.HashMap;
  * Tapping a row opens its detail screen.
  */
 public class CheckReportIndexJianChaFragment extends BaseFragment implements View.OnClickListener {
-    @BindView(R.ViewIds.lv)
+    @BindView(R.id.lv)
     ListView lv;
-    @BindView(R.ViewIds.emptyView)
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
-    @BindView(R.ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
 
     private Intent intent;
@@ -169,7 +169,7 @@ public class CheckReportIndexJianChaFragment extends BaseFragment implements Vie
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewIds.ll) {
+        if (view.getId() == R.id.ll) {
             Object tag = view.getTag();
             if (tag == null)
                 return;

@@ -26,9 +26,9 @@ public class CheckReportIndexJianChaFragment_ViewBinding implements Unbinder {
 
     // Required bindings throw if the id is missing from the layout or the view has a different
     // type.
-    target.lv = Utils.findRequiredViewAsType(source, R.ViewIds.lv, "field 'lv'", ListView.class);
-    target.emptyView = Utils.findRequiredViewAsType(source, R.ViewIds.emptyView, "field 'emptyView'", FrameLayout.class);
-    target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -27,7 +27,7 @@ import com.zenvitor.library.util.LogUtil;
  */
 public class XRayFilmDetailJianChaYingXiangFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.wv)
+    @BindView(R.id.wv)
     WebView wv;
 
     private String url;

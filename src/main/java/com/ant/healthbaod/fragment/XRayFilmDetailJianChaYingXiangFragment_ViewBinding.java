@@ -22,7 +22,7 @@ public class XRayFilmDetailJianChaYingXiangFragment_ViewBinding implements Unbin
       XRayFilmDetailJianChaYingXiangFragment target, View source) {
     this.target = target;
 
-    target.wv = Utils.findRequiredViewAsType(source, R.ViewIds.wv, "field 'wv'", WebView.class);
+    target.wv = Utils.findRequiredViewAsType(source, R.id.wv, "field 'wv'", WebView.class);
   }
 
   @Override

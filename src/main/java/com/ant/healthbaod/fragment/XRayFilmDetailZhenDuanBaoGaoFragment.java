@@ -22,9 +22,9 @@ import com.ant.healthbaod.entity.XRayFilm;
  */
 public class XRayFilmDetailZhenDuanBaoGaoFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.tvExaminationReport)
+    @BindView(R.id.tvExaminationReport)
     TextView tvExaminationReport;
-    @BindView(R.ViewIds.tvExaminationShow)
+    @BindView(R.id.tvExaminationShow)
     TextView tvExaminationShow;
 
     private XRayFilm patient_info;

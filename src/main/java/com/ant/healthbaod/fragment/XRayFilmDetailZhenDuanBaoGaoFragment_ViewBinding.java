@@ -21,8 +21,8 @@ public class XRayFilmDetailZhenDuanBaoGaoFragment_ViewBinding implements Unbinde
       XRayFilmDetailZhenDuanBaoGaoFragment target, View source) {
     this.target = target;
 
-    target.tvExaminationReport = Utils.findRequiredViewAsType(source, R.ViewIds.tvExaminationReport, "field 'tvExaminationReport'", TextView.class);
-    target.tvExaminationShow = Utils.findRequiredViewAsType(source, R.ViewIds.tvExaminationShow, "field 'tvExaminationShow'", TextView.class);
+    target.tvExaminationReport = Utils.findRequiredViewAsType(source, R.id.tvExaminationReport, "field 'tvExaminationReport'", TextView.class);
+    target.tvExaminationShow = Utils.findRequiredViewAsType(source, R.id.tvExaminationShow, "field 'tvExaminationShow'", TextView.class);
   }
 
   @Override

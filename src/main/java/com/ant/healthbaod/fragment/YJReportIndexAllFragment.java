@@ -39,11 +39,11 @@ import java.util.HashMap;
  *  全部
  */
 public class YJReportIndexAllFragment extends BaseFragment implements View.OnClickListener {
-    @BindView(R.ViewIds.lv)
+    @BindView(R.id.lv)
     ListView lv;
-    @BindView(R.ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
-    @BindView(R.ViewIds.emptyView)
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
 
     /**

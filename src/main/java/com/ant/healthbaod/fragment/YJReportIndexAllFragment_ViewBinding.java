@@ -23,9 +23,9 @@ public class YJReportIndexAllFragment_ViewBinding implements Unbinder {
   public YJReportIndexAllFragment_ViewBinding(YJReportIndexAllFragment target, View source) {
     this.target = target;
 
-    target.lv = Utils.findRequiredViewAsType(source, R.ViewIds.lv, "field 'lv'", ListView.class);
-    target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.emptyView = Utils.findRequiredViewAsType(source, R.ViewIds.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class EaseChatRowHealthIndicationMessage extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        contentView = findViewById(R.ViewIds.tv_chatcontent);
+        contentView = findViewById(R.id.tv_chatcontent);
     }
 
     @Override

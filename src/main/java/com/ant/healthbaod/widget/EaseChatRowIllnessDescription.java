@@ -44,10 +44,10 @@ public class EaseChatRowIllnessDescription extends EaseChatRow {
 
     @Override
     protected void onFindViewById() {
-        contentView = findViewById(R.ViewIds.tv_chatcontent);
-        tvEnd = findViewById(R.ViewIds.tvEnd);
-        rlStart = findViewById(R.ViewIds.rlStart);
-        llEnd = findViewById(R.ViewIds.llEnd);
+        contentView = findViewById(R.id.tv_chatcontent);
+        tvEnd = findViewById(R.id.tvEnd);
+        rlStart = findViewById(R.id.rlStart);
+        llEnd = findViewById(R.id.llEnd);
         // Only one of the start and end panels is shown per message; with no match both keep their
         // layout visibility.
         if ("startDiseaseDescription".equals(message.getStringAttribute("extType", null))) {

@@ -64,14 +64,14 @@ public class MedicalRecordPrescriptionPreviewDialog extends Dialog implements Vi
     }
 
     private void initView(View view) {
-        sv=view.findViewById(R.ViewIds.sv);
-        tvComplaint=view.findViewById(R.ViewIds.tvComplaint);
-        tvHistoryOfPastIllness=view.findViewById(R.ViewIds.tvHistoryOfPastIllness);
-        tvRemark=view.findViewById(R.ViewIds.tvRemark);
-        tvDiagnosis=view.findViewById(R.ViewIds.tvDiagnosis);
-        tvMedicalRecordPrescriptionPreviewDialogNo=view.findViewById(R.ViewIds.tvMedicalRecordPrescriptionPreviewDialogNo);
-        tvMedicalRecordPrescriptionPreviewDialogYes=view.findViewById(R.ViewIds.tvMedicalRecordPrescriptionPreviewDialogYes);
-        nslv=view.findViewById(R.ViewIds.nslv);
+        sv=view.findViewById(R.id.sv);
+        tvComplaint=view.findViewById(R.id.tvComplaint);
+        tvHistoryOfPastIllness=view.findViewById(R.id.tvHistoryOfPastIllness);
+        tvRemark=view.findViewById(R.id.tvRemark);
+        tvDiagnosis=view.findViewById(R.id.tvDiagnosis);
+        tvMedicalRecordPrescriptionPreviewDialogNo=view.findViewById(R.id.tvMedicalRecordPrescriptionPreviewDialogNo);
+        tvMedicalRecordPrescriptionPreviewDialogYes=view.findViewById(R.id.tvMedicalRecordPrescriptionPreviewDialogYes);
+        nslv=view.findViewById(R.id.nslv);
         nslv.setAdapter(adapter);
         tvMedicalRecordPrescriptionPreviewDialogNo.setOnClickListener(this);
         tvMedicalRecordPrescriptionPreviewDialogYes.setOnClickListener(this);

@@ -34,8 +34,8 @@ public class QRCodeDialog extends Dialog {
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.dialog_custom_translate_animations);
         setCanceledOnTouchOutside(false);
-        fl=view.findViewById(R.ViewIds.fl);
-        sdv=view.findViewById(R.ViewIds.sdv);
+        fl=view.findViewById(R.id.fl);
+        sdv=view.findViewById(R.id.sdv);
         LinearLayout.LayoutParams llps= (LinearLayout.LayoutParams) fl.getLayoutParams();
         // Square side is dialog width minus the frame's margins and padding. For example, with a
         // 1080 px screen, 16 px margins and 8 px padding each side: 720 - 32 - 16 = 672 px.

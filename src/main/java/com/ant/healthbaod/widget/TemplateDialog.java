@@ -53,10 +53,10 @@ public class TemplateDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initView(View view) {
-        tvTitle=view.findViewById(R.ViewIds.tvTitle);
-        ivClose=view.findViewById(R.ViewIds.ivClose);
-        lv=view.findViewById(R.ViewIds.lv);
-        tvEmpty=view.findViewById(R.ViewIds.tvEmpty);
+        tvTitle=view.findViewById(R.id.tvTitle);
+        ivClose=view.findViewById(R.id.ivClose);
+        lv=view.findViewById(R.id.lv);
+        tvEmpty=view.findViewById(R.id.tvEmpty);
         // Starts with an empty list so the adapter never holds null before setDatas is called.
         adapter.setDatas(new ArrayList<>());
         lv.setAdapter(adapter);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ant.healthbaod.R.ViewIds;
+import com.ant.healthbaod.R;
 import com.zenvitor.library.widget.CustomToolBar;
 
 /**
@@ -34,20 +34,20 @@ public class InternetHospitalAddScheduleActivity_ViewBinding implements Unbinder
 
     // Every field is required: a missing id or a view of another type throws, so renaming ids in
     // the layout needs the same change here.
-    target.ctb = Utils.findRequiredViewAsType(source, ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.tv_date = Utils.findRequiredViewAsType(source, ViewIds.tv_date, "field 'tv_date'", TextView.class);
-    target.tv_department = Utils.findRequiredViewAsType(source, ViewIds.tv_department, "field 'tv_department'", TextView.class);
-    target.iv_flag_morning = Utils.findRequiredViewAsType(source, ViewIds.iv_flag_morning, "field 'iv_flag_morning'", ImageView.class);
-    target.iv_flag_afternoon = Utils.findRequiredViewAsType(source, ViewIds.iv_flag_afternoon, "field 'iv_flag_afternoon'", ImageView.class);
-    target.tv_status_morning = Utils.findRequiredViewAsType(source, ViewIds.tv_status_morning, "field 'tv_status_morning'", TextView.class);
-    target.tv_status_afternoon = Utils.findRequiredViewAsType(source, ViewIds.tv_status_afternoon, "field 'tv_status_afternoon'", TextView.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+    target.tv_department = Utils.findRequiredViewAsType(source, R.id.tv_department, "field 'tv_department'", TextView.class);
+    target.iv_flag_morning = Utils.findRequiredViewAsType(source, R.id.iv_flag_morning, "field 'iv_flag_morning'", ImageView.class);
+    target.iv_flag_afternoon = Utils.findRequiredViewAsType(source, R.id.iv_flag_afternoon, "field 'iv_flag_afternoon'", ImageView.class);
+    target.tv_status_morning = Utils.findRequiredViewAsType(source, R.id.tv_status_morning, "field 'tv_status_morning'", TextView.class);
+    target.tv_status_afternoon = Utils.findRequiredViewAsType(source, R.id.tv_status_afternoon, "field 'tv_status_afternoon'", TextView.class);
     // The number fields are bound as EditText, so the layout must use EditText or a subclass for
     // these ids.
-    target.et_num_morning = Utils.findRequiredViewAsType(source, ViewIds.et_num_morning, "field 'et_num_morning'", EditText.class);
-    target.et_num_afternoon = Utils.findRequiredViewAsType(source, ViewIds.et_num_afternoon, "field 'et_num_afternoon'", EditText.class);
-    target.ll_num_morning = Utils.findRequiredViewAsType(source, ViewIds.ll_num_morning, "field 'll_num_morning'", LinearLayout.class);
-    target.ll_num_afternoon = Utils.findRequiredViewAsType(source, ViewIds.ll_num_afternoon, "field 'll_num_afternoon'", LinearLayout.class);
-    target.tv_schedule_submmit = Utils.findRequiredViewAsType(source, ViewIds.tv_schedule_submmit, "field 'tv_schedule_submmit'", TextView.class);
+    target.et_num_morning = Utils.findRequiredViewAsType(source, R.id.et_num_morning, "field 'et_num_morning'", EditText.class);
+    target.et_num_afternoon = Utils.findRequiredViewAsType(source, R.id.et_num_afternoon, "field 'et_num_afternoon'", EditText.class);
+    target.ll_num_morning = Utils.findRequiredViewAsType(source, R.id.ll_num_morning, "field 'll_num_morning'", LinearLayout.class);
+    target.ll_num_afternoon = Utils.findRequiredViewAsType(source, R.id.ll_num_afternoon, "field 'll_num_afternoon'", LinearLayout.class);
+    target.tv_schedule_submmit = Utils.findRequiredViewAsType(source, R.id.tv_schedule_submmit, "field 'tv_schedule_submmit'", TextView.class);
   }
 
   @Override

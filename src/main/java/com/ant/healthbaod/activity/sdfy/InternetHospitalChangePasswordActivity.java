@@ -32,25 +32,25 @@ import java.util.regex.Pattern;
  * 互联网医院修改密码界面
  */
 public class InternetHospitalChangePasswordActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
 
-    @BindView(R.ViewIds.etOld)
+    @BindView(R.id.etOld)
     EditText etOld;
-    @BindView(R.ViewIds.ivEyeOld)
+    @BindView(R.id.ivEyeOld)
     ImageView ivEyeOld;
 
-    @BindView(R.ViewIds.etNew)
+    @BindView(R.id.etNew)
     EditText etNew;
-    @BindView(R.ViewIds.ivEyeNew)
+    @BindView(R.id.ivEyeNew)
     ImageView ivEyeNew;
 
-    @BindView(R.ViewIds.et2nd)
+    @BindView(R.id.et2nd)
     EditText et2nd;
-    @BindView(R.ViewIds.ivEye2nd)
+    @BindView(R.id.ivEye2nd)
     ImageView ivEye2nd;
 
-    @BindView(R.ViewIds.tvChange)
+    @BindView(R.id.tvChange)
     TextView tvChange;
 
     @Override
@@ -72,9 +72,9 @@ public class InternetHospitalChangePasswordActivity extends BaseActivity impleme
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.ViewIds.ivEyeOld:
-            case R.ViewIds.ivEyeNew:
-            case R.ViewIds.ivEye2nd:
+            case R.id.ivEyeOld:
+            case R.id.ivEyeNew:
+            case R.id.ivEye2nd:
                 {
                     // All three eye icons share one state, and ivEye2nd's selection is read as the
                     // source of truth, so the three fields always toggle together.
@@ -101,7 +101,7 @@ public class InternetHospitalChangePasswordActivity extends BaseActivity impleme
                 }
                 break;
 
-            case R.ViewIds.tvChange:
+            case R.id.tvChange:
                 {
                     String oldPwd = etOld.getText().toString().trim();
                     if (TextUtils.isEmpty(oldPwd))

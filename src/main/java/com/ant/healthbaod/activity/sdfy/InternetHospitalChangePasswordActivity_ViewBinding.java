@@ -35,14 +35,14 @@ public class InternetHospitalChangePasswordActivity_ViewBinding implements Unbin
 
     // Each lookup throws if the id is missing from the layout or the view has a different type, so
     // the layout and these fields must stay in step.
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.etOld = Utils.findRequiredViewAsType(source, R.ViewIds.etOld, "field 'etOld'", EditText.class);
-    target.ivEyeOld = Utils.findRequiredViewAsType(source, R.ViewIds.ivEyeOld, "field 'ivEyeOld'", ImageView.class);
-    target.etNew = Utils.findRequiredViewAsType(source, R.ViewIds.etNew, "field 'etNew'", EditText.class);
-    target.ivEyeNew = Utils.findRequiredViewAsType(source, R.ViewIds.ivEyeNew, "field 'ivEyeNew'", ImageView.class);
-    target.et2nd = Utils.findRequiredViewAsType(source, R.ViewIds.et2nd, "field 'et2nd'", EditText.class);
-    target.ivEye2nd = Utils.findRequiredViewAsType(source, R.ViewIds.ivEye2nd, "field 'ivEye2nd'", ImageView.class);
-    target.tvChange = Utils.findRequiredViewAsType(source, R.ViewIds.tvChange, "field 'tvChange'", TextView.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.etOld = Utils.findRequiredViewAsType(source, R.id.etOld, "field 'etOld'", EditText.class);
+    target.ivEyeOld = Utils.findRequiredViewAsType(source, R.id.ivEyeOld, "field 'ivEyeOld'", ImageView.class);
+    target.etNew = Utils.findRequiredViewAsType(source, R.id.etNew, "field 'etNew'", EditText.class);
+    target.ivEyeNew = Utils.findRequiredViewAsType(source, R.id.ivEyeNew, "field 'ivEyeNew'", ImageView.class);
+    target.et2nd = Utils.findRequiredViewAsType(source, R.id.et2nd, "field 'et2nd'", EditText.class);
+    target.ivEye2nd = Utils.findRequiredViewAsType(source, R.id.ivEye2nd, "field 'ivEye2nd'", ImageView.class);
+    target.tvChange = Utils.findRequiredViewAsType(source, R.id.tvChange, "field 'tvChange'", TextView.class);
   }
 
   @Override

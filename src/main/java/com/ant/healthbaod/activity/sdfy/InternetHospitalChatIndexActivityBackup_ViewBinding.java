@@ -39,26 +39,26 @@ public class InternetHospitalChatIndexActivityBackup_ViewBinding implements Unbi
 
     // Every lookup here is required. A layout that lacks any of these ids, or gives one of them a
     // different view type, throws at bind time.
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.tvDiagnosisStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tvDiagnosisStatus, "field 'tvDiagnosisStatus'", TextView.class);
-    target.tvTimeCount = Utils.findRequiredViewAsType(source, R.ViewIds.tvTimeCount, "field 'tvTimeCount'", TextView.class);
-    target.rv = Utils.findRequiredViewAsType(source, R.ViewIds.rv, "field 'rv'", RecyclerView.class);
-    target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.tvMedicalRecords = Utils.findRequiredViewAsType(source, R.ViewIds.tvMedicalRecords, "field 'tvMedicalRecords'", TextView.class);
-    target.tvStartReceiving = Utils.findRequiredViewAsType(source, R.ViewIds.tvStartReceiving, "field 'tvStartReceiving'", TextView.class);
-    target.llInput = Utils.findRequiredViewAsType(source, R.ViewIds.llInput, "field 'llInput'", LinearLayout.class);
-    target.llBottom = Utils.findRequiredViewAsType(source, R.ViewIds.llBottom, "field 'llBottom'", LinearLayout.class);
-    target.etMsg = Utils.findRequiredViewAsType(source, R.ViewIds.etMsg, "field 'etMsg'", EditText.class);
-    target.ll_press_to_speak = Utils.findRequiredViewAsType(source, R.ViewIds.ll_press_to_speak, "field 'll_press_to_speak'", LinearLayout.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.tvDiagnosisStatus = Utils.findRequiredViewAsType(source, R.id.tvDiagnosisStatus, "field 'tvDiagnosisStatus'", TextView.class);
+    target.tvTimeCount = Utils.findRequiredViewAsType(source, R.id.tvTimeCount, "field 'tvTimeCount'", TextView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.tvMedicalRecords = Utils.findRequiredViewAsType(source, R.id.tvMedicalRecords, "field 'tvMedicalRecords'", TextView.class);
+    target.tvStartReceiving = Utils.findRequiredViewAsType(source, R.id.tvStartReceiving, "field 'tvStartReceiving'", TextView.class);
+    target.llInput = Utils.findRequiredViewAsType(source, R.id.llInput, "field 'llInput'", LinearLayout.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
+    target.etMsg = Utils.findRequiredViewAsType(source, R.id.etMsg, "field 'etMsg'", EditText.class);
+    target.ll_press_to_speak = Utils.findRequiredViewAsType(source, R.id.ll_press_to_speak, "field 'll_press_to_speak'", LinearLayout.class);
     // The field name is voiceRecorderView but the view id is voice_recorder. Renaming either one
     // breaks this lookup.
-    target.voiceRecorderView = Utils.findRequiredViewAsType(source, R.ViewIds.voice_recorder, "field 'voiceRecorderView'", EaseVoiceRecorderView.class);
-    target.ivVoice = Utils.findRequiredViewAsType(source, R.ViewIds.ivVoice, "field 'ivVoice'", ImageView.class);
-    target.ivKeyboard = Utils.findRequiredViewAsType(source, R.ViewIds.ivKeyboard, "field 'ivKeyboard'", ImageView.class);
-    target.ivMore = Utils.findRequiredViewAsType(source, R.ViewIds.ivMore, "field 'ivMore'", ImageView.class);
-    target.tvSendMsg = Utils.findRequiredViewAsType(source, R.ViewIds.tvSendMsg, "field 'tvSendMsg'", TextView.class);
-    target.llMore = Utils.findRequiredViewAsType(source, R.ViewIds.llMore, "field 'llMore'", LinearLayout.class);
-    target.rv_work_menu = Utils.findRequiredViewAsType(source, R.ViewIds.rv_work_menu, "field 'rv_work_menu'", RecyclerView.class);
+    target.voiceRecorderView = Utils.findRequiredViewAsType(source, R.id.voice_recorder, "field 'voiceRecorderView'", EaseVoiceRecorderView.class);
+    target.ivVoice = Utils.findRequiredViewAsType(source, R.id.ivVoice, "field 'ivVoice'", ImageView.class);
+    target.ivKeyboard = Utils.findRequiredViewAsType(source, R.id.ivKeyboard, "field 'ivKeyboard'", ImageView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.ivMore, "field 'ivMore'", ImageView.class);
+    target.tvSendMsg = Utils.findRequiredViewAsType(source, R.id.tvSendMsg, "field 'tvSendMsg'", TextView.class);
+    target.llMore = Utils.findRequiredViewAsType(source, R.id.llMore, "field 'llMore'", LinearLayout.class);
+    target.rv_work_menu = Utils.findRequiredViewAsType(source, R.id.rv_work_menu, "field 'rv_work_menu'", RecyclerView.class);
   }
 
   @Override

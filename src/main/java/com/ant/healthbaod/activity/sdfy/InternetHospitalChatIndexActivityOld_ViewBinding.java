@@ -35,24 +35,24 @@ public class InternetHospitalChatIndexActivityOld_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.rv = Utils.findRequiredViewAsType(source, R.ViewIds.rv, "field 'rv'", RecyclerView.class);
-    target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.llInput = Utils.findRequiredViewAsType(source, R.ViewIds.llInput, "field 'llInput'", LinearLayout.class);
-    target.llBottom = Utils.findRequiredViewAsType(source, R.ViewIds.llBottom, "field 'llBottom'", LinearLayout.class);
-    target.etMsg = Utils.findRequiredViewAsType(source, R.ViewIds.etMsg, "field 'etMsg'", EditText.class);
-    target.ll_press_to_speak = Utils.findRequiredViewAsType(source, R.ViewIds.ll_press_to_speak, "field 'll_press_to_speak'", LinearLayout.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.llInput = Utils.findRequiredViewAsType(source, R.id.llInput, "field 'llInput'", LinearLayout.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
+    target.etMsg = Utils.findRequiredViewAsType(source, R.id.etMsg, "field 'etMsg'", EditText.class);
+    target.ll_press_to_speak = Utils.findRequiredViewAsType(source, R.id.ll_press_to_speak, "field 'll_press_to_speak'", LinearLayout.class);
     // The view id voice_recorder differs from the field name voiceRecorderView, and both must keep
     // matching this call.
-    target.voiceRecorderView = Utils.findRequiredViewAsType(source, R.ViewIds.voice_recorder, "field 'voiceRecorderView'", EaseVoiceRecorderView.class);
-    target.ivVoice = Utils.findRequiredViewAsType(source, R.ViewIds.ivVoice, "field 'ivVoice'", ImageView.class);
-    target.ivKeyboard = Utils.findRequiredViewAsType(source, R.ViewIds.ivKeyboard, "field 'ivKeyboard'", ImageView.class);
-    target.ivMore = Utils.findRequiredViewAsType(source, R.ViewIds.ivMore, "field 'ivMore'", ImageView.class);
-    target.tvSendMsg = Utils.findRequiredViewAsType(source, R.ViewIds.tvSendMsg, "field 'tvSendMsg'", TextView.class);
-    target.llMore = Utils.findRequiredViewAsType(source, R.ViewIds.llMore, "field 'llMore'", LinearLayout.class);
+    target.voiceRecorderView = Utils.findRequiredViewAsType(source, R.id.voice_recorder, "field 'voiceRecorderView'", EaseVoiceRecorderView.class);
+    target.ivVoice = Utils.findRequiredViewAsType(source, R.id.ivVoice, "field 'ivVoice'", ImageView.class);
+    target.ivKeyboard = Utils.findRequiredViewAsType(source, R.id.ivKeyboard, "field 'ivKeyboard'", ImageView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.ivMore, "field 'ivMore'", ImageView.class);
+    target.tvSendMsg = Utils.findRequiredViewAsType(source, R.id.tvSendMsg, "field 'tvSendMsg'", TextView.class);
+    target.llMore = Utils.findRequiredViewAsType(source, R.id.llMore, "field 'llMore'", LinearLayout.class);
     // A RecyclerView is the menu container here, so the layout for this screen has to provide one
     // under this id.
-    target.rv_work_menu = Utils.findRequiredViewAsType(source, R.ViewIds.rv_work_menu, "field 'rv_work_menu'", RecyclerView.class);
+    target.rv_work_menu = Utils.findRequiredViewAsType(source, R.id.rv_work_menu, "field 'rv_work_menu'", RecyclerView.class);
   }
 
   @Override

@@ -36,25 +36,25 @@ public class InternetHospitalChatIndexActivity_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.rv = Utils.findRequiredViewAsType(source, R.ViewIds.rv, "field 'rv'", RecyclerView.class);
-    target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.llInput = Utils.findRequiredViewAsType(source, R.ViewIds.llInput, "field 'llInput'", LinearLayout.class);
-    target.llBottom = Utils.findRequiredViewAsType(source, R.ViewIds.llBottom, "field 'llBottom'", LinearLayout.class);
-    target.etMsg = Utils.findRequiredViewAsType(source, R.ViewIds.etMsg, "field 'etMsg'", EditText.class);
-    target.ll_press_to_speak = Utils.findRequiredViewAsType(source, R.ViewIds.ll_press_to_speak, "field 'll_press_to_speak'", LinearLayout.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.llInput = Utils.findRequiredViewAsType(source, R.id.llInput, "field 'llInput'", LinearLayout.class);
+    target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
+    target.etMsg = Utils.findRequiredViewAsType(source, R.id.etMsg, "field 'etMsg'", EditText.class);
+    target.ll_press_to_speak = Utils.findRequiredViewAsType(source, R.id.ll_press_to_speak, "field 'll_press_to_speak'", LinearLayout.class);
     // The field name voiceRecorderView and the id voice_recorder differ, and both must be kept in
     // step with this lookup.
-    target.voiceRecorderView = Utils.findRequiredViewAsType(source, R.ViewIds.voice_recorder, "field 'voiceRecorderView'", EaseVoiceRecorderView.class);
-    target.ivVoice = Utils.findRequiredViewAsType(source, R.ViewIds.ivVoice, "field 'ivVoice'", ImageView.class);
-    target.ivKeyboard = Utils.findRequiredViewAsType(source, R.ViewIds.ivKeyboard, "field 'ivKeyboard'", ImageView.class);
-    target.ivMore = Utils.findRequiredViewAsType(source, R.ViewIds.ivMore, "field 'ivMore'", ImageView.class);
-    target.tvSendMsg = Utils.findRequiredViewAsType(source, R.ViewIds.tvSendMsg, "field 'tvSendMsg'", TextView.class);
-    target.llMore = Utils.findRequiredViewAsType(source, R.ViewIds.llMore, "field 'llMore'", LinearLayout.class);
+    target.voiceRecorderView = Utils.findRequiredViewAsType(source, R.id.voice_recorder, "field 'voiceRecorderView'", EaseVoiceRecorderView.class);
+    target.ivVoice = Utils.findRequiredViewAsType(source, R.id.ivVoice, "field 'ivVoice'", ImageView.class);
+    target.ivKeyboard = Utils.findRequiredViewAsType(source, R.id.ivKeyboard, "field 'ivKeyboard'", ImageView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, R.id.ivMore, "field 'ivMore'", ImageView.class);
+    target.tvSendMsg = Utils.findRequiredViewAsType(source, R.id.tvSendMsg, "field 'tvSendMsg'", TextView.class);
+    target.llMore = Utils.findRequiredViewAsType(source, R.id.llMore, "field 'llMore'", LinearLayout.class);
     // The pager and its dot row are both required, so the layout has to include them together or
     // binding fails.
-    target.vpChatFuctionMenuButton = Utils.findRequiredViewAsType(source, R.ViewIds.vpChatFuctionMenuButton, "field 'vpChatFuctionMenuButton'", LayoutHeightWrapContentViewPager.class);
-    target.llChatFuctionMenuButtonDot = Utils.findRequiredViewAsType(source, R.ViewIds.llChatFuctionMenuButtonDot, "field 'llChatFuctionMenuButtonDot'", LinearLayout.class);
+    target.vpChatFuctionMenuButton = Utils.findRequiredViewAsType(source, R.id.vpChatFuctionMenuButton, "field 'vpChatFuctionMenuButton'", LayoutHeightWrapContentViewPager.class);
+    target.llChatFuctionMenuButtonDot = Utils.findRequiredViewAsType(source, R.id.llChatFuctionMenuButtonDot, "field 'llChatFuctionMenuButtonDot'", LinearLayout.class);
   }
 
   @Override

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
-import com.ant.healthbaod.R.ViewIds;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.ReCommonAdapter;
 import com.ant.healthbaod.constant.CustomEnum;
@@ -46,25 +45,25 @@ import java.util.HashMap;
  */
 public class InternetHospitalConsultingRecordActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
 
-    @BindView(ViewIds.ll_status_select)
+    @BindView(R.id.ll_status_select)
     LinearLayout ll_status_select;
-    @BindView(ViewIds.ll_date_select)
+    @BindView(R.id.ll_date_select)
     LinearLayout ll_date_select;
 
-    @BindView(ViewIds.tv_status_select)
+    @BindView(R.id.tv_status_select)
     TextView tv_status_select;
-    @BindView(ViewIds.tv_date_select)
+    @BindView(R.id.tv_date_select)
     TextView tv_date_select;
 
-    @BindView(ViewIds.rv_consulting_record)
+    @BindView(R.id.rv_consulting_record)
     RecyclerView rv_consulting_record;
 
-    @BindView(ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
-    @BindView(ViewIds.empty_view)
+    @BindView(R.id.empty_view)
     FrameLayout empty_view;
 
     private int pageNo = 1;
@@ -119,7 +118,7 @@ public class InternetHospitalConsultingRecordActivity extends BaseActivity imple
         mAdapter = new ReCommonAdapter<DoctorHistoricalRecords>(this, mRecords, R.layout.item_internet_hospital_consulting_record_list) {
             @Override
             public void convert(ReViewHolder holder, final DoctorHistoricalRecords record) {
-                ImageView iv_avatar = holder.getView(ViewIds.iv_avatar);
+                ImageView iv_avatar = holder.getView(R.id.iv_avatar);
                 // An empty or null image URL shows the default patient avatar directly. Otherwise
                 // Glide loads a circle-cropped image and shows the same avatar while it loads.
                 if (TextUtils.isEmpty(record.getImageUrl())) {
@@ -133,16 +132,16 @@ public class InternetHospitalConsultingRecordActivity extends BaseActivity imple
                             .placeholder(R.mipmap.ic_avatar_patient)
                             .into(iv_avatar);
                 }
-                holder.setText(ViewIds.tv_name, record.getName());
+                holder.setText(R.id.tv_name, record.getName());
                 // Example: gender "男" and age 30 give "男/30".
-                holder.setText(ViewIds.tv_sex_age, record.getGender() + "/" + record.getAge());
+                holder.setText(R.id.tv_sex_age, record.getGender() + "/" + record.getAge());
 
                 // Shows the latest IM message, or the patient's condition text when there is no
                 // message.
-                holder.setText(ViewIds.tv_im_msg, TextUtils.isEmpty(record.getImMsg()) ? record.getPatientCondition() : record.getImMsg());
-                holder.setText(ViewIds.tv_status_select, record.getDiagnosisStatus());
+                holder.setText(R.id.tv_im_msg, TextUtils.isEmpty(record.getImMsg()) ? record.getPatientCondition() : record.getImMsg());
+                holder.setText(R.id.tv_status_select, record.getDiagnosisStatus());
 
-                holder.setText(ViewIds.tv_date, "就诊时间: " + record.getScheduleDate() + " " + record.getBgn() + "-" + record.getEnd());
+                holder.setText(R.id.tv_date, "就诊时间: " + record.getScheduleDate() + " " + record.getBgn() + "-" + record.getEnd());
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -193,11 +192,11 @@ public class InternetHospitalConsultingRecordActivity extends BaseActivity imple
         // The selected state highlights the filter label while its picker is open. Choosing an
         // option or dismissing the picker clears it again.
         switch (v.getId()) {
-            case ViewIds.ll_status_select:
+            case R.id.ll_status_select:
                 statusOpv.show();
                 tv_status_select.setSelected(true);
                 break;
-            case ViewIds.ll_date_select:
+            case R.id.ll_date_select:
                 dateOpv.show();
                 tv_date_select.setSelected(true);
                 break;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ant.healthbaod.R.ViewIds;
+import com.ant.healthbaod.R;
 import com.zenvitor.library.widget.CustomToolBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -35,14 +35,14 @@ public class InternetHospitalConsultingRecordActivity_ViewBinding implements Unb
 
     // Each lookup is required. A missing id or a view of the wrong class fails at bind time
     // instead of leaving a null field.
-    target.ctb = Utils.findRequiredViewAsType(source, ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.ll_status_select = Utils.findRequiredViewAsType(source, ViewIds.ll_status_select, "field 'll_status_select'", LinearLayout.class);
-    target.ll_date_select = Utils.findRequiredViewAsType(source, ViewIds.ll_date_select, "field 'll_date_select'", LinearLayout.class);
-    target.tv_status_select = Utils.findRequiredViewAsType(source, ViewIds.tv_status_select, "field 'tv_status_select'", TextView.class);
-    target.tv_date_select = Utils.findRequiredViewAsType(source, ViewIds.tv_date_select, "field 'tv_date_select'", TextView.class);
-    target.rv_consulting_record = Utils.findRequiredViewAsType(source, ViewIds.rv_consulting_record, "field 'rv_consulting_record'", RecyclerView.class);
-    target.srl = Utils.findRequiredViewAsType(source, ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.empty_view = Utils.findRequiredViewAsType(source, ViewIds.empty_view, "field 'empty_view'", FrameLayout.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.ll_status_select = Utils.findRequiredViewAsType(source, R.id.ll_status_select, "field 'll_status_select'", LinearLayout.class);
+    target.ll_date_select = Utils.findRequiredViewAsType(source, R.id.ll_date_select, "field 'll_date_select'", LinearLayout.class);
+    target.tv_status_select = Utils.findRequiredViewAsType(source, R.id.tv_status_select, "field 'tv_status_select'", TextView.class);
+    target.tv_date_select = Utils.findRequiredViewAsType(source, R.id.tv_date_select, "field 'tv_date_select'", TextView.class);
+    target.rv_consulting_record = Utils.findRequiredViewAsType(source, R.id.rv_consulting_record, "field 'rv_consulting_record'", RecyclerView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.empty_view = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", FrameLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ant.healthbaod.R.ViewIds;
+import com.ant.healthbaod.R;
 import com.zenvitor.library.widget.CustomToolBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zhy.view.flowlayout.FlowLayout;
@@ -34,14 +34,14 @@ public class InternetHospitalDiagnosisIndexActivity_ViewBinding implements Unbin
     this.target = target;
 
     // Each lookup is required, so a layout lacking any of these ids fails as soon as bind runs.
-    target.ctb = Utils.findRequiredViewAsType(source, ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.flTop = Utils.findRequiredViewAsType(source, ViewIds.flTop, "field 'flTop'", FlowLayout.class);
-    target.flBottom = Utils.findRequiredViewAsType(source, ViewIds.flBottom, "field 'flBottom'", FlowLayout.class);
-    target.flCommon = Utils.findRequiredViewAsType(source, ViewIds.flCommon, "field 'flCommon'", FlowLayout.class);
-    target.srl = Utils.findRequiredViewAsType(source, ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.lv = Utils.findRequiredViewAsType(source, ViewIds.lv, "field 'lv'", ListView.class);
-    target.fl = Utils.findRequiredViewAsType(source, ViewIds.fl, "field 'fl'", FrameLayout.class);
-    target.emptyView = Utils.findRequiredViewAsType(source, ViewIds.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.flTop = Utils.findRequiredViewAsType(source, R.id.flTop, "field 'flTop'", FlowLayout.class);
+    target.flBottom = Utils.findRequiredViewAsType(source, R.id.flBottom, "field 'flBottom'", FlowLayout.class);
+    target.flCommon = Utils.findRequiredViewAsType(source, R.id.flCommon, "field 'flCommon'", FlowLayout.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+    target.fl = Utils.findRequiredViewAsType(source, R.id.fl, "field 'fl'", FrameLayout.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
   }
 
   @Override

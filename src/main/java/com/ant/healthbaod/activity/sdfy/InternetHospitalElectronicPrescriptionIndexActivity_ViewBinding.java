@@ -36,19 +36,19 @@ public class InternetHospitalElectronicPrescriptionIndexActivity_ViewBinding imp
 
     // Each lookup throws if the id is missing or the view has another type; the quoted field name
     // goes into that message.
-    target.lv = Utils.findRequiredViewAsType(source, R.ViewIds.lv, "field 'lv'", ListView.class);
-    target.emptyView = Utils.findRequiredViewAsType(source, R.ViewIds.emptyView, "field 'emptyView'", FrameLayout.class);
-    target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.llOut = Utils.findRequiredViewAsType(source, R.ViewIds.llOut, "field 'llOut'", LinearLayout.class);
-    target.flIn = Utils.findRequiredViewAsType(source, R.ViewIds.flIn, "field 'flIn'", FrameLayout.class);
-    target.tvMyTemplate = Utils.findRequiredViewAsType(source, R.ViewIds.tvMyTemplate, "field 'tvMyTemplate'", TextView.class);
-    target.llYes = Utils.findRequiredViewAsType(source, R.ViewIds.llYes, "field 'llYes'", LinearLayout.class);
-    target.tvYes = Utils.findRequiredViewAsType(source, R.ViewIds.tvYes, "field 'tvYes'", TextView.class);
-    target.tvEdit = Utils.findRequiredViewAsType(source, R.ViewIds.tvEdit, "field 'tvEdit'", TextView.class);
-    target.tvRejectReason = Utils.findRequiredViewAsType(source, R.ViewIds.tvRejectReason, "field 'tvRejectReason'", TextView.class);
-    target.tvRejecterRejectTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvRejecterRejectTime, "field 'tvRejecterRejectTime'", TextView.class);
-    target.llRejectInfo = Utils.findRequiredViewAsType(source, R.ViewIds.llRejectInfo, "field 'llRejectInfo'", LinearLayout.class);
-    target.tvEmpty = Utils.findRequiredViewAsType(source, R.ViewIds.tvEmpty, "field 'tvEmpty'", TextView.class);
+    target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+    target.emptyView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyView'", FrameLayout.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.llOut = Utils.findRequiredViewAsType(source, R.id.llOut, "field 'llOut'", LinearLayout.class);
+    target.flIn = Utils.findRequiredViewAsType(source, R.id.flIn, "field 'flIn'", FrameLayout.class);
+    target.tvMyTemplate = Utils.findRequiredViewAsType(source, R.id.tvMyTemplate, "field 'tvMyTemplate'", TextView.class);
+    target.llYes = Utils.findRequiredViewAsType(source, R.id.llYes, "field 'llYes'", LinearLayout.class);
+    target.tvYes = Utils.findRequiredViewAsType(source, R.id.tvYes, "field 'tvYes'", TextView.class);
+    target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tvEdit, "field 'tvEdit'", TextView.class);
+    target.tvRejectReason = Utils.findRequiredViewAsType(source, R.id.tvRejectReason, "field 'tvRejectReason'", TextView.class);
+    target.tvRejecterRejectTime = Utils.findRequiredViewAsType(source, R.id.tvRejecterRejectTime, "field 'tvRejecterRejectTime'", TextView.class);
+    target.llRejectInfo = Utils.findRequiredViewAsType(source, R.id.llRejectInfo, "field 'llRejectInfo'", LinearLayout.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tvEmpty, "field 'tvEmpty'", TextView.class);
   }
 
   @Override

@@ -43,13 +43,13 @@ import org.json.JSONObject;
 
 public class InternetHospitalHealthConsultationChatIndexActivity extends InternetHospitalChatIndexActivity {
 
-    @BindView(R.ViewIds.tvMedicalRecords)
+    @BindView(R.id.tvMedicalRecords)
     TextView tvMedicalRecords;
-    @BindView(R.ViewIds.tvDiagnosisStatus)
+    @BindView(R.id.tvDiagnosisStatus)
     TextView tvDiagnosisStatus;
-    @BindView(R.ViewIds.tvStartReceiving)
+    @BindView(R.id.tvStartReceiving)
     TextView tvStartReceiving;
-    @BindView(R.ViewIds.tvTimeCount)
+    @BindView(R.id.tvTimeCount)
     TextView tvTimeCount;
 
     /**
@@ -290,7 +290,7 @@ public class InternetHospitalHealthConsultationChatIndexActivity extends Interne
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case R.ViewIds.tv_revoke_submmit:
+            case R.id.tv_revoke_submmit:
                 // revokeDialog is read here before its null check below; this branch can only be
                 // reached through the dialog's own submit button, which exists only once the
                 // dialog has been created.
@@ -304,7 +304,7 @@ public class InternetHospitalHealthConsultationChatIndexActivity extends Interne
                 if (revokeDialog == null) return;
                 if (revokeDialog.isShowing()) revokeDialog.dismiss();
                 break;
-            case R.ViewIds.tvChatFunctionMenuButton:
+            case R.id.tvChatFunctionMenuButton:
                 Object tag = view.getTag();//这里表示了按钮的用途
                 if (tag == null) return;
                 // The tag holds a string resource id that marks what the menu button does, so it
@@ -328,7 +328,7 @@ public class InternetHospitalHealthConsultationChatIndexActivity extends Interne
                         break;
                 }
                 break;
-            case R.ViewIds.tvMedicalRecords:
+            case R.id.tvMedicalRecords:
                 String apiHost = UserInfoUtil.getUserinfo().getApiHost();
                 if (TextUtils.isEmpty(apiHost)) {
                     showToast("数据异常");
@@ -340,7 +340,7 @@ public class InternetHospitalHealthConsultationChatIndexActivity extends Interne
                         .putExtra("Params", GsonUtil.toJson(hashMap))
                         .putExtra("Url", new StringBuilder(apiHost).append("app-patient-info").toString()));
                 break;
-            case R.ViewIds.tvStartReceiving:
+            case R.id.tvStartReceiving:
                 changeHealthStatusForApp(AppUtil.getKey(R.string.ZI_XUN_ZHONG));
                 break;
         }

@@ -28,10 +28,10 @@ public class InternetHospitalHealthConsultationChatIndexActivity_ViewBinding ext
 
     this.target = target;
 
-    target.tvDiagnosisStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tvDiagnosisStatus, "field 'tvDiagnosisStatus'", TextView.class);
-    target.tvTimeCount = Utils.findRequiredViewAsType(source, R.ViewIds.tvTimeCount, "field 'tvTimeCount'", TextView.class);
-    target.tvMedicalRecords = Utils.findRequiredViewAsType(source, R.ViewIds.tvMedicalRecords, "field 'tvMedicalRecords'", TextView.class);
-    target.tvStartReceiving = Utils.findRequiredViewAsType(source, R.ViewIds.tvStartReceiving, "field 'tvStartReceiving'", TextView.class);
+    target.tvDiagnosisStatus = Utils.findRequiredViewAsType(source, R.id.tvDiagnosisStatus, "field 'tvDiagnosisStatus'", TextView.class);
+    target.tvTimeCount = Utils.findRequiredViewAsType(source, R.id.tvTimeCount, "field 'tvTimeCount'", TextView.class);
+    target.tvMedicalRecords = Utils.findRequiredViewAsType(source, R.id.tvMedicalRecords, "field 'tvMedicalRecords'", TextView.class);
+    target.tvStartReceiving = Utils.findRequiredViewAsType(source, R.id.tvStartReceiving, "field 'tvStartReceiving'", TextView.class);
   }
 
   @Override

@@ -28,11 +28,11 @@ import java.util.ArrayList;
  */
 public class InternetHospitalHealthConsultationIndexActivity extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener {
 
-    @BindView(R.ViewIds.tl)
+    @BindView(R.id.tl)
     TabLayout tl;
-    @BindView(R.ViewIds.vp)
+    @BindView(R.id.vp)
     ViewPager vp;
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
 
     /**
@@ -80,7 +80,7 @@ public class InternetHospitalHealthConsultationIndexActivity extends BaseActivit
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ctb_fl_menu:
+            case R.id.ctb_fl_menu:
                 Intent intentInternetHospitalHealthConsultationRecord = new Intent(getApplicationContext(), InternetHospitalHealthConsultationRecordActivity.class);
                 startActivity(intentInternetHospitalHealthConsultationRecord);
                 break;

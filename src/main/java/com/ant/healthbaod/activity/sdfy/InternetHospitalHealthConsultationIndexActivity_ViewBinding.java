@@ -31,9 +31,9 @@ public class InternetHospitalHealthConsultationIndexActivity_ViewBinding impleme
     this.target = target;
 
     // A missing id or wrong view type throws at once, not later as a null field.
-    target.tl = Utils.findRequiredViewAsType(source, R.ViewIds.tl, "field 'tl'", TabLayout.class);
-    target.vp = Utils.findRequiredViewAsType(source, R.ViewIds.vp, "field 'vp'", ViewPager.class);
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
+    target.tl = Utils.findRequiredViewAsType(source, R.id.tl, "field 'tl'", TabLayout.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
   }
 
   @Override

@@ -45,22 +45,22 @@ import java.util.List;
  * picker and reloaded by pull-to-refresh.
  */
 public class InternetHospitalHealthConsultationRecordActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb; // 自定义标题栏
-    @BindView(R.ViewIds.ll_status_select)
+    @BindView(R.id.ll_status_select)
     LinearLayout ll_status_select; // 状态选择布局
-    @BindView(R.ViewIds.ll_date_select)
+    @BindView(R.id.ll_date_select)
     LinearLayout ll_date_select; // 日期选择布局
-    @BindView(R.ViewIds.tv_status_select)
+    @BindView(R.id.tv_status_select)
     TextView tv_status_select; // 状态选择
-    @BindView(R.ViewIds.tv_date_select)
+    @BindView(R.id.tv_date_select)
     TextView tv_date_select; // 日期选择
-    @BindView(R.ViewIds.rv_consulting_record)
+    @BindView(R.id.rv_consulting_record)
     RecyclerView rv_consulting_record; // 医生历史记录列表
     private ReCommonAdapter<DoctorHistoricalRecords> mAdapter; // 医生历史记录列表适配器
-    @BindView(R.ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
-    @BindView(R.ViewIds.empty_view)
+    @BindView(R.id.empty_view)
     FrameLayout empty_view;
     private OptionsPickerView statusOpv; // 选择器选择状态
     private OptionsPickerView dateOpv; // 选择器选择日期
@@ -108,7 +108,7 @@ public class InternetHospitalHealthConsultationRecordActivity extends BaseActivi
             @Override
             public void convert(ReViewHolder holder, DoctorHistoricalRecords doctorHistoricalRecords) {
                 // 头像赋值
-                ImageView iv_avatar = (ImageView) holder.getView(R.ViewIds.iv_avatar);
+                ImageView iv_avatar = (ImageView) holder.getView(R.id.iv_avatar);
                 if (TextUtils.isEmpty(doctorHistoricalRecords.getImageUrl())) {
                     iv_avatar.setImageResource(R.mipmap.ic_avatar_patient);
                 } else {
@@ -121,7 +121,7 @@ public class InternetHospitalHealthConsultationRecordActivity extends BaseActivi
                             .into(iv_avatar);
                 }
                 // 业务类型赋值和颜色赋值
-                TextView tv_business = (TextView) holder.getView(R.ViewIds.tv_business);
+                TextView tv_business = (TextView) holder.getView(R.id.tv_business);
                 String businessType = doctorHistoricalRecords.getBusinessType();
                 // Only the two known business types set the tag; for any other type the view keeps
                 // whatever text, color and visibility a recycled row last had.
@@ -135,13 +135,13 @@ public class InternetHospitalHealthConsultationRecordActivity extends BaseActivi
                     tv_business.setVisibility(View.VISIBLE);
                 }
                 // ********************赋值****************** //
-                holder.setText(R.ViewIds.tv_name, doctorHistoricalRecords.getName());
-                holder.setText(R.ViewIds.tv_sex_age, doctorHistoricalRecords.getGender() + "/" + doctorHistoricalRecords.getAge());
+                holder.setText(R.id.tv_name, doctorHistoricalRecords.getName());
+                holder.setText(R.id.tv_sex_age, doctorHistoricalRecords.getGender() + "/" + doctorHistoricalRecords.getAge());
                 // The latest chat message is shown when present, otherwise the patient's described
                 // condition.
-                holder.setText(R.ViewIds.tv_im_msg, TextUtils.isEmpty(doctorHistoricalRecords.getImMsg()) ? doctorHistoricalRecords.getPatientCondition() : doctorHistoricalRecords.getImMsg());
-                holder.setText(R.ViewIds.tv_status_select, doctorHistoricalRecords.getDiagnosisStatus());
-                holder.setText(R.ViewIds.tv_date, "申请时间: " + doctorHistoricalRecords.getCreateTime());
+                holder.setText(R.id.tv_im_msg, TextUtils.isEmpty(doctorHistoricalRecords.getImMsg()) ? doctorHistoricalRecords.getPatientCondition() : doctorHistoricalRecords.getImMsg());
+                holder.setText(R.id.tv_status_select, doctorHistoricalRecords.getDiagnosisStatus());
+                holder.setText(R.id.tv_date, "申请时间: " + doctorHistoricalRecords.getCreateTime());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -197,13 +197,13 @@ public class InternetHospitalHealthConsultationRecordActivity extends BaseActivi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.ll_status_select: // 状态选择布局
+            case R.id.ll_status_select: // 状态选择布局
                 statusOpv.show();
                 // The label is marked selected while its picker is showing; the dismiss listener
                 // clears it again.
                 tv_status_select.setSelected(true);
                 break;
-            case R.ViewIds.ll_date_select: // 日期选择布局
+            case R.id.ll_date_select: // 日期选择布局
                 dateOpv.show();
                 tv_date_select.setSelected(true);
                 break;

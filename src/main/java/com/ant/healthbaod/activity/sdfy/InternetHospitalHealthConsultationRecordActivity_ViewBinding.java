@@ -30,14 +30,14 @@ public class InternetHospitalHealthConsultationRecordActivity_ViewBinding implem
 
         // Each lookup fails with an exception naming the field if the layout lacks the id or the
         // view has a different type.
-        target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-        target.ll_status_select = Utils.findRequiredViewAsType(source, R.ViewIds.ll_status_select, "field 'll_status_select'", LinearLayout.class);
-        target.ll_date_select = Utils.findRequiredViewAsType(source, R.ViewIds.ll_date_select, "field 'll_date_select'", LinearLayout.class);
-        target.tv_status_select = Utils.findRequiredViewAsType(source, R.ViewIds.tv_status_select, "field 'tv_status_select'", TextView.class);
-        target.tv_date_select = Utils.findRequiredViewAsType(source, R.ViewIds.tv_date_select, "field 'tv_date_select'", TextView.class);
-        target.rv_consulting_record = Utils.findRequiredViewAsType(source, R.ViewIds.rv_consulting_record, "field 'rv_consulting_record'", RecyclerView.class);
-        target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-        target.empty_view = Utils.findRequiredViewAsType(source, R.ViewIds.empty_view, "field 'empty_view'", FrameLayout.class);
+        target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+        target.ll_status_select = Utils.findRequiredViewAsType(source, R.id.ll_status_select, "field 'll_status_select'", LinearLayout.class);
+        target.ll_date_select = Utils.findRequiredViewAsType(source, R.id.ll_date_select, "field 'll_date_select'", LinearLayout.class);
+        target.tv_status_select = Utils.findRequiredViewAsType(source, R.id.tv_status_select, "field 'tv_status_select'", TextView.class);
+        target.tv_date_select = Utils.findRequiredViewAsType(source, R.id.tv_date_select, "field 'tv_date_select'", TextView.class);
+        target.rv_consulting_record = Utils.findRequiredViewAsType(source, R.id.rv_consulting_record, "field 'rv_consulting_record'", RecyclerView.class);
+        target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+        target.empty_view = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", FrameLayout.class);
     }
 
     @Override

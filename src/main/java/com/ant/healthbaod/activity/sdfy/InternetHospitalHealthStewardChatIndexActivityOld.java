@@ -55,11 +55,11 @@ public class InternetHospitalHealthStewardChatIndexActivityOld extends InternetH
     // 结束服务dialog
     private HealthStewardEndServiceDialog endServiceDialog;
 
-    @BindView(R.ViewIds.tvPackageService)
+    @BindView(R.id.tvPackageService)
     TextView tvPackageService;
-    @BindView(R.ViewIds.tvMedicalRecords)
+    @BindView(R.id.tvMedicalRecords)
     TextView tvMedicalRecords;
-    @BindView(R.ViewIds.tvStartReceiving)
+    @BindView(R.id.tvStartReceiving)
     TextView tvStartReceiving;
 
     /**
@@ -256,7 +256,7 @@ public class InternetHospitalHealthStewardChatIndexActivityOld extends InternetH
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.tvMedicalRecords:
+            case R.id.tvMedicalRecords:
                 // The records URL is the API host with "app-patient-info" appended directly, so
                 // the host is expected to end with "/".
                 final String baseUrl = UserInfoUtil.getUserinfo().getApiHost();
@@ -276,13 +276,13 @@ public class InternetHospitalHealthStewardChatIndexActivityOld extends InternetH
                         putExtra("Params", GsonUtil.toJson(hashMap)).
                         putExtra("Url", new StringBuilder(baseUrl).append("app-patient-info").toString()));
                 break;
-            case R.ViewIds.tvStartReceiving:
+            case R.id.tvStartReceiving:
                 receiviedOrder();
                 break;
-            case R.ViewIds.tv_end_service_submmit:
+            case R.id.tv_end_service_submmit:
                 closeServiceOrder();
                 break;
-            case R.ViewIds.tv_work:
+            case R.id.tv_work:
                 if (workItems == null || workItems.isEmpty()) {
                     return;
                 }

@@ -26,9 +26,9 @@ public class InternetHospitalHealthStewardChatIndexActivity_ViewBinding extends 
 
     this.target = target;
 
-    target.tvPackageService = Utils.findRequiredViewAsType(source, R.ViewIds.tvPackageService, "field 'tvPackageService'", TextView.class);
-    target.tvMedicalRecords = Utils.findRequiredViewAsType(source, R.ViewIds.tvMedicalRecords, "field 'tvMedicalRecords'", TextView.class);
-    target.tvStartReceiving = Utils.findRequiredViewAsType(source, R.ViewIds.tvStartReceiving, "field 'tvStartReceiving'", TextView.class);
+    target.tvPackageService = Utils.findRequiredViewAsType(source, R.id.tvPackageService, "field 'tvPackageService'", TextView.class);
+    target.tvMedicalRecords = Utils.findRequiredViewAsType(source, R.id.tvMedicalRecords, "field 'tvMedicalRecords'", TextView.class);
+    target.tvStartReceiving = Utils.findRequiredViewAsType(source, R.id.tvStartReceiving, "field 'tvStartReceiving'", TextView.class);
   }
 
   /**

@@ -37,23 +37,23 @@ public class InternetHospitalLoginActivity_ViewBinding implements Unbinder {
 
 		// Each lookup throws if the id is missing or the view has another type; the string names
 		// the field in that error.
-		target.etAccount = Utils.findRequiredViewAsType(source, R.ViewIds.etAccount, "field 'etAccount'", EditText.class);
-		target.etPassword = Utils.findRequiredViewAsType(source, R.ViewIds.etPassword, "field 'etPassword'", EditText.class);
-		target.ivEye = Utils.findRequiredViewAsType(source, R.ViewIds.ivEye, "field 'ivEye'", ImageView.class);
-		target.tvLogin = Utils.findRequiredViewAsType(source, R.ViewIds.tvLogin, "field 'tvLogin'", TextView.class);
-		target.ivClean = Utils.findRequiredViewAsType(source, R.ViewIds.ivClean, "field 'ivClean'", ImageView.class);
+		target.etAccount = Utils.findRequiredViewAsType(source, R.id.etAccount, "field 'etAccount'", EditText.class);
+		target.etPassword = Utils.findRequiredViewAsType(source, R.id.etPassword, "field 'etPassword'", EditText.class);
+		target.ivEye = Utils.findRequiredViewAsType(source, R.id.ivEye, "field 'ivEye'", ImageView.class);
+		target.tvLogin = Utils.findRequiredViewAsType(source, R.id.tvLogin, "field 'tvLogin'", TextView.class);
+		target.ivClean = Utils.findRequiredViewAsType(source, R.id.ivClean, "field 'ivClean'", ImageView.class);
 		// vShadow is only needed as a plain View, so no type cast is checked.
-		target.vShadow = Utils.findRequiredView(source, R.ViewIds.vShadow, "field 'vShadow'");
-		target.lv = Utils.findRequiredViewAsType(source, R.ViewIds.lv, "field 'lv'", ListView.class);
-		target.tvClean = Utils.findRequiredViewAsType(source, R.ViewIds.tvClean, "field 'tvClean'", TextView.class);
-		target.tvClose = Utils.findRequiredViewAsType(source, R.ViewIds.tvClose, "field 'tvClose'", TextView.class);
-		target.ll = Utils.findRequiredViewAsType(source, R.ViewIds.ll, "field 'll'", LinearLayout.class);
+		target.vShadow = Utils.findRequiredView(source, R.id.vShadow, "field 'vShadow'");
+		target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+		target.tvClean = Utils.findRequiredViewAsType(source, R.id.tvClean, "field 'tvClean'", TextView.class);
+		target.tvClose = Utils.findRequiredViewAsType(source, R.id.tvClose, "field 'tvClose'", TextView.class);
+		target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
 		target.tv_agreement =
-				Utils.findRequiredViewAsType(source, R.ViewIds.tv_agreement, "field 'tv_agreement'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tv_agreement'", TextView.class);
 		target.etCaptchaCode =
-				Utils.findRequiredViewAsType(source, R.ViewIds.etCaptchaCode, "field 'etCaptchaCode'", EditText.class);
-		target.sdvCaptchaCode = Utils.findRequiredViewAsType(source, R.ViewIds.sdvCaptchaCode, "field 'sdvCaptchaCode'", SimpleDraweeView.class);
-		target.llCaptchaCode = Utils.findRequiredViewAsType(source, R.ViewIds.llCaptchaCode, "field 'llCaptchaCode'", LinearLayout.class);
+				Utils.findRequiredViewAsType(source, R.id.etCaptchaCode, "field 'etCaptchaCode'", EditText.class);
+		target.sdvCaptchaCode = Utils.findRequiredViewAsType(source, R.id.sdvCaptchaCode, "field 'sdvCaptchaCode'", SimpleDraweeView.class);
+		target.llCaptchaCode = Utils.findRequiredViewAsType(source, R.id.llCaptchaCode, "field 'llCaptchaCode'", LinearLayout.class);
 	}
 
 	@Override

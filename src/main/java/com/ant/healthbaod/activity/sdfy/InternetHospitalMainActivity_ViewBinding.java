@@ -32,9 +32,9 @@ public class InternetHospitalMainActivity_ViewBinding implements Unbinder {
 
 		// A missing id or a mismatched view type makes binding throw here rather than fail later
 		// on use.
-		target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-		target.nsvp = Utils.findRequiredViewAsType(source, R.ViewIds.nsvp, "field 'nsvp'", NoScrollViewPager.class);
-		target.ll = Utils.findRequiredViewAsType(source, R.ViewIds.ll, "field 'll'", LinearLayout.class);
+		target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+		target.nsvp = Utils.findRequiredViewAsType(source, R.id.nsvp, "field 'nsvp'", NoScrollViewPager.class);
+		target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
 	}
 
 	@Override

@@ -34,25 +34,25 @@ public class InternetHospitalMedicalDiagnosisIndexActivity_ViewBinding implement
 
 		// Every field is required: a missing id or the wrong widget type throws at construction,
 		// naming the field in the message.
-		target.llDiagnosis = Utils.findRequiredViewAsType(source, R.ViewIds.llDiagnosis, "field 'llDiagnosis'", LinearLayout.class);
+		target.llDiagnosis = Utils.findRequiredViewAsType(source, R.id.llDiagnosis, "field 'llDiagnosis'", LinearLayout.class);
 		// The refresh layout is bound to its SmartRefreshLayout type, so the id must point at that
 		// widget and not a plain layout.
-		target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-		target.etComplaint = Utils.findRequiredViewAsType(source, R.ViewIds.etComplaint, "field 'etComplaint'", EditText.class);
+		target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+		target.etComplaint = Utils.findRequiredViewAsType(source, R.id.etComplaint, "field 'etComplaint'", EditText.class);
 		target.etHistoryOfPastIllness =
-				Utils.findRequiredViewAsType(source, R.ViewIds.etHistoryOfPastIllness, "field 'etHistoryOfPastIllness'", EditText.class);
-		target.etRemark = Utils.findRequiredViewAsType(source, R.ViewIds.etRemark, "field 'etRemark'", EditText.class);
-		target.tvListOrd = Utils.findRequiredViewAsType(source, R.ViewIds.tvListOrd, "field 'tvListOrd'", TextView.class);
-		target.llTemplate = Utils.findRequiredViewAsType(source, R.ViewIds.llTemplate, "field 'llTemplate'", LinearLayout.class);
-		target.tvSave = Utils.findRequiredViewAsType(source, R.ViewIds.tvSave, "field 'tvSave'", TextView.class);
-		target.tvMyTemplate = Utils.findRequiredViewAsType(source, R.ViewIds.tvMyTemplate, "field 'tvMyTemplate'", TextView.class);
-		target.llYes = Utils.findRequiredViewAsType(source, R.ViewIds.llYes, "field 'llYes'", LinearLayout.class);
-		target.tvYes = Utils.findRequiredViewAsType(source, R.ViewIds.tvYes, "field 'tvYes'", TextView.class);
-		target.tvEdit = Utils.findRequiredViewAsType(source, R.ViewIds.tvEdit, "field 'tvEdit'", TextView.class);
-		target.tvRejectReason = Utils.findRequiredViewAsType(source, R.ViewIds.tvRejectReason, "field 'tvRejectReason'", TextView.class);
+				Utils.findRequiredViewAsType(source, R.id.etHistoryOfPastIllness, "field 'etHistoryOfPastIllness'", EditText.class);
+		target.etRemark = Utils.findRequiredViewAsType(source, R.id.etRemark, "field 'etRemark'", EditText.class);
+		target.tvListOrd = Utils.findRequiredViewAsType(source, R.id.tvListOrd, "field 'tvListOrd'", TextView.class);
+		target.llTemplate = Utils.findRequiredViewAsType(source, R.id.llTemplate, "field 'llTemplate'", LinearLayout.class);
+		target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'", TextView.class);
+		target.tvMyTemplate = Utils.findRequiredViewAsType(source, R.id.tvMyTemplate, "field 'tvMyTemplate'", TextView.class);
+		target.llYes = Utils.findRequiredViewAsType(source, R.id.llYes, "field 'llYes'", LinearLayout.class);
+		target.tvYes = Utils.findRequiredViewAsType(source, R.id.tvYes, "field 'tvYes'", TextView.class);
+		target.tvEdit = Utils.findRequiredViewAsType(source, R.id.tvEdit, "field 'tvEdit'", TextView.class);
+		target.tvRejectReason = Utils.findRequiredViewAsType(source, R.id.tvRejectReason, "field 'tvRejectReason'", TextView.class);
 		target.tvRejecterRejectTime =
-				Utils.findRequiredViewAsType(source, R.ViewIds.tvRejecterRejectTime, "field 'tvRejecterRejectTime'", TextView.class);
-		target.llRejectInfo = Utils.findRequiredViewAsType(source, R.ViewIds.llRejectInfo, "field 'llRejectInfo'",
+				Utils.findRequiredViewAsType(source, R.id.tvRejecterRejectTime, "field 'tvRejecterRejectTime'", TextView.class);
+		target.llRejectInfo = Utils.findRequiredViewAsType(source, R.id.llRejectInfo, "field 'llRejectInfo'",
 				LinearLayout.class);
 	}
 

@@ -46,10 +46,10 @@ import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class InternetHospitalOnlineAppointmentIndexActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener {
-    @BindView(R.ViewIds.tvRegisterDate) TextView tvRegisterDate;
-    @BindView(R.ViewIds.llRegisterDate) LinearLayout llRegisterDate;
-    @BindView(R.ViewIds.lv) ListView lv;
-    @BindView(R.ViewIds.srl) SmartRefreshLayout srl;
+    @BindView(R.id.tvRegisterDate) TextView tvRegisterDate;
+    @BindView(R.id.llRegisterDate) LinearLayout llRegisterDate;
+    @BindView(R.id.lv) ListView lv;
+    @BindView(R.id.srl) SmartRefreshLayout srl;
 
     /**
      * pageNum starts at -1 because getData pre-increments it, so the first request sends pageNum
@@ -270,12 +270,12 @@ public class InternetHospitalOnlineAppointmentIndexActivity extends BaseActivity
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.llRegisterDate)
+        if (id == R.id.llRegisterDate)
             {
                 // 显示时间对话框
                 tpv.show();
                 tvRegisterDate.setSelected(true);
-            } else if (id == R.ViewIds.llVideoInterrogationSelectWaitingList)
+            } else if (id == R.id.llVideoInterrogationSelectWaitingList)
             {
                 // Every missing value on the way to the tapped row shows the same "loading" toast
                 // and opens nothing.
@@ -302,7 +302,7 @@ public class InternetHospitalOnlineAppointmentIndexActivity extends BaseActivity
                 startActivity(new Intent(getApplicationContext(), InternetHospitalOnlineAppointmentChatIndexActivity.class)
                 .putExtra("business_ordinal", CustomEnum.Business.ONLINE_APPOINTMENT.ordinal())
                 .putExtra("videoInterrogationSelectWaitingList", videoInterrogationSelectWaitingList));
-            } else if(id == R.ViewIds.llAmPm)
+            } else if(id == R.id.llAmPm)
             {
                 // 点击上午或下午
                 if (datasVideoInterrogationSelectWaitingList == null || datasVideoInterrogationSelectWaitingList.size() == 0) {showToast("datasVideoInterrogationSelectWaitingList数据异常");return;}

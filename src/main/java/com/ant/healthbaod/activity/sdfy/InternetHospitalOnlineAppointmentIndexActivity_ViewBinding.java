@@ -32,10 +32,10 @@ public class InternetHospitalOnlineAppointmentIndexActivity_ViewBinding implemen
 
         // findRequiredViewAsType fails when the ID is not in the layout or the view has a
         // different type, and its message names the field.
-        target.tvRegisterDate = Utils.findRequiredViewAsType(source, R.ViewIds.tvRegisterDate, "field 'tvRegisterDate'", TextView.class);
-        target.llRegisterDate = Utils.findRequiredViewAsType(source, R.ViewIds.llRegisterDate, "field 'llRegisterDate'", LinearLayout.class);
-        target.lv = Utils.findRequiredViewAsType(source, R.ViewIds.lv, "field 'lv'", ListView.class);
-        target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
+        target.tvRegisterDate = Utils.findRequiredViewAsType(source, R.id.tvRegisterDate, "field 'tvRegisterDate'", TextView.class);
+        target.llRegisterDate = Utils.findRequiredViewAsType(source, R.id.llRegisterDate, "field 'llRegisterDate'", LinearLayout.class);
+        target.lv = Utils.findRequiredViewAsType(source, R.id.lv, "field 'lv'", ListView.class);
+        target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
     }
 
     @Override

@@ -13,7 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
-import com.ant.healthbaod.ViewIds;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalPatientDetailPagerAdapter;
 import com.ant.healthbaod.entity.sdfy.PatientInfo;
@@ -35,21 +34,21 @@ import java.util.ArrayList;
  */
 public class InternetHospitalPatientDetailActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(ViewIds.iv_avatar)
+    @BindView(R.id.iv_avatar)
     ImageView iv_avatar;
-    @BindView(ViewIds.tv_name)
+    @BindView(R.id.tv_name)
     TextView tv_name;
-    @BindView(ViewIds.tv_sex_age)
+    @BindView(R.id.tv_sex_age)
     TextView tv_sex_age;
-    @BindView(ViewIds.tv_consulting_card)
+    @BindView(R.id.tv_consulting_card)
     TextView tv_consulting_card;
-    @BindView(ViewIds.tv_phone)
+    @BindView(R.id.tv_phone)
     TextView tv_phone;
-    @BindView(ViewIds.tab_patient_detial)
+    @BindView(R.id.tab_patient_detial)
     TabLayout tab_patient_detial;
-    @BindView(ViewIds.vp_patient_detial)
+    @BindView(R.id.vp_patient_detial)
     ViewPager vp_patient_detial;
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ant.healthbaod.ViewIds;
+import com.ant.healthbaod.R;
 import com.zenvitor.library.widget.CustomToolBar;
 
 public class InternetHospitalPatientDetailActivity_ViewBinding implements Unbinder {
@@ -29,14 +29,14 @@ public class InternetHospitalPatientDetailActivity_ViewBinding implements Unbind
 
         // Each lookup throws if the id is missing or the view is not of the expected class. The
         // quoted field name appears in that error.
-        target.ctb = Utils.findRequiredViewAsType(source, ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-        target.iv_avatar = Utils.findRequiredViewAsType(source, ViewIds.iv_avatar, "field 'iv_avatar'", ImageView.class);
-        target.tv_name = Utils.findRequiredViewAsType(source, ViewIds.tv_name, "field 'tv_name'", TextView.class);
-        target.tv_sex_age = Utils.findRequiredViewAsType(source, ViewIds.tv_sex_age, "field 'tv_sex_age'", TextView.class);
-        target.tv_consulting_card = Utils.findRequiredViewAsType(source, ViewIds.tv_consulting_card, "field 'tv_consulting_card'", TextView.class);
-        target.tv_phone = Utils.findRequiredViewAsType(source, ViewIds.tv_phone, "field 'tv_phone'", TextView.class);
-        target.tab_patient_detial = Utils.findRequiredViewAsType(source, ViewIds.tab_patient_detial, "field 'tab_patient_detial'", TabLayout.class);
-        target.vp_patient_detial = Utils.findRequiredViewAsType(source, ViewIds.vp_patient_detial, "field 'vp_patient_detial'", ViewPager.class);
+        target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+        target.iv_avatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'iv_avatar'", ImageView.class);
+        target.tv_name = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+        target.tv_sex_age = Utils.findRequiredViewAsType(source, R.id.tv_sex_age, "field 'tv_sex_age'", TextView.class);
+        target.tv_consulting_card = Utils.findRequiredViewAsType(source, R.id.tv_consulting_card, "field 'tv_consulting_card'", TextView.class);
+        target.tv_phone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tv_phone'", TextView.class);
+        target.tab_patient_detial = Utils.findRequiredViewAsType(source, R.id.tab_patient_detial, "field 'tab_patient_detial'", TabLayout.class);
+        target.vp_patient_detial = Utils.findRequiredViewAsType(source, R.id.vp_patient_detial, "field 'vp_patient_detial'", ViewPager.class);
     }
 
     @Override

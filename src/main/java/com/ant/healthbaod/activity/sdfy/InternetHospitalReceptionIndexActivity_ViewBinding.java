@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ant.healthbaod.ViewIds;
+import com.ant.healthbaod.R;
 import com.zenvitor.library.widget.CustomToolBar;
 import com.hyphenate.easeui.widget.EaseVoiceRecorderView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -36,35 +36,35 @@ public class InternetHospitalReceptionIndexActivity_ViewBinding implements Unbin
 
         // Every lookup is required. A view missing from the layout, or of a different class, makes
         // binding throw rather than leave the field null.
-        target.ctb = Utils.findRequiredViewAsType(source, ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-        target.tvDiagnosisStatus = Utils.findRequiredViewAsType(source, ViewIds.tvDiagnosisStatus, "field 'tvDiagnosisStatus'", TextView.class);
-        target.tvSn = Utils.findRequiredViewAsType(source, ViewIds.tvSn, "field 'tvSn'", TextView.class);
-        target.tvSendMedicalRecord = Utils.findRequiredViewAsType(source, ViewIds.tvSendMedicalRecord, "field 'tvSendMedicalRecord'", TextView.class);
-        target.tvEndConsultation = Utils.findRequiredViewAsType(source, ViewIds.tvEndConsultation, "field 'tvEndConsultation'", TextView.class);
-        target.rv = Utils.findRequiredViewAsType(source, ViewIds.rv, "field 'rv'", RecyclerView.class);
-        target.srl = Utils.findRequiredViewAsType(source, ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-        target.tvMedicalRecords = Utils.findRequiredViewAsType(source, ViewIds.tvMedicalRecords, "field 'tvMedicalRecords'", TextView.class);
-        target.tvMedicalDiagnosis = Utils.findRequiredViewAsType(source, ViewIds.tvMedicalDiagnosis, "field 'tvMedicalDiagnosis'", TextView.class);
-        target.tvElectronicPrescription = Utils.findRequiredViewAsType(source, ViewIds.tvElectronicPrescription, "field 'tvElectronicPrescription'", TextView.class);
-        target.tvStartReceiving = Utils.findRequiredViewAsType(source, ViewIds.tvStartReceiving, "field 'tvStartReceiving'", TextView.class);
-        target.llInput = Utils.findRequiredViewAsType(source, ViewIds.llInput, "field 'llInput'", LinearLayout.class);
-        target.llBottom = Utils.findRequiredViewAsType(source, ViewIds.llBottom, "field 'llBottom'", LinearLayout.class);
-        target.etMsg = Utils.findRequiredViewAsType(source, ViewIds.etMsg, "field 'etMsg'", EditText.class);
-        target.ll_press_to_speak = Utils.findRequiredViewAsType(source, ViewIds.ll_press_to_speak, "field 'll_press_to_speak'", LinearLayout.class);
+        target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+        target.tvDiagnosisStatus = Utils.findRequiredViewAsType(source, R.id.tvDiagnosisStatus, "field 'tvDiagnosisStatus'", TextView.class);
+        target.tvSn = Utils.findRequiredViewAsType(source, R.id.tvSn, "field 'tvSn'", TextView.class);
+        target.tvSendMedicalRecord = Utils.findRequiredViewAsType(source, R.id.tvSendMedicalRecord, "field 'tvSendMedicalRecord'", TextView.class);
+        target.tvEndConsultation = Utils.findRequiredViewAsType(source, R.id.tvEndConsultation, "field 'tvEndConsultation'", TextView.class);
+        target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+        target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+        target.tvMedicalRecords = Utils.findRequiredViewAsType(source, R.id.tvMedicalRecords, "field 'tvMedicalRecords'", TextView.class);
+        target.tvMedicalDiagnosis = Utils.findRequiredViewAsType(source, R.id.tvMedicalDiagnosis, "field 'tvMedicalDiagnosis'", TextView.class);
+        target.tvElectronicPrescription = Utils.findRequiredViewAsType(source, R.id.tvElectronicPrescription, "field 'tvElectronicPrescription'", TextView.class);
+        target.tvStartReceiving = Utils.findRequiredViewAsType(source, R.id.tvStartReceiving, "field 'tvStartReceiving'", TextView.class);
+        target.llInput = Utils.findRequiredViewAsType(source, R.id.llInput, "field 'llInput'", LinearLayout.class);
+        target.llBottom = Utils.findRequiredViewAsType(source, R.id.llBottom, "field 'llBottom'", LinearLayout.class);
+        target.etMsg = Utils.findRequiredViewAsType(source, R.id.etMsg, "field 'etMsg'", EditText.class);
+        target.ll_press_to_speak = Utils.findRequiredViewAsType(source, R.id.ll_press_to_speak, "field 'll_press_to_speak'", LinearLayout.class);
         // The field name differs from its id (voice_recorder). The quoted name is the field's, and
         // it is what appears in errors.
-        target.voiceRecorderView = Utils.findRequiredViewAsType(source, ViewIds.voice_recorder, "field 'voiceRecorderView'", EaseVoiceRecorderView.class);
-        target.ivVoice = Utils.findRequiredViewAsType(source, ViewIds.ivVoice, "field 'ivVoice'", ImageView.class);
-        target.ivKeyboard = Utils.findRequiredViewAsType(source, ViewIds.ivKeyboard, "field 'ivKeyboard'", ImageView.class);
-        target.ivMore = Utils.findRequiredViewAsType(source, ViewIds.ivMore, "field 'ivMore'", ImageView.class);
-        target.tvSendMsg = Utils.findRequiredViewAsType(source, ViewIds.tvSendMsg, "field 'tvSendMsg'", TextView.class);
-        target.llMore = Utils.findRequiredViewAsType(source, ViewIds.llMore, "field 'llMore'", LinearLayout.class);
-        target.tvPicture = Utils.findRequiredViewAsType(source, ViewIds.tvPicture, "field 'tvPicture'", TextView.class);
-        target.tvVideo = Utils.findRequiredViewAsType(source, ViewIds.tvVideo, "field 'tvVideo'", TextView.class);
-        target.tvRevoke = Utils.findRequiredViewAsType(source, ViewIds.tvRevoke, "field 'tvRevoke'", TextView.class);
-        target.tvPhone = Utils.findRequiredViewAsType(source, ViewIds.tvPhone, "field 'tvPhone'", TextView.class);
+        target.voiceRecorderView = Utils.findRequiredViewAsType(source, R.id.voice_recorder, "field 'voiceRecorderView'", EaseVoiceRecorderView.class);
+        target.ivVoice = Utils.findRequiredViewAsType(source, R.id.ivVoice, "field 'ivVoice'", ImageView.class);
+        target.ivKeyboard = Utils.findRequiredViewAsType(source, R.id.ivKeyboard, "field 'ivKeyboard'", ImageView.class);
+        target.ivMore = Utils.findRequiredViewAsType(source, R.id.ivMore, "field 'ivMore'", ImageView.class);
+        target.tvSendMsg = Utils.findRequiredViewAsType(source, R.id.tvSendMsg, "field 'tvSendMsg'", TextView.class);
+        target.llMore = Utils.findRequiredViewAsType(source, R.id.llMore, "field 'llMore'", LinearLayout.class);
+        target.tvPicture = Utils.findRequiredViewAsType(source, R.id.tvPicture, "field 'tvPicture'", TextView.class);
+        target.tvVideo = Utils.findRequiredViewAsType(source, R.id.tvVideo, "field 'tvVideo'", TextView.class);
+        target.tvRevoke = Utils.findRequiredViewAsType(source, R.id.tvRevoke, "field 'tvRevoke'", TextView.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
         // Last binding. Any new field also needs a matching null assignment in unbind().
-        target.rv_work_menu = Utils.findRequiredViewAsType(source, ViewIds.rv_work_menu, "field 'rv_work_menu'", RecyclerView.class);
+        target.rv_work_menu = Utils.findRequiredViewAsType(source, R.id.rv_work_menu, "field 'rv_work_menu'", RecyclerView.class);
     }
 
     @Override

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
-import com.ant.healthbaod.ViewIds;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.util.network.NetworkRequest;
 import com.ant.healthbaod.util.network.NetworkResponseOld;
@@ -28,13 +27,13 @@ import java.util.HashMap;
  */
 public class InternetHospitalReplyAddOrEditActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView(ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(ViewIds.et)
+    @BindView(R.id.et)
     EditText et;
-    @BindView(ViewIds.tv)
+    @BindView(R.id.tv)
     TextView tv;
-    @BindView(ViewIds.tvSave)
+    @BindView(R.id.tvSave)
     TextView tvSave;
 
     /**
@@ -131,7 +130,7 @@ public class InternetHospitalReplyAddOrEditActivity extends BaseActivity impleme
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case ViewIds.tvSave:
+            case R.id.tvSave:
                 String text = et.getText().toString();
                 // Blank or whitespace-only input is never sent. Non-blank text is sent untrimmed.
                 if (TextUtils.isEmpty(text.trim())) {

@@ -26,13 +26,13 @@ import java.util.HashMap;
  * "type" extra picks which sentence group the save request targets.
  */
 public class InternetHospitalReplyAddOrEditActivityOld extends BaseActivity implements View.OnClickListener {
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
-    @BindView(R.ViewIds.et)
+    @BindView(R.id.et)
     EditText et;
-    @BindView(R.ViewIds.tv)
+    @BindView(R.id.tv)
     TextView tv;
-    @BindView(R.ViewIds.tvSave)
+    @BindView(R.id.tvSave)
     TextView tvSave;
 
     /**
@@ -135,7 +135,7 @@ public class InternetHospitalReplyAddOrEditActivityOld extends BaseActivity impl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tvSave:
+            case R.id.tvSave:
                 String inputText = et.getText().toString();
 
                 // Whitespace-only input is rejected here, but the untrimmed text is what gets

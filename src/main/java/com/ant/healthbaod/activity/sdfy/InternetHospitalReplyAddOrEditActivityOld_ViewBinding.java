@@ -33,10 +33,10 @@ public class InternetHospitalReplyAddOrEditActivityOld_ViewBinding implements Un
 
     // findRequiredViewAsType throws if the view is missing or has another type, so layout ids must
     // match these fields.
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.et = Utils.findRequiredViewAsType(source, R.ViewIds.et, "field 'et'", EditText.class);
-    target.tv = Utils.findRequiredViewAsType(source, R.ViewIds.tv, "field 'tv'", TextView.class);
-    target.tvSave = Utils.findRequiredViewAsType(source, R.ViewIds.tvSave, "field 'tvSave'", TextView.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'", TextView.class);
   }
 
   @Override

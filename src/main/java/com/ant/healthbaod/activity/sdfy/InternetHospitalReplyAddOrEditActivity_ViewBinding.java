@@ -32,10 +32,10 @@ public class InternetHospitalReplyAddOrEditActivity_ViewBinding implements Unbin
     this.target = target;
 
     // Each id must exist in the layout with the matching view type, or binding throws.
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
-    target.et = Utils.findRequiredViewAsType(source, R.ViewIds.et, "field 'et'", EditText.class);
-    target.tv = Utils.findRequiredViewAsType(source, R.ViewIds.tv, "field 'tv'", TextView.class);
-    target.tvSave = Utils.findRequiredViewAsType(source, R.ViewIds.tvSave, "field 'tvSave'", TextView.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
+    target.et = Utils.findRequiredViewAsType(source, R.id.et, "field 'et'", EditText.class);
+    target.tv = Utils.findRequiredViewAsType(source, R.id.tv, "field 'tv'", TextView.class);
+    target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvSave, "field 'tvSave'", TextView.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ import com.zenvitor.library.widget.NoScrollViewPager;
 import java.util.ArrayList;
 
 public class InternetHospitalReplyManagementIndexActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
-    @BindView(R.ViewIds.tl)
+    @BindView(R.id.tl)
     TabLayout tl;
-    @BindView(R.ViewIds.nsvp)
+    @BindView(R.id.nsvp)
     NoScrollViewPager nsvp;
-    @BindView(R.ViewIds.ctb)
+    @BindView(R.id.ctb)
     CustomToolBar ctb;
 
     /**

@@ -31,9 +31,9 @@ public class InternetHospitalReplyManagementIndexActivity_ViewBinding implements
     this.target = target;
 
     // Each lookup throws if the id is absent or the view is of another class.
-    target.tl = Utils.findRequiredViewAsType(source, R.ViewIds.tl, "field 'tl'", TabLayout.class);
-    target.nsvp = Utils.findRequiredViewAsType(source, R.ViewIds.nsvp, "field 'nsvp'", NoScrollViewPager.class);
-    target.ctb = Utils.findRequiredViewAsType(source, R.ViewIds.ctb, "field 'ctb'", CustomToolBar.class);
+    target.tl = Utils.findRequiredViewAsType(source, R.id.tl, "field 'tl'", TabLayout.class);
+    target.nsvp = Utils.findRequiredViewAsType(source, R.id.nsvp, "field 'nsvp'", NoScrollViewPager.class);
+    target.ctb = Utils.findRequiredViewAsType(source, R.id.ctb, "field 'ctb'", CustomToolBar.class);
   }
 
   @Override

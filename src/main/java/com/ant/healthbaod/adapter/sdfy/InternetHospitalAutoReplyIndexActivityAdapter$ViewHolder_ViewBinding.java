@@ -24,9 +24,9 @@ public class InternetHospitalAutoReplyIndexActivityAdapter$ViewHolder_ViewBindin
       View source) {
     this.target = target;
 
-    target.llReply = Utils.findRequiredViewAsType(source, R.ViewIds.llReply, "field 'llReply'", LinearLayout.class);
-    target.tvReply = Utils.findRequiredViewAsType(source, R.ViewIds.tvReply, "field 'tvReply'", TextView.class);
-    target.ivSelect = Utils.findRequiredViewAsType(source, R.ViewIds.ivSelect, "field 'ivSelect'", ImageView.class);
+    target.llReply = Utils.findRequiredViewAsType(source, R.id.llReply, "field 'llReply'", LinearLayout.class);
+    target.tvReply = Utils.findRequiredViewAsType(source, R.id.tvReply, "field 'tvReply'", TextView.class);
+    target.ivSelect = Utils.findRequiredViewAsType(source, R.id.ivSelect, "field 'ivSelect'", ImageView.class);
   }
 
   @Override

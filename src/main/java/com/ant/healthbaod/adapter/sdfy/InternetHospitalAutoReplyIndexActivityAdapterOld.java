@@ -105,11 +105,11 @@ public class InternetHospitalAutoReplyIndexActivityAdapterOld extends BaseAdapte
 
     class ViewHolder {
 
-        @BindView(R.ViewIds.llReply)
+        @BindView(R.id.llReply)
         LinearLayout llReply;
-        @BindView(R.ViewIds.tvReply)
+        @BindView(R.id.tvReply)
         TextView tvReply;
-        @BindView(R.ViewIds.ivSelect)
+        @BindView(R.id.ivSelect)
         ImageView ivSelect;
 
         ViewHolder(View view) {

@@ -193,7 +193,7 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                     case VIDEO_CALL_RECEIVE:
                         // Received rows sit to the right of the avatar, which is pinned to the
                         // left edge in ViewHolder.
-                        llSurroundLp.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.sdvAvatar);
+                        llSurroundLp.addRule(RelativeLayout.RIGHT_OF, R.id.sdvAvatar);
                         llSurroundLp.leftMargin = MARGIN_SMALL;
                         llSurroundLp.rightMargin = MARGIN_BIG;
                         switch (directType) {
@@ -218,7 +218,7 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                     case VIDEO_CALL_SEND:
                         // Sent rows mirror the received ones: the bubble sits left of the avatar,
                         // which is pinned to the right edge.
-                        llSurroundLp.addRule(RelativeLayout.LEFT_OF, R.ViewIds.sdvAvatar);
+                        llSurroundLp.addRule(RelativeLayout.LEFT_OF, R.id.sdvAvatar);
                         llSurroundLp.rightMargin = MARGIN_SMALL;
                         llSurroundLp.leftMargin = MARGIN_BIG;
                         switch (directType) {
@@ -778,7 +778,7 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.sdvImageSingle:
+            case R.id.sdvImageSingle:
                 Object tag = v.getTag();
                 if (tag == null) {
                     return;
@@ -791,7 +791,7 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                     mOnClickListener.onClick(v);
                 }
                 break;
-            case R.ViewIds.sdvImageMultiple:
+            case R.id.sdvImageMultiple:
                 Object obj = v.getTag();
                 if (obj == null) {
                     return;
@@ -817,7 +817,7 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                     }
                 }
                 break;
-            case R.ViewIds.ivError:
+            case R.id.ivError:
                 Object tag1 = v.getTag();
                 if (tag1 == null) {
                     return;
@@ -837,7 +837,7 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                     }
                 }
                 break;
-            case R.ViewIds.llBubble:
+            case R.id.llBubble:
                 Object tag3 = v.getTag();
                 if (tag3 == null) {
                     return;
@@ -911,10 +911,10 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                 case VIDEO_CALL_SEND:
 				case VOICE_RECEIVE:
                 case VOICE_SEND:
-                    this.sdvAvatar = (SimpleDraweeView) itemView.findViewById(R.ViewIds.sdvAvatar);
-                    this.llSurround = itemView.findViewById(R.ViewIds.llSurround);
-                    this.llBubble = itemView.findViewById(R.ViewIds.llBubble);
-                    this.tvTimeStramp = (TextView) itemView.findViewById(R.ViewIds.tvTimeStramp);
+                    this.sdvAvatar = (SimpleDraweeView) itemView.findViewById(R.id.sdvAvatar);
+                    this.llSurround = itemView.findViewById(R.id.llSurround);
+                    this.llBubble = itemView.findViewById(R.id.llBubble);
+                    this.tvTimeStramp = (TextView) itemView.findViewById(R.id.tvTimeStramp);
 
                     // The avatar is a WIDTH_AVATAR square at the top. It is pinned left for
                     // received rows and right for sent ones, and the bubble rule in
@@ -944,17 +944,17 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
             switch (directType) {
                 case HAS_NEW_PATIENT_RECEIVE:
                 case HAS_NEW_PATIENT_SEND:
-                    this.tvMsg = (TextView) itemView.findViewById(R.ViewIds.tvMsg);
-                    this.rvImages = (RecyclerView) itemView.findViewById(R.ViewIds.rvImages);
+                    this.tvMsg = (TextView) itemView.findViewById(R.id.tvMsg);
+                    this.rvImages = (RecyclerView) itemView.findViewById(R.id.rvImages);
                     break;
                 case TXT_RECEIVE:
                 case TXT_SEND:
-                    this.tvMsg = (TextView) itemView.findViewById(R.ViewIds.tvMsg);
-                    this.flSurround = itemView.findViewById(R.ViewIds.flSurround);
+                    this.tvMsg = (TextView) itemView.findViewById(R.id.tvMsg);
+                    this.flSurround = itemView.findViewById(R.id.flSurround);
                     switch (directType) {
                         case TXT_SEND:
-                            this.ivError = (ImageView) itemView.findViewById(R.ViewIds.ivError);
-                            this.pbLoading = (ProgressBar) itemView.findViewById(R.ViewIds.pbLoading);
+                            this.ivError = (ImageView) itemView.findViewById(R.id.ivError);
+                            this.pbLoading = (ProgressBar) itemView.findViewById(R.id.pbLoading);
                             this.llBubble.setOnClickListener(InternetHospitalChatIndexActivityAdapterOld.this);
                             break;
                         default:
@@ -964,12 +964,12 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                     break;
                 case IMAGE_RECEIVE:
                 case IMAGE_SEND:
-                    this.sdvImageSingle = (SimpleDraweeView) itemView.findViewById(R.ViewIds.sdvImageSingle);
+                    this.sdvImageSingle = (SimpleDraweeView) itemView.findViewById(R.id.sdvImageSingle);
                     switch (directType) {
                         case IMAGE_SEND:
-                            this.flSurround = itemView.findViewById(R.ViewIds.flSurround);
-                            this.ivError = (ImageView) itemView.findViewById(R.ViewIds.ivError);
-                            this.pbLoading = (ProgressBar) itemView.findViewById(R.ViewIds.pbLoading);
+                            this.flSurround = itemView.findViewById(R.id.flSurround);
+                            this.ivError = (ImageView) itemView.findViewById(R.id.ivError);
+                            this.pbLoading = (ProgressBar) itemView.findViewById(R.id.pbLoading);
                             this.llBubble.setOnClickListener(InternetHospitalChatIndexActivityAdapterOld.this);
                             break;
                         default:
@@ -979,22 +979,22 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                     break;
                 case VIDEO_CALL_RECEIVE:
                 case VIDEO_CALL_SEND:
-                    this.tvMsg=(TextView)itemView.findViewById(R.ViewIds.tvMsg);
+                    this.tvMsg=(TextView)itemView.findViewById(R.id.tvMsg);
                     break;
                 case VOICE_RECEIVE:
                 case VOICE_SEND:
-                    this.flSurround = itemView.findViewById(R.ViewIds.flSurround);
-                    this.tvLength = (TextView) itemView.findViewById(R.ViewIds.tvLength);
-                    this.ivError = (ImageView) itemView.findViewById(R.ViewIds.ivError);
-                    this.pbLoading = (ProgressBar) itemView.findViewById(R.ViewIds.pbLoading);
+                    this.flSurround = itemView.findViewById(R.id.flSurround);
+                    this.tvLength = (TextView) itemView.findViewById(R.id.tvLength);
+                    this.ivError = (ImageView) itemView.findViewById(R.id.ivError);
+                    this.pbLoading = (ProgressBar) itemView.findViewById(R.id.pbLoading);
                     break;
                 default:
                     // Default rows still look up the header, surround and bubble, because
                     // onBindViewHolder sets layout on them for every type.
-                    this.tvTimeStramp = (TextView) itemView.findViewById(R.ViewIds.tvTimeStramp);
-                    this.llSurround = itemView.findViewById(R.ViewIds.llSurround);
-                    this.llBubble = itemView.findViewById(R.ViewIds.llBubble);
-                    this.tvMsg = (TextView) itemView.findViewById(R.ViewIds.tvMsg);
+                    this.tvTimeStramp = (TextView) itemView.findViewById(R.id.tvTimeStramp);
+                    this.llSurround = itemView.findViewById(R.id.llSurround);
+                    this.llBubble = itemView.findViewById(R.id.llBubble);
+                    this.tvMsg = (TextView) itemView.findViewById(R.id.tvMsg);
                     break;
             }
             // Every layout must contain llBubble, because this listener is attached no matter

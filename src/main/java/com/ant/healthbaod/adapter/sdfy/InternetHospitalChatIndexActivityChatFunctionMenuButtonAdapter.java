@@ -76,7 +76,7 @@ public class InternetHospitalChatIndexActivityChatFunctionMenuButtonAdapter
 
         public ViewHolder(View view, int viewType) {
             super(view);
-            tvChatFunctionMenuButton = (TextView) view.findViewById(R.ViewIds.tvChatFunctionMenuButton);
+            tvChatFunctionMenuButton = (TextView) view.findViewById(R.id.tvChatFunctionMenuButton);
             // Every button sends its click to this adapter, which forwards it to the listener set
             // through setOnClickListener.
             tvChatFunctionMenuButton.setOnClickListener(InternetHospitalChatIndexActivityChatFunctionMenuButtonAdapter.this);

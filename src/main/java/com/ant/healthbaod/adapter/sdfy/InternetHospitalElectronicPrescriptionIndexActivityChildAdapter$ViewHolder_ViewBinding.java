@@ -27,13 +27,13 @@ public class InternetHospitalElectronicPrescriptionIndexActivityChildAdapter$Vie
 
     // findRequiredViewAsType throws if the id is missing from the layout or the view has another
     // type, so the layout must contain every bound id.
-    target.llItemChild = Utils.findRequiredViewAsType(source, R.ViewIds.llItemChild, "field 'llItemChild'", LinearLayout.class);
-    target.tvMedicineName = Utils.findRequiredViewAsType(source, R.ViewIds.tvMedicineName, "field 'tvMedicineName'", TextView.class);
-    target.tvChildTollCost = Utils.findRequiredViewAsType(source, R.ViewIds.tvChildTollCost, "field 'tvChildTollCost'", TextView.class);
-    target.tvMedicalStandardDrugUsageTotalDoseDispensingUnit = Utils.findRequiredViewAsType(source, R.ViewIds.tvMedicalStandardDrugUsageTotalDoseDispensingUnit, "field 'tvMedicalStandardDrugUsageTotalDoseDispensingUnit'", TextView.class);
-    target.tvPrescriptionEffectiveDaysOutpatientFrequencyOutpatientQuantityCountStandardSmallUnitOutpatientMedicineWay = Utils.findRequiredViewAsType(source, R.ViewIds.tvPrescriptionEffectiveDaysOutpatientFrequencyOutpatientQuantityCountStandardSmallUnitOutpatientMedicineWay, "field 'tvPrescriptionEffectiveDaysOutpatientFrequencyOutpatientQuantityCountStandardSmallUnitOutpatientMedicineWay'", TextView.class);
-    target.ivDeleteChild = Utils.findRequiredViewAsType(source, R.ViewIds.ivDeleteChild, "field 'ivDeleteChild'", ImageView.class);
-    target.flDeleteChild = Utils.findRequiredViewAsType(source, R.ViewIds.flDeleteChild, "field 'flDeleteChild'", FrameLayout.class);
+    target.llItemChild = Utils.findRequiredViewAsType(source, R.id.llItemChild, "field 'llItemChild'", LinearLayout.class);
+    target.tvMedicineName = Utils.findRequiredViewAsType(source, R.id.tvMedicineName, "field 'tvMedicineName'", TextView.class);
+    target.tvChildTollCost = Utils.findRequiredViewAsType(source, R.id.tvChildTollCost, "field 'tvChildTollCost'", TextView.class);
+    target.tvMedicalStandardDrugUsageTotalDoseDispensingUnit = Utils.findRequiredViewAsType(source, R.id.tvMedicalStandardDrugUsageTotalDoseDispensingUnit, "field 'tvMedicalStandardDrugUsageTotalDoseDispensingUnit'", TextView.class);
+    target.tvPrescriptionEffectiveDaysOutpatientFrequencyOutpatientQuantityCountStandardSmallUnitOutpatientMedicineWay = Utils.findRequiredViewAsType(source, R.id.tvPrescriptionEffectiveDaysOutpatientFrequencyOutpatientQuantityCountStandardSmallUnitOutpatientMedicineWay, "field 'tvPrescriptionEffectiveDaysOutpatientFrequencyOutpatientQuantityCountStandardSmallUnitOutpatientMedicineWay'", TextView.class);
+    target.ivDeleteChild = Utils.findRequiredViewAsType(source, R.id.ivDeleteChild, "field 'ivDeleteChild'", ImageView.class);
+    target.flDeleteChild = Utils.findRequiredViewAsType(source, R.id.flDeleteChild, "field 'flDeleteChild'", FrameLayout.class);
   }
 
   @Override

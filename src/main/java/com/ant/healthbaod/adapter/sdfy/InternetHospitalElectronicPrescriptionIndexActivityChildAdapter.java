@@ -26,25 +26,25 @@ import java.util.HashMap;
 public class InternetHospitalElectronicPrescriptionIndexActivityChildAdapter extends BaseAdapter implements View.OnClickListener {
 
     class ViewHolder {
-        @BindView(R.ViewIds.llItemChild)
+        @BindView(R.id.llItemChild)
         LinearLayout llItemChild;  // item
 
-        @BindView(R.ViewIds.tvMedicineName)
+        @BindView(R.id.tvMedicineName)
         TextView tvMedicineName;  // 药品商用名
 
-        @BindView(R.ViewIds.tvChildTollCost)
+        @BindView(R.id.tvChildTollCost)
         TextView tvChildTollCost; // 费用
 
-        @BindView(R.ViewIds.tvMedicalStandardDrugUsageTotalDoseDispensingUnit)
+        @BindView(R.id.tvMedicalStandardDrugUsageTotalDoseDispensingUnit)
         TextView tvMedicalStandardDrugUsageTotalDoseDispensingUnit; // 规格
 
-        @BindView(R.ViewIds.tvPrescriptionEffectiveDaysOutpatientFrequencyOutpatientQuantityCountStandardSmallUnitOutpatientMedicineWay)
+        @BindView(R.id.tvPrescriptionEffectiveDaysOutpatientFrequencyOutpatientQuantityCountStandardSmallUnitOutpatientMedicineWay)
         TextView tvPrescriptionEffectiveDaysOutpatientFrequencyOutpatientQuantityCountStandardSmallUnitOutpatientMedicineWay; // 用法
 
-        @BindView(R.ViewIds.ivDeleteChild)
+        @BindView(R.id.ivDeleteChild)
         ImageView ivDeleteChild;   // - 号
 
-        @BindView(R.ViewIds.flDeleteChild)
+        @BindView(R.id.flDeleteChild)
         FrameLayout flDeleteChild;  // 删除处布局
 
         ViewHolder(View v) {

@@ -25,12 +25,12 @@ public class InternetHospitalElectronicPrescriptionIndexActivityParentAdapter$Vi
     this.target = target;
 
     // Each lookup throws if the id is missing or has the wrong type.
-    target.tvPosition = Utils.findRequiredViewAsType(source, R.ViewIds.tvPosition, "field 'tvPosition'", TextView.class);
-    target.nslv = Utils.findRequiredViewAsType(source, R.ViewIds.nslv, "field 'nslv'", NoScrollListView.class);
-    target.flParentOunt = Utils.findRequiredViewAsType(source, R.ViewIds.flParentOunt, "field 'flParentOunt'", FrameLayout.class);
-    target.flParentIn = Utils.findRequiredViewAsType(source, R.ViewIds.flParentIn, "field 'flParentIn'", FrameLayout.class);
-    target.etDoctorAdvice = Utils.findRequiredViewAsType(source, R.ViewIds.etDoctorAdvice, "field 'etDoctorAdvice'", EditText.class);
-    target.tvParentTollCost = Utils.findRequiredViewAsType(source, R.ViewIds.tvParentTollCost, "field 'tvParentTollCost'", TextView.class);
+    target.tvPosition = Utils.findRequiredViewAsType(source, R.id.tvPosition, "field 'tvPosition'", TextView.class);
+    target.nslv = Utils.findRequiredViewAsType(source, R.id.nslv, "field 'nslv'", NoScrollListView.class);
+    target.flParentOunt = Utils.findRequiredViewAsType(source, R.id.flParentOunt, "field 'flParentOunt'", FrameLayout.class);
+    target.flParentIn = Utils.findRequiredViewAsType(source, R.id.flParentIn, "field 'flParentIn'", FrameLayout.class);
+    target.etDoctorAdvice = Utils.findRequiredViewAsType(source, R.id.etDoctorAdvice, "field 'etDoctorAdvice'", EditText.class);
+    target.tvParentTollCost = Utils.findRequiredViewAsType(source, R.id.tvParentTollCost, "field 'tvParentTollCost'", TextView.class);
   }
 
   @Override

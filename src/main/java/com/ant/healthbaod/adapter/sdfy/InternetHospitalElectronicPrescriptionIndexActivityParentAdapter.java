@@ -33,17 +33,17 @@ public class InternetHospitalElectronicPrescriptionIndexActivityParentAdapter ex
     }
 
     class ViewHolder {
-        @BindView(R.ViewIds.tvPosition)
+        @BindView(R.id.tvPosition)
         TextView tvPosition; // 第 ? 个处方
-        @BindView(R.ViewIds.nslv)
+        @BindView(R.id.nslv)
         NoScrollListView nslv;  // 子item
-        @BindView(R.ViewIds.flParentOunt)
+        @BindView(R.id.flParentOunt)
         FrameLayout flParentOunt;  // 添加子item 布局
-        @BindView(R.ViewIds.flParentIn)
+        @BindView(R.id.flParentIn)
         FrameLayout flParentIn;
-        @BindView(R.ViewIds.etDoctorAdvice)
+        @BindView(R.id.etDoctorAdvice)
         EditText etDoctorAdvice;  // 医生建议
-        @BindView(R.ViewIds.tvParentTollCost)
+        @BindView(R.id.tvParentTollCost)
         TextView tvParentTollCost; // 处方总价格
 
         ViewHolder(View v) {

@@ -27,19 +27,19 @@ public class InternetHospitalHealthConsultationFragmentAdapter$ViewHolder_ViewBi
 
     // findRequiredView throws if an id is missing from the layout, naming the field in its
     // message, so a layout mismatch fails at bind time.
-    target.vTop = Utils.findRequiredView(source, R.ViewIds.vTop, "field 'vTop'");
+    target.vTop = Utils.findRequiredView(source, R.id.vTop, "field 'vTop'");
     // findRequiredViewAsType also checks the view class and throws if it does not match the field
     // type.
-    target.sdvPatientAvatarUrl = Utils.findRequiredViewAsType(source, R.ViewIds.sdvPatientAvatarUrl, "field 'sdvPatientAvatarUrl'", SimpleDraweeView.class);
-    target.ivPatientAvatarUrl = Utils.findRequiredViewAsType(source, R.ViewIds.ivPatientAvatarUrl, "field 'ivPatientAvatarUrl'", ImageView.class);
-    target.ffPatientAvatarUrl = Utils.findRequiredViewAsType(source, R.ViewIds.ffPatientAvatarUrl, "field 'ffPatientAvatarUrl'", FrameLayout.class);
-    target.tvMsgCount = Utils.findRequiredViewAsType(source, R.ViewIds.tvMsgCount, "field 'tvMsgCount'", TextView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tvName, "field 'tvName'", TextView.class);
-    target.tvGenderAge = Utils.findRequiredViewAsType(source, R.ViewIds.tvGenderAge, "field 'tvGenderAge'", TextView.class);
-    target.tvDiagnosisStatus = Utils.findRequiredViewAsType(source, R.ViewIds.tvDiagnosisStatus, "field 'tvDiagnosisStatus'", TextView.class);
-    target.tvDateTime = Utils.findRequiredViewAsType(source, R.ViewIds.tvDateTime, "field 'tvDateTime'", TextView.class);
-    target.tvMsg = Utils.findRequiredViewAsType(source, R.ViewIds.tvMsg, "field 'tvMsg'", TextView.class);
-    target.llVideoInterrogationSelectWaitingList = Utils.findRequiredViewAsType(source, R.ViewIds.llVideoInterrogationSelectWaitingList, "field 'llVideoInterrogationSelectWaitingList'", LinearLayout.class);
+    target.sdvPatientAvatarUrl = Utils.findRequiredViewAsType(source, R.id.sdvPatientAvatarUrl, "field 'sdvPatientAvatarUrl'", SimpleDraweeView.class);
+    target.ivPatientAvatarUrl = Utils.findRequiredViewAsType(source, R.id.ivPatientAvatarUrl, "field 'ivPatientAvatarUrl'", ImageView.class);
+    target.ffPatientAvatarUrl = Utils.findRequiredViewAsType(source, R.id.ffPatientAvatarUrl, "field 'ffPatientAvatarUrl'", FrameLayout.class);
+    target.tvMsgCount = Utils.findRequiredViewAsType(source, R.id.tvMsgCount, "field 'tvMsgCount'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvGenderAge = Utils.findRequiredViewAsType(source, R.id.tvGenderAge, "field 'tvGenderAge'", TextView.class);
+    target.tvDiagnosisStatus = Utils.findRequiredViewAsType(source, R.id.tvDiagnosisStatus, "field 'tvDiagnosisStatus'", TextView.class);
+    target.tvDateTime = Utils.findRequiredViewAsType(source, R.id.tvDateTime, "field 'tvDateTime'", TextView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
+    target.llVideoInterrogationSelectWaitingList = Utils.findRequiredViewAsType(source, R.id.llVideoInterrogationSelectWaitingList, "field 'llVideoInterrogationSelectWaitingList'", LinearLayout.class);
   }
 
   /**

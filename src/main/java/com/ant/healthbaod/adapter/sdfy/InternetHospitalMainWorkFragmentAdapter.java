@@ -120,10 +120,10 @@ public class InternetHospitalMainWorkFragmentAdapter extends RecyclerView.Adapte
         private TextView tvStatus;
         public ViewHolder(View itemView, int viewType) {
             super(itemView);
-            llWork = (LinearLayout) itemView.findViewById(R.ViewIds.llWork);
-            tvDrawable = (TextView) itemView.findViewById(R.ViewIds.tvDrawable);
-            tvBadge = (TextView) itemView.findViewById(R.ViewIds.tvBadge);
-            tvStatus = (TextView) itemView.findViewById(R.ViewIds.tvStatus);
+            llWork = (LinearLayout) itemView.findViewById(R.id.llWork);
+            tvDrawable = (TextView) itemView.findViewById(R.id.tvDrawable);
+            tvBadge = (TextView) itemView.findViewById(R.id.tvBadge);
+            tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
             llWork.setOnClickListener(InternetHospitalMainWorkFragmentAdapter.this);
         }
     }

@@ -23,12 +23,12 @@ public class InternetHospitalMedicineIndexActivityFuzzyQueryMedicineAdapter$View
     this.target = target;
 
     // v is bound as a plain View, with no type check, since only its visibility is used.
-    target.v = Utils.findRequiredView(source, R.ViewIds.v, "field 'v'");
-    target.tvCommonName = Utils.findRequiredViewAsType(source, R.ViewIds.tvCommonName, "field 'tvCommonName'", TextView.class);
-    target.tvStandardSize = Utils.findRequiredViewAsType(source, R.ViewIds.tvStandardSize, "field 'tvStandardSize'", TextView.class);
-    target.tvFactoryCode = Utils.findRequiredViewAsType(source, R.ViewIds.tvFactoryCode, "field 'tvFactoryCode'", TextView.class);
-    target.tvRetailPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tvRetailPrice, "field 'tvRetailPrice'", TextView.class);
-    target.tvSelectFuzzyQueryMedicine = Utils.findRequiredViewAsType(source, R.ViewIds.tvSelectFuzzyQueryMedicine, "field 'tvSelectFuzzyQueryMedicine'", TextView.class);
+    target.v = Utils.findRequiredView(source, R.id.v, "field 'v'");
+    target.tvCommonName = Utils.findRequiredViewAsType(source, R.id.tvCommonName, "field 'tvCommonName'", TextView.class);
+    target.tvStandardSize = Utils.findRequiredViewAsType(source, R.id.tvStandardSize, "field 'tvStandardSize'", TextView.class);
+    target.tvFactoryCode = Utils.findRequiredViewAsType(source, R.id.tvFactoryCode, "field 'tvFactoryCode'", TextView.class);
+    target.tvRetailPrice = Utils.findRequiredViewAsType(source, R.id.tvRetailPrice, "field 'tvRetailPrice'", TextView.class);
+    target.tvSelectFuzzyQueryMedicine = Utils.findRequiredViewAsType(source, R.id.tvSelectFuzzyQueryMedicine, "field 'tvSelectFuzzyQueryMedicine'", TextView.class);
   }
 
   /**

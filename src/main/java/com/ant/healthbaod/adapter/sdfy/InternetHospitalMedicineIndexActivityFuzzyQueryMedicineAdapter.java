@@ -115,17 +115,17 @@ public class InternetHospitalMedicineIndexActivityFuzzyQueryMedicineAdapter exte
     }
 
     class ViewHolder {
-        @BindView(R.ViewIds.v)
+        @BindView(R.id.v)
         View v;
-        @BindView(R.ViewIds.tvCommonName)
+        @BindView(R.id.tvCommonName)
         TextView tvCommonName;
-        @BindView(R.ViewIds.tvStandardSize)
+        @BindView(R.id.tvStandardSize)
         TextView tvStandardSize;
-        @BindView(R.ViewIds.tvFactoryCode)
+        @BindView(R.id.tvFactoryCode)
         TextView tvFactoryCode;
-        @BindView(R.ViewIds.tvRetailPrice)
+        @BindView(R.id.tvRetailPrice)
         TextView tvRetailPrice;
-        @BindView(R.ViewIds.tvSelectFuzzyQueryMedicine)
+        @BindView(R.id.tvSelectFuzzyQueryMedicine)
         TextView tvSelectFuzzyQueryMedicine;
 
         ViewHolder(View view) {

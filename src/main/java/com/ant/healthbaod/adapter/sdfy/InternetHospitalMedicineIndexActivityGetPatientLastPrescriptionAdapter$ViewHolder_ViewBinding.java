@@ -23,12 +23,12 @@ public class InternetHospitalMedicineIndexActivityGetPatientLastPrescriptionAdap
     this.target = target;
 
     // Bound as a plain View because only its visibility is changed.
-    target.v = Utils.findRequiredView(source, R.ViewIds.v, "field 'v'");
-    target.tvMedicineName = Utils.findRequiredViewAsType(source, R.ViewIds.tvMedicineName, "field 'tvMedicineName'", TextView.class);
-    target.tvMedicalStandard = Utils.findRequiredViewAsType(source, R.ViewIds.tvMedicalStandard, "field 'tvMedicalStandard'", TextView.class);
-    target.tvProducerName = Utils.findRequiredViewAsType(source, R.ViewIds.tvProducerName, "field 'tvProducerName'", TextView.class);
-    target.tvRetailPrice = Utils.findRequiredViewAsType(source, R.ViewIds.tvRetailPrice, "field 'tvRetailPrice'", TextView.class);
-    target.tvSelectGetPatientLastPrescription = Utils.findRequiredViewAsType(source, R.ViewIds.tvSelectGetPatientLastPrescription, "field 'tvSelectGetPatientLastPrescription'", TextView.class);
+    target.v = Utils.findRequiredView(source, R.id.v, "field 'v'");
+    target.tvMedicineName = Utils.findRequiredViewAsType(source, R.id.tvMedicineName, "field 'tvMedicineName'", TextView.class);
+    target.tvMedicalStandard = Utils.findRequiredViewAsType(source, R.id.tvMedicalStandard, "field 'tvMedicalStandard'", TextView.class);
+    target.tvProducerName = Utils.findRequiredViewAsType(source, R.id.tvProducerName, "field 'tvProducerName'", TextView.class);
+    target.tvRetailPrice = Utils.findRequiredViewAsType(source, R.id.tvRetailPrice, "field 'tvRetailPrice'", TextView.class);
+    target.tvSelectGetPatientLastPrescription = Utils.findRequiredViewAsType(source, R.id.tvSelectGetPatientLastPrescription, "field 'tvSelectGetPatientLastPrescription'", TextView.class);
   }
 
   /**

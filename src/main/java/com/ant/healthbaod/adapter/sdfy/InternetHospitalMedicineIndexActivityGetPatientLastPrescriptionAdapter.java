@@ -89,17 +89,17 @@ public class InternetHospitalMedicineIndexActivityGetPatientLastPrescriptionAdap
     }
 
     class ViewHolder {
-        @BindView(R.ViewIds.v)
+        @BindView(R.id.v)
         View v;
-        @BindView(R.ViewIds.tvMedicineName)
+        @BindView(R.id.tvMedicineName)
         TextView tvMedicineName;
-        @BindView(R.ViewIds.tvMedicalStandard)
+        @BindView(R.id.tvMedicalStandard)
         TextView tvMedicalStandard;
-        @BindView(R.ViewIds.tvProducerName)
+        @BindView(R.id.tvProducerName)
         TextView tvProducerName;
-        @BindView(R.ViewIds.tvRetailPrice)
+        @BindView(R.id.tvRetailPrice)
         TextView tvRetailPrice;
-        @BindView(R.ViewIds.tvSelectGetPatientLastPrescription)
+        @BindView(R.id.tvSelectGetPatientLastPrescription)
         TextView tvSelectGetPatientLastPrescription;
         ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -199,7 +199,7 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
                         // For received messages the bubble sits to the right of the avatar. The
                         // small margin separates the bubble from the avatar, and the big margin
                         // keeps it off the far edge.
-                        layoutParams.addRule(RelativeLayout.RIGHT_OF, R.ViewIds.sdvAvatar);
+                        layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.sdvAvatar);
                         layoutParams.leftMargin = MARGIN_SMALL;
                         layoutParams.rightMargin = MARGIN_BIG;
                         switch (directType) {
@@ -224,7 +224,7 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
                     case VOICE_SEND:
                         // For sent messages the layout mirrors the receive side. The bubble sits
                         // to the left of the avatar, with the big margin on the left.
-                        layoutParams.addRule(RelativeLayout.LEFT_OF, R.ViewIds.sdvAvatar);
+                        layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.sdvAvatar);
                         layoutParams.rightMargin = MARGIN_SMALL;
                         layoutParams.leftMargin = MARGIN_BIG;
                         switch (directType) {
@@ -714,7 +714,7 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
             return;
         }
         switch (v.getId()) {
-            case R.ViewIds.llBubble: {
+            case R.id.llBubble: {
                 Object tag = v.getTag();
                 // Every branch checks the tag and the list bounds before forwarding, because a tap
                 // can arrive after the list has changed.
@@ -738,7 +738,7 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
                 }
             }
             break;
-            case R.ViewIds.ivError: {
+            case R.id.ivError: {
                 Object tag = v.getTag();
                 if (tag == null || datas == null || datas.isEmpty()) {
                     return;
@@ -757,7 +757,7 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
                 }
             }
             break;
-            case R.ViewIds.sdvImageMultiple:
+            case R.id.sdvImageMultiple:
                 //子图片点击
                 Object child = v.getTag();
                 if (child == null || datas == null || datas.isEmpty()) {
@@ -781,7 +781,7 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
                     }
                 }
                 break;
-            case R.ViewIds.sdvImageSingle:
+            case R.id.sdvImageSingle:
                 //图片
                 Object imageUrl = v.getTag();
                 if (imageUrl == null || datas == null || datas.isEmpty()) {
@@ -830,10 +830,10 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
                 case AUDIO_CALL_SEND:
                 case VOICE_RECEIVE:
                 case VOICE_SEND:
-                    sdvAvatar = itemView.findViewById(R.ViewIds.sdvAvatar);
-                    llSurround = itemView.findViewById(R.ViewIds.llSurround);
-                    llBubble = itemView.findViewById(R.ViewIds.llBubble);
-                    tvTimeStramp = itemView.findViewById(R.ViewIds.tvTimeStramp);
+                    sdvAvatar = itemView.findViewById(R.id.sdvAvatar);
+                    llSurround = itemView.findViewById(R.id.llSurround);
+                    llBubble = itemView.findViewById(R.id.llBubble);
+                    tvTimeStramp = itemView.findViewById(R.id.tvTimeStramp);
 
                     // The avatar is a square the size of WIDTH_AVATAR, pinned to the top. It is
                     // aligned left for RECEIVE types and right for SEND types.
@@ -867,20 +867,20 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
             switch (CustomEnum.DirectType.values()[viewType]) {
                 case HAS_NEW_PATIENT_RECEIVE:
                 case HAS_NEW_PATIENT_SEND:
-                    tvMsg = itemView.findViewById(R.ViewIds.tvMsg);
-                    rvImages = itemView.findViewById(R.ViewIds.rvImages);
+                    tvMsg = itemView.findViewById(R.id.tvMsg);
+                    rvImages = itemView.findViewById(R.id.rvImages);
                     break;
                 case TXT_RECEIVE:
                 case TXT_SEND:
-                    tvMsg = itemView.findViewById(R.ViewIds.tvMsg);
+                    tvMsg = itemView.findViewById(R.id.tvMsg);
                     switch (CustomEnum.DirectType.values()[viewType]) {
                         case TXT_RECEIVE:
-                            flSurround = itemView.findViewById(R.ViewIds.flSurround);
+                            flSurround = itemView.findViewById(R.id.flSurround);
                             break;
                         case TXT_SEND:
-                            flSurround = itemView.findViewById(R.ViewIds.flSurround);
-                            ivError = itemView.findViewById(R.ViewIds.ivError);
-                            pbLoading = itemView.findViewById(R.ViewIds.pbLoading);
+                            flSurround = itemView.findViewById(R.id.flSurround);
+                            ivError = itemView.findViewById(R.id.ivError);
+                            pbLoading = itemView.findViewById(R.id.pbLoading);
                             break;
                         default:
                             break;
@@ -888,14 +888,14 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
                     break;
                 case IMAGE_RECEIVE:
                 case IMAGE_SEND:
-                    sdvImageSingle = itemView.findViewById(R.ViewIds.sdvImageSingle);
+                    sdvImageSingle = itemView.findViewById(R.id.sdvImageSingle);
                     switch (CustomEnum.DirectType.values()[viewType]) {
                         case IMAGE_RECEIVE:
                             break;
                         case IMAGE_SEND:
-                            flSurround = itemView.findViewById(R.ViewIds.flSurround);
-                            ivError = itemView.findViewById(R.ViewIds.ivError);
-                            pbLoading = itemView.findViewById(R.ViewIds.pbLoading);
+                            flSurround = itemView.findViewById(R.id.flSurround);
+                            ivError = itemView.findViewById(R.id.ivError);
+                            pbLoading = itemView.findViewById(R.id.pbLoading);
                             break;
                         default:
                             break;
@@ -903,24 +903,24 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
                     break;
                 case VIDEO_CALL_RECEIVE:
                 case VIDEO_CALL_SEND:
-                    tvMsg = itemView.findViewById(R.ViewIds.tvMsg);
+                    tvMsg = itemView.findViewById(R.id.tvMsg);
                     break;
                 case AUDIO_CALL_RECEIVE:
                 case AUDIO_CALL_SEND:
-                    tvMsg = itemView.findViewById(R.ViewIds.tvMsg);
+                    tvMsg = itemView.findViewById(R.id.tvMsg);
                     break;
                 case VOICE_RECEIVE:
                 case VOICE_SEND:
-                    flSurround = itemView.findViewById(R.ViewIds.flSurround);
-                    tvLength = itemView.findViewById(R.ViewIds.tvLength);
-                    ivError = itemView.findViewById(R.ViewIds.ivError);
-                    pbLoading = itemView.findViewById(R.ViewIds.pbLoading);
+                    flSurround = itemView.findViewById(R.id.flSurround);
+                    tvLength = itemView.findViewById(R.id.tvLength);
+                    ivError = itemView.findViewById(R.id.ivError);
+                    pbLoading = itemView.findViewById(R.id.pbLoading);
                     break;
                 default:
-                    tvTimeStramp = itemView.findViewById(R.ViewIds.tvTimeStramp);
-                    llSurround = itemView.findViewById(R.ViewIds.llSurround);
-                    llBubble = itemView.findViewById(R.ViewIds.llBubble);
-                    tvMsg = itemView.findViewById(R.ViewIds.tvMsg);
+                    tvTimeStramp = itemView.findViewById(R.id.tvTimeStramp);
+                    llSurround = itemView.findViewById(R.id.llSurround);
+                    llBubble = itemView.findViewById(R.id.llBubble);
+                    tvMsg = itemView.findViewById(R.id.tvMsg);
                     break;
             }
             // Every layout, including the default one, must contain llBubble, or this line throws

@@ -246,29 +246,29 @@ public class InternetHospitalOnlineAppointmentIndexActivityChildAdapter extends 
     }
 
     class ViewHolder {
-        @BindView(R.ViewIds.vTop)
+        @BindView(R.id.vTop)
         View vTop;
-        @BindView(R.ViewIds.sdvPatientAvatarUrl)
+        @BindView(R.id.sdvPatientAvatarUrl)
         SimpleDraweeView sdvPatientAvatarUrl;
-        @BindView(R.ViewIds.ivPatientAvatarUrl)
+        @BindView(R.id.ivPatientAvatarUrl)
         ImageView ivPatientAvatarUrl;
-        @BindView(R.ViewIds.tvSn)
+        @BindView(R.id.tvSn)
         TextView tvSn;
-        @BindView(R.ViewIds.ffPatientAvatarUrl)
+        @BindView(R.id.ffPatientAvatarUrl)
         FrameLayout ffPatientAvatarUrl;
-        @BindView(R.ViewIds.tvMsgCount)
+        @BindView(R.id.tvMsgCount)
         TextView tvMsgCount;
-        @BindView(R.ViewIds.tvName)
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView(R.ViewIds.tvGenderAge)
+        @BindView(R.id.tvGenderAge)
         TextView tvGenderAge;
-        @BindView(R.ViewIds.tvDiagnosisStatus)
+        @BindView(R.id.tvDiagnosisStatus)
         TextView tvDiagnosisStatus;
-        @BindView(R.ViewIds.tvDateTime)
+        @BindView(R.id.tvDateTime)
         TextView tvDateTime;
-        @BindView(R.ViewIds.tvMsg)
+        @BindView(R.id.tvMsg)
         TextView tvMsg;
-        @BindView(R.ViewIds.llVideoInterrogationSelectWaitingList)
+        @BindView(R.id.llVideoInterrogationSelectWaitingList)
         LinearLayout llVideoInterrogationSelectWaitingList;
 
         ViewHolder(View view) {

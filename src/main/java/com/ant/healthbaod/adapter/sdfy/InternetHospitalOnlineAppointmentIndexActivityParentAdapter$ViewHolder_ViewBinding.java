@@ -23,10 +23,10 @@ public class InternetHospitalOnlineAppointmentIndexActivityParentAdapter$ViewHol
       View source) {
     this.target = target;
 
-    target.vTop = Utils.findRequiredView(source, R.ViewIds.vTop, "field 'vTop'");
-    target.tvAmPm = Utils.findRequiredViewAsType(source, R.ViewIds.tvAmPm, "field 'tvAmPm'", TextView.class);
-    target.llAmPm = Utils.findRequiredViewAsType(source, R.ViewIds.llAmPm, "field 'llAmPm'", LinearLayout.class);
-    target.nslv = Utils.findRequiredViewAsType(source, R.ViewIds.nslv, "field 'nslv'", NoScrollListView.class);
+    target.vTop = Utils.findRequiredView(source, R.id.vTop, "field 'vTop'");
+    target.tvAmPm = Utils.findRequiredViewAsType(source, R.id.tvAmPm, "field 'tvAmPm'", TextView.class);
+    target.llAmPm = Utils.findRequiredViewAsType(source, R.id.llAmPm, "field 'llAmPm'", LinearLayout.class);
+    target.nslv = Utils.findRequiredViewAsType(source, R.id.nslv, "field 'nslv'", NoScrollListView.class);
   }
 
   /**

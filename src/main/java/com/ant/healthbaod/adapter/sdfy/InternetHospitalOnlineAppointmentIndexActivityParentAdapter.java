@@ -117,13 +117,13 @@ public class InternetHospitalOnlineAppointmentIndexActivityParentAdapter extends
     }
 
     class ViewHolder {
-        @BindView(R.ViewIds.vTop)
+        @BindView(R.id.vTop)
         View vTop;
-        @BindView(R.ViewIds.tvAmPm)
+        @BindView(R.id.tvAmPm)
         TextView tvAmPm;
-        @BindView(R.ViewIds.llAmPm)
+        @BindView(R.id.llAmPm)
         LinearLayout llAmPm;
-        @BindView(R.ViewIds.nslv)
+        @BindView(R.id.nslv)
         NoScrollListView nslv;
 
         ViewHolder(View view) {

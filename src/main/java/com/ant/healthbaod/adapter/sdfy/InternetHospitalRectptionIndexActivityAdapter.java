@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ant.healthbaod.R;
-import com.ant.healthbaod.R.ViewIds;
 import com.ant.healthbaod.constant.CustomEnum;
 import com.ant.healthbaod.constant.CustomEnum.DirectType;
 import com.ant.healthbaod.constant.CustomEnum.MsgStatus;
@@ -202,7 +201,7 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
                     case VIDEO_CALL_RECEIVE:// 视频接收
                     case AUDIO_CALL_RECEIVE:// 语音接收
                     case VOICE_RECEIVE:// 声音接收
-                        LParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.sdvAvatar);
+                        LParams.addRule(RelativeLayout.RIGHT_OF, R.id.sdvAvatar);
                         LParams.leftMargin = MARGIN_SMALL;
                         LParams.rightMargin = MARGIN_BIG;
                         // Text and voice bubbles move their small gap onto the inner flSurround
@@ -226,7 +225,7 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
                     case VIDEO_CALL_SEND:// 视频发送
                     case AUDIO_CALL_SEND:// 语音发送
                     case VOICE_SEND:// 声音发送
-                        LParams.addRule(RelativeLayout.LEFT_OF, ViewIds.sdvAvatar);
+                        LParams.addRule(RelativeLayout.LEFT_OF, R.id.sdvAvatar);
                         LParams.rightMargin = MARGIN_SMALL;
                         LParams.leftMargin = MARGIN_BIG;
 
@@ -511,10 +510,10 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
                 case VOICE_RECEIVE:// 声音接收
                 case VOICE_SEND:// 声音发送
                     // 头像
-                    sdvAvatar = (SimpleDraweeView) itemView.findViewById(ViewIds.sdvAvatar);
-                    llSurround = itemView.findViewById(ViewIds.llSurround);
-                    llBubble = itemView.findViewById(ViewIds.llBubble);
-                    tvTimeStramp = (TextView) itemView.findViewById(ViewIds.tvTimeStramp);
+                    sdvAvatar = (SimpleDraweeView) itemView.findViewById(R.id.sdvAvatar);
+                    llSurround = itemView.findViewById(R.id.llSurround);
+                    llBubble = itemView.findViewById(R.id.llBubble);
+                    tvTimeStramp = (TextView) itemView.findViewById(R.id.tvTimeStramp);
                     // 头像
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(WIDTH_AVATAR, WIDTH_AVATAR);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -543,19 +542,19 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
                 case HAS_NEW_PATIENT_RECEIVE:// 有新的患者接收
                 case HAS_NEW_PATIENT_SEND:// 有新的患者发送
                     // 文字
-                    tvMsg = (TextView) itemView.findViewById(ViewIds.tvMsg);
-                    rvImages = (RecyclerView) itemView.findViewById(ViewIds.rvImages);
+                    tvMsg = (TextView) itemView.findViewById(R.id.tvMsg);
+                    rvImages = (RecyclerView) itemView.findViewById(R.id.rvImages);
                     break;
                 case TXT_RECEIVE:// 文字接收
                 case TXT_SEND:// 文字发送
                     // 文字
-                    tvMsg = (TextView) itemView.findViewById(ViewIds.tvMsg);
+                    tvMsg = (TextView) itemView.findViewById(R.id.tvMsg);
                     // 主要用来调整margin
-                    flSurround = itemView.findViewById(ViewIds.flSurround);
+                    flSurround = itemView.findViewById(R.id.flSurround);
                     switch (directType) {
                         case TXT_SEND:// 文字发送
-                            ivError = (ImageView) itemView.findViewById(ViewIds.ivError);
-                            pbLoading = (ProgressBar) itemView.findViewById(ViewIds.pbLoading);
+                            ivError = (ImageView) itemView.findViewById(R.id.ivError);
+                            pbLoading = (ProgressBar) itemView.findViewById(R.id.pbLoading);
 
                             // Both branches here, and the line after the switch, set the same
                             // listener. onClick forwards only bubbles of voice rows.
@@ -569,13 +568,13 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
                 case IMAGE_RECEIVE:// 图片接收
                 case IMAGE_SEND:// 图片发送
                     // 图片
-                    sdvImageSingle = (SimpleDraweeView) itemView.findViewById(ViewIds.sdvImageSingle);
+                    sdvImageSingle = (SimpleDraweeView) itemView.findViewById(R.id.sdvImageSingle);
                     switch (directType) {
                         case IMAGE_SEND:// 图片发送
                             // 主要用来调整margin
-                            flSurround = itemView.findViewById(ViewIds.flSurround);
-                            ivError = (ImageView) itemView.findViewById(ViewIds.ivError);
-                            pbLoading = (ProgressBar) itemView.findViewById(ViewIds.pbLoading);
+                            flSurround = itemView.findViewById(R.id.flSurround);
+                            ivError = (ImageView) itemView.findViewById(R.id.ivError);
+                            pbLoading = (ProgressBar) itemView.findViewById(R.id.pbLoading);
 
                             llBubble.setOnClickListener(InternetHospitalRectptionIndexActivityAdapter.this);
                             break;
@@ -587,27 +586,27 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
                 case VIDEO_CALL_RECEIVE:// 视频接收
                 case VIDEO_CALL_SEND:// 视频发送
                     // 文字
-                    tvMsg = (TextView) itemView.findViewById(ViewIds.tvMsg);
+                    tvMsg = (TextView) itemView.findViewById(R.id.tvMsg);
                     break;
                 case AUDIO_CALL_RECEIVE:// 语音接收
                 case AUDIO_CALL_SEND:// 语音发送
                     // 文字
-                    tvMsg = (TextView) itemView.findViewById(ViewIds.tvMsg);
+                    tvMsg = (TextView) itemView.findViewById(R.id.tvMsg);
                     break;
                 case VOICE_RECEIVE:// 声音接收
                 case VOICE_SEND:// 声音发送
                     // 主要用来调整margin
-                    flSurround = itemView.findViewById(ViewIds.flSurround);
-                    tvLength = (TextView) itemView.findViewById(ViewIds.tvLength);
-                    ivError = (ImageView) itemView.findViewById(ViewIds.ivError);
-                    pbLoading = (ProgressBar) itemView.findViewById(ViewIds.pbLoading);
+                    flSurround = itemView.findViewById(R.id.flSurround);
+                    tvLength = (TextView) itemView.findViewById(R.id.tvLength);
+                    ivError = (ImageView) itemView.findViewById(R.id.ivError);
+                    pbLoading = (ProgressBar) itemView.findViewById(R.id.pbLoading);
                     break;
                 // These types skip the shared lookups above, so the views are found here instead.
                 default:
-                    tvTimeStramp = (TextView) itemView.findViewById(ViewIds.tvTimeStramp);
-                    llSurround = itemView.findViewById(ViewIds.llSurround);
-                    llBubble = itemView.findViewById(ViewIds.llBubble);
-                    tvMsg = (TextView) itemView.findViewById(ViewIds.tvMsg);
+                    tvTimeStramp = (TextView) itemView.findViewById(R.id.tvTimeStramp);
+                    llSurround = itemView.findViewById(R.id.llSurround);
+                    llBubble = itemView.findViewById(R.id.llBubble);
+                    tvMsg = (TextView) itemView.findViewById(R.id.tvMsg);
                     break;
             }
             // Every row type, including the default one, has an llBubble, so this line needs every
@@ -869,7 +868,7 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
         // Each branch checks the tag and the current list before forwarding. A tag can point past
         // the end of a list that shrank after binding.
         switch (view.getId()) {
-            case ViewIds.llBubble:
+            case R.id.llBubble:
                 Object tagLlBubble = view.getTag();
                 if (tagLlBubble == null) {
                     return;
@@ -890,7 +889,7 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
                     }
                 }
                 break;
-            case ViewIds.ivError:
+            case R.id.ivError:
                 Object tagIvError = view.getTag();
                 if (tagIvError == null) {
                     return;
@@ -909,7 +908,7 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
                     }
                 }
                 break;
-            case ViewIds.sdvImageSingle:
+            case R.id.sdvImageSingle:
                 Object tagSdvImages = view.getTag();
                 if (tagSdvImages == null) {
                     return;
@@ -924,7 +923,7 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
             // Cells in the new-patient image grid are tagged by the child adapter with a HashMap
             // holding "parentPosition" (the row) and "childPosition" (the image index). Both keys
             // are required before forwarding.
-            case ViewIds.sdvImageMultiple:
+            case R.id.sdvImageMultiple:
                 Object tagSdvImageSingle = view.getTag();
                 if (tagSdvImageSingle == null) {
                     return;

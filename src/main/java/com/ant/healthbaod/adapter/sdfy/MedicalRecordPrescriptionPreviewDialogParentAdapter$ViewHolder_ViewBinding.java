@@ -24,10 +24,10 @@ public class MedicalRecordPrescriptionPreviewDialogParentAdapter$ViewHolder_View
       MedicalRecordPrescriptionPreviewDialogParentAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.tvPosition = Utils.findRequiredViewAsType(source, R.ViewIds.tvPosition, "field 'tvPosition'", TextView.class);
-    target.nslv = Utils.findRequiredViewAsType(source, R.ViewIds.nslv, "field 'nslv'", NoScrollListView.class);
-    target.etDoctorAdvice = Utils.findRequiredViewAsType(source, R.ViewIds.etDoctorAdvice, "field 'etDoctorAdvice'", EditText.class);
-    target.tvParentTollCost = Utils.findRequiredViewAsType(source, R.ViewIds.tvParentTollCost, "field 'tvParentTollCost'", TextView.class);
+    target.tvPosition = Utils.findRequiredViewAsType(source, R.id.tvPosition, "field 'tvPosition'", TextView.class);
+    target.nslv = Utils.findRequiredViewAsType(source, R.id.nslv, "field 'nslv'", NoScrollListView.class);
+    target.etDoctorAdvice = Utils.findRequiredViewAsType(source, R.id.etDoctorAdvice, "field 'etDoctorAdvice'", EditText.class);
+    target.tvParentTollCost = Utils.findRequiredViewAsType(source, R.id.tvParentTollCost, "field 'tvParentTollCost'", TextView.class);
   }
 
   @Override

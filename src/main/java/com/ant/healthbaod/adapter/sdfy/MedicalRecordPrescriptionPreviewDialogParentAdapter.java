@@ -170,13 +170,13 @@ public class MedicalRecordPrescriptionPreviewDialogParentAdapter extends BaseAda
 
     class ViewHolder {
 
-        @BindView(R.ViewIds.tvPosition)
+        @BindView(R.id.tvPosition)
         TextView tvPosition;
-        @BindView(R.ViewIds.nslv)
+        @BindView(R.id.nslv)
         NoScrollListView nslv;
-        @BindView(R.ViewIds.etDoctorAdvice)
+        @BindView(R.id.etDoctorAdvice)
         EditText etDoctorAdvice;
-        @BindView(R.ViewIds.tvParentTollCost)
+        @BindView(R.id.tvParentTollCost)
         TextView tvParentTollCost;
 
         ViewHolder(View view) {

@@ -90,8 +90,8 @@ public class MedicineDialogDrugFrequencyListAdapter extends RecyclerView.Adapter
 
         public ViewHolder(View itemView, int i) {
             super(itemView);
-            flOutpatientFrequencyCode = itemView.findViewById(R.ViewIds.flOutpatientFrequencyCode);
-            tvOutpatientFrequencyCode = itemView.findViewById(R.ViewIds.tvOutpatientFrequencyCode);
+            flOutpatientFrequencyCode = itemView.findViewById(R.id.flOutpatientFrequencyCode);
+            tvOutpatientFrequencyCode = itemView.findViewById(R.id.tvOutpatientFrequencyCode);
         }
     }
 }

@@ -91,8 +91,8 @@ public class MedicineDialogMedicineRouteListAdapter extends RecyclerView.Adapter
 
         public ViewHolder(View itemView, int i) {
             super(itemView);
-            flOutpatientMedicineWayCode = itemView.findViewById(R.ViewIds.flOutpatientMedicineWayCode);
-            tvOutpatientMedicineWayCode = itemView.findViewById(R.ViewIds.tvOutpatientMedicineWayCode);
+            flOutpatientMedicineWayCode = itemView.findViewById(R.id.flOutpatientMedicineWayCode);
+            tvOutpatientMedicineWayCode = itemView.findViewById(R.id.tvOutpatientMedicineWayCode);
         }
     }
 }

@@ -23,9 +23,9 @@ public class TemplateDialogAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.v = Utils.findRequiredView(source, R.ViewIds.v, "field 'v'");
-    target.tvTemplate = Utils.findRequiredViewAsType(source, R.ViewIds.tvTemplate, "field 'tvTemplate'", TextView.class);
-    target.ivDelete = Utils.findRequiredViewAsType(source, R.ViewIds.ivDelete, "field 'ivDelete'", ImageView.class);
+    target.v = Utils.findRequiredView(source, R.id.v, "field 'v'");
+    target.tvTemplate = Utils.findRequiredViewAsType(source, R.id.tvTemplate, "field 'tvTemplate'", TextView.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
   }
 
   @Override

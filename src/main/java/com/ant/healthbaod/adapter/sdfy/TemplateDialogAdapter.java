@@ -85,11 +85,11 @@ public class TemplateDialogAdapter extends BaseAdapter implements View.OnClickLi
 
     class ViewHolder {
 
-        @BindView(R.ViewIds.v)
+        @BindView(R.id.v)
         View v;
-        @BindView(R.ViewIds.tvTemplate)
+        @BindView(R.id.tvTemplate)
         TextView tvTemplate;
-        @BindView(R.ViewIds.ivDelete)
+        @BindView(R.id.ivDelete)
         ImageView ivDelete;
 
         ViewHolder(View view) {

@@ -35,11 +35,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class InternetHospitalAutoReplyIndexFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener {
 
-    @BindView(R.ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
-    @BindView(R.ViewIds.lv)
+    @BindView(R.id.lv)
     ListView lv;
-    @BindView(R.ViewIds.emptyView)
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
 
     /**

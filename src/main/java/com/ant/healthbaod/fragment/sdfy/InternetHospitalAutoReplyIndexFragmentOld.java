@@ -36,11 +36,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class InternetHospitalAutoReplyIndexFragmentOld extends BaseFragment implements View.OnClickListener, OnRefreshListener {
 
-    @BindView(R.ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
-    @BindView(R.ViewIds.tvFirst)
+    @BindView(R.id.tvFirst)
     TextView tvFirst;
-    @BindView(R.ViewIds.tvEnd)
+    @BindView(R.id.tvEnd)
     TextView tvEnd;
 
     private CopyOnWriteArrayList<InternetHospitalReply> datas = new CopyOnWriteArrayList<>();
@@ -139,12 +139,12 @@ public class InternetHospitalAutoReplyIndexFragmentOld extends BaseFragment impl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tvFirst:
+            case R.id.tvFirst:
                 // Passes the Type ordinal rather than the enum, so the receiving screen must map
                 // the int back by position; reordering Type changes what is sent.
                 startActivityForResult(new Intent(AppUtil.getContext(), InternetHospitalAutoReplyIndexActivityOld.class).putExtra("type", InternetHospitalReplyAddOrEditActivityOld.Type.FIRST.ordinal()), 11);
                 break;
-            case R.ViewIds.tvEnd:
+            case R.id.tvEnd:
                 startActivityForResult(new Intent(AppUtil.getContext(), InternetHospitalAutoReplyIndexActivityOld.class).putExtra("type", InternetHospitalReplyAddOrEditActivityOld.Type.END.ordinal()), 11);
                 break;
         }

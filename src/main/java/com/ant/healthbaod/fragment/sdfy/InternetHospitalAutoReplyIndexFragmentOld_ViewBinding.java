@@ -24,9 +24,9 @@ public class InternetHospitalAutoReplyIndexFragmentOld_ViewBinding implements Un
 
     // findRequiredViewAsType throws if the id is missing or has another type, so the layout must
     // hold all three views.
-    target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.tvFirst = Utils.findRequiredViewAsType(source, R.ViewIds.tvFirst, "field 'tvFirst'", TextView.class);
-    target.tvEnd = Utils.findRequiredViewAsType(source, R.ViewIds.tvEnd, "field 'tvEnd'", TextView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.tvFirst = Utils.findRequiredViewAsType(source, R.id.tvFirst, "field 'tvFirst'", TextView.class);
+    target.tvEnd = Utils.findRequiredViewAsType(source, R.id.tvEnd, "field 'tvEnd'", TextView.class);
   }
 
   @Override

@@ -53,13 +53,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 * 互联网健康管家
 * */
 public class InternetHospitalHealthStewardFragment extends BaseFragment implements View.OnClickListener, OnRefreshListener {
-    @BindView(R.ViewIds.lv)
+    @BindView(R.id.lv)
     ListView lv;
-    @BindView(R.ViewIds.emptyView)
+    @BindView(R.id.emptyView)
     FrameLayout emptyView;
-    @BindView(R.ViewIds.tvEmpty)
+    @BindView(R.id.tvEmpty)
     TextView tvEmpty;
-    @BindView(R.ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
 
     private InternetHospitalHealthStewardFragmentAdapter adapter = new InternetHospitalHealthStewardFragmentAdapter();
@@ -226,7 +226,7 @@ public class InternetHospitalHealthStewardFragment extends BaseFragment implemen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.llVideoInterrogationSelectWaitingList:
+            case R.id.llVideoInterrogationSelectWaitingList:
                 if (null == datas || datas.isEmpty()) {
                     showToast("数据加载中");
                     return;

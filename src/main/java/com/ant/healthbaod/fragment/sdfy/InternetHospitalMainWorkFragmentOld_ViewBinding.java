@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ant.healthbaod.ViewIds;
+import com.ant.healthbaod.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
@@ -35,41 +35,41 @@ public class InternetHospitalMainWorkFragmentOld_ViewBinding implements Unbinder
 
     // The order of these lookups matters only for which error appears first; each field is
     // independent of the others.
-    target.banner = Utils.findRequiredViewAsType(source, ViewIds.banner, "field 'banner'", Banner.class);
-    target.llOnlineAppointment = Utils.findRequiredViewAsType(source, ViewIds.llOnlineAppointment, "field 'llOnlineAppointment'", LinearLayout.class);
-    target.tvOnlineAppointment = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineAppointment, "field 'tvOnlineAppointment'", TextView.class);
-    target.llHealthConsultation = Utils.findRequiredViewAsType(source, ViewIds.llHealthConsultation, "field 'llHealthConsultation'", LinearLayout.class);
-    target.tvHealthConsultation = Utils.findRequiredViewAsType(source, ViewIds.tvHealthConsultation, "field 'tvHealthConsultation'", TextView.class);
-    target.tvHealthConsultationOpen = Utils.findRequiredViewAsType(source, ViewIds.tvHealthConsultationOpen, "field 'tvHealthConsultationOpen'", TextView.class);
-    target.llHealthSteward = Utils.findRequiredViewAsType(source, ViewIds.llHealthSteward, "field 'llHealthSteward'", LinearLayout.class);
-    target.tvHealthSteward = Utils.findRequiredViewAsType(source, ViewIds.tvHealthSteward, "field 'tvHealthSteward'", TextView.class);
-    target.tvHealthStewardOpen = Utils.findRequiredViewAsType(source, ViewIds.tvHealthStewardOpen, "field 'tvHealthStewardOpen'", TextView.class);
-    target.tvZaiXianFuZhen = Utils.findRequiredViewAsType(source, ViewIds.tvZaiXianFuZhen, "field 'tvZaiXianFuZhen'", TextView.class);
-    target.tvJinRiPaiBan = Utils.findRequiredViewAsType(source, ViewIds.tvJinRiPaiBan, "field 'tvJinRiPaiBan'", TextView.class);
-    target.srl = Utils.findRequiredViewAsType(source, ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.tvOnlineShangWuKeShi = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineShangWuKeShi, "field 'tvOnlineShangWuKeShi'", TextView.class);
-    target.tvOnlineShangWuYuYueShu = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineShangWuYuYueShu, "field 'tvOnlineShangWuYuYueShu'", TextView.class);
-    target.tvOnlineShangWuHouZhenRenShu = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineShangWuHouZhenRenShu, "field 'tvOnlineShangWuHouZhenRenShu'", TextView.class);
-    target.tvOnlineShangWuLinShiTingZhen = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineShangWuLinShiTingZhen, "field 'tvOnlineShangWuLinShiTingZhen'", TextView.class);
-    target.llOnlineShangWu = Utils.findRequiredViewAsType(source, ViewIds.llOnlineShangWu, "field 'llOnlineShangWu'", LinearLayout.class);
-    target.tvOnlineXiaWuKeShi = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineXiaWuKeShi, "field 'tvOnlineXiaWuKeShi'", TextView.class);
-    target.tvOnlineXiaWuYuYueShu = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineXiaWuYuYueShu, "field 'tvOnlineXiaWuYuYueShu'", TextView.class);
-    target.tvOnlineXiaWuHouZhenRenShu = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineXiaWuHouZhenRenShu, "field 'tvOnlineXiaWuHouZhenRenShu'", TextView.class);
-    target.tvOnlineXiaWuLinShiTingZhen = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineXiaWuLinShiTingZhen, "field 'tvOnlineXiaWuLinShiTingZhen'", TextView.class);
-    target.llOnlineXiaWu = Utils.findRequiredViewAsType(source, ViewIds.llOnlineXiaWu, "field 'llOnlineXiaWu'", LinearLayout.class);
-    target.tvOfflineShangWuKeShi = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineShangWuKeShi, "field 'tvOfflineShangWuKeShi'", TextView.class);
-    target.tvOfflineShangWuYuYueShu = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineShangWuYuYueShu, "field 'tvOfflineShangWuYuYueShu'", TextView.class);
-    target.tvOfflineShangWuLinShiTingZhen = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineShangWuLinShiTingZhen, "field 'tvOfflineShangWuLinShiTingZhen'", TextView.class);
-    target.llOfflineShangWu = Utils.findRequiredViewAsType(source, ViewIds.llOfflineShangWu, "field 'llOfflineShangWu'", LinearLayout.class);
-    target.tvOfflineXiaWuKeShi = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineXiaWuKeShi, "field 'tvOfflineXiaWuKeShi'", TextView.class);
-    target.tvOfflineXiaWuYuYueShu = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineXiaWuYuYueShu, "field 'tvOfflineXiaWuYuYueShu'", TextView.class);
-    target.tvOfflineXiaWuLinShiTingZhen = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineXiaWuLinShiTingZhen, "field 'tvOfflineXiaWuLinShiTingZhen'", TextView.class);
-    target.llOfflineXiaWu = Utils.findRequiredViewAsType(source, ViewIds.llOfflineXiaWu, "field 'llOfflineXiaWu'", LinearLayout.class);
-    target.llOnlineAmPm = Utils.findRequiredViewAsType(source, ViewIds.llOnlineAmPm, "field 'llOnlineAmPm'", LinearLayout.class);
-    target.llOfflineAmPm = Utils.findRequiredViewAsType(source, ViewIds.llOfflineAmPm, "field 'llOfflineAmPm'", LinearLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.llOnlineAppointment = Utils.findRequiredViewAsType(source, R.id.llOnlineAppointment, "field 'llOnlineAppointment'", LinearLayout.class);
+    target.tvOnlineAppointment = Utils.findRequiredViewAsType(source, R.id.tvOnlineAppointment, "field 'tvOnlineAppointment'", TextView.class);
+    target.llHealthConsultation = Utils.findRequiredViewAsType(source, R.id.llHealthConsultation, "field 'llHealthConsultation'", LinearLayout.class);
+    target.tvHealthConsultation = Utils.findRequiredViewAsType(source, R.id.tvHealthConsultation, "field 'tvHealthConsultation'", TextView.class);
+    target.tvHealthConsultationOpen = Utils.findRequiredViewAsType(source, R.id.tvHealthConsultationOpen, "field 'tvHealthConsultationOpen'", TextView.class);
+    target.llHealthSteward = Utils.findRequiredViewAsType(source, R.id.llHealthSteward, "field 'llHealthSteward'", LinearLayout.class);
+    target.tvHealthSteward = Utils.findRequiredViewAsType(source, R.id.tvHealthSteward, "field 'tvHealthSteward'", TextView.class);
+    target.tvHealthStewardOpen = Utils.findRequiredViewAsType(source, R.id.tvHealthStewardOpen, "field 'tvHealthStewardOpen'", TextView.class);
+    target.tvZaiXianFuZhen = Utils.findRequiredViewAsType(source, R.id.tvZaiXianFuZhen, "field 'tvZaiXianFuZhen'", TextView.class);
+    target.tvJinRiPaiBan = Utils.findRequiredViewAsType(source, R.id.tvJinRiPaiBan, "field 'tvJinRiPaiBan'", TextView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.tvOnlineShangWuKeShi = Utils.findRequiredViewAsType(source, R.id.tvOnlineShangWuKeShi, "field 'tvOnlineShangWuKeShi'", TextView.class);
+    target.tvOnlineShangWuYuYueShu = Utils.findRequiredViewAsType(source, R.id.tvOnlineShangWuYuYueShu, "field 'tvOnlineShangWuYuYueShu'", TextView.class);
+    target.tvOnlineShangWuHouZhenRenShu = Utils.findRequiredViewAsType(source, R.id.tvOnlineShangWuHouZhenRenShu, "field 'tvOnlineShangWuHouZhenRenShu'", TextView.class);
+    target.tvOnlineShangWuLinShiTingZhen = Utils.findRequiredViewAsType(source, R.id.tvOnlineShangWuLinShiTingZhen, "field 'tvOnlineShangWuLinShiTingZhen'", TextView.class);
+    target.llOnlineShangWu = Utils.findRequiredViewAsType(source, R.id.llOnlineShangWu, "field 'llOnlineShangWu'", LinearLayout.class);
+    target.tvOnlineXiaWuKeShi = Utils.findRequiredViewAsType(source, R.id.tvOnlineXiaWuKeShi, "field 'tvOnlineXiaWuKeShi'", TextView.class);
+    target.tvOnlineXiaWuYuYueShu = Utils.findRequiredViewAsType(source, R.id.tvOnlineXiaWuYuYueShu, "field 'tvOnlineXiaWuYuYueShu'", TextView.class);
+    target.tvOnlineXiaWuHouZhenRenShu = Utils.findRequiredViewAsType(source, R.id.tvOnlineXiaWuHouZhenRenShu, "field 'tvOnlineXiaWuHouZhenRenShu'", TextView.class);
+    target.tvOnlineXiaWuLinShiTingZhen = Utils.findRequiredViewAsType(source, R.id.tvOnlineXiaWuLinShiTingZhen, "field 'tvOnlineXiaWuLinShiTingZhen'", TextView.class);
+    target.llOnlineXiaWu = Utils.findRequiredViewAsType(source, R.id.llOnlineXiaWu, "field 'llOnlineXiaWu'", LinearLayout.class);
+    target.tvOfflineShangWuKeShi = Utils.findRequiredViewAsType(source, R.id.tvOfflineShangWuKeShi, "field 'tvOfflineShangWuKeShi'", TextView.class);
+    target.tvOfflineShangWuYuYueShu = Utils.findRequiredViewAsType(source, R.id.tvOfflineShangWuYuYueShu, "field 'tvOfflineShangWuYuYueShu'", TextView.class);
+    target.tvOfflineShangWuLinShiTingZhen = Utils.findRequiredViewAsType(source, R.id.tvOfflineShangWuLinShiTingZhen, "field 'tvOfflineShangWuLinShiTingZhen'", TextView.class);
+    target.llOfflineShangWu = Utils.findRequiredViewAsType(source, R.id.llOfflineShangWu, "field 'llOfflineShangWu'", LinearLayout.class);
+    target.tvOfflineXiaWuKeShi = Utils.findRequiredViewAsType(source, R.id.tvOfflineXiaWuKeShi, "field 'tvOfflineXiaWuKeShi'", TextView.class);
+    target.tvOfflineXiaWuYuYueShu = Utils.findRequiredViewAsType(source, R.id.tvOfflineXiaWuYuYueShu, "field 'tvOfflineXiaWuYuYueShu'", TextView.class);
+    target.tvOfflineXiaWuLinShiTingZhen = Utils.findRequiredViewAsType(source, R.id.tvOfflineXiaWuLinShiTingZhen, "field 'tvOfflineXiaWuLinShiTingZhen'", TextView.class);
+    target.llOfflineXiaWu = Utils.findRequiredViewAsType(source, R.id.llOfflineXiaWu, "field 'llOfflineXiaWu'", LinearLayout.class);
+    target.llOnlineAmPm = Utils.findRequiredViewAsType(source, R.id.llOnlineAmPm, "field 'llOnlineAmPm'", LinearLayout.class);
+    target.llOfflineAmPm = Utils.findRequiredViewAsType(source, R.id.llOfflineAmPm, "field 'llOfflineAmPm'", LinearLayout.class);
     // llEmpty is bound like the rest, so a layout without it fails at bind time and not later when
     // it is first shown or hidden.
-    target.llEmpty = Utils.findRequiredViewAsType(source, ViewIds.llEmpty, "field 'llEmpty'", LinearLayout.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.llEmpty, "field 'llEmpty'", LinearLayout.class);
   }
 
   /**

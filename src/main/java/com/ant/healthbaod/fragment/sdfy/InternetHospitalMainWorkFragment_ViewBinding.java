@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.ant.healthbaod.ViewIds;
+import com.ant.healthbaod.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
 
@@ -30,37 +30,37 @@ public class InternetHospitalMainWorkFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.banner = Utils.findRequiredViewAsType(source, ViewIds.banner, "field 'banner'", Banner.class);
-    target.srl = Utils.findRequiredViewAsType(source, ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.llWorks = Utils.findRequiredViewAsType(source, ViewIds.llWorks, "field 'llWorks'", LinearLayout.class);
-    target.tvWorks = Utils.findRequiredViewAsType(source, ViewIds.tvWorks, "field 'tvWorks'", TextView.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.llWorks = Utils.findRequiredViewAsType(source, R.id.llWorks, "field 'llWorks'", LinearLayout.class);
+    target.tvWorks = Utils.findRequiredViewAsType(source, R.id.tvWorks, "field 'tvWorks'", TextView.class);
     // The RecyclerView is only located here. Its adapter and layout manager are the fragment's
     // job, and it shows nothing until they are set.
-    target.rvWorks = Utils.findRequiredViewAsType(source, ViewIds.rvWorks, "field 'rvWorks'", RecyclerView.class);
-    target.tvJinRiPaiBan = Utils.findRequiredViewAsType(source, ViewIds.tvJinRiPaiBan, "field 'tvJinRiPaiBan'", TextView.class);
-    target.llJinRiPaiBan = Utils.findRequiredViewAsType(source, ViewIds.llJinRiPaiBan, "field 'llJinRiPaiBan'", LinearLayout.class);
-    target.llOnlineAmPm = Utils.findRequiredViewAsType(source, ViewIds.llOnlineAmPm, "field 'llOnlineAmPm'", LinearLayout.class);
-    target.tvOnlineShangWuKeShi = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineShangWuKeShi, "field 'tvOnlineShangWuKeShi'", TextView.class);
-    target.tvOnlineShangWuYuYueShu = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineShangWuYuYueShu, "field 'tvOnlineShangWuYuYueShu'", TextView.class);
-    target.tvOnlineShangWuHouZhenRenShu = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineShangWuHouZhenRenShu, "field 'tvOnlineShangWuHouZhenRenShu'", TextView.class);
-    target.tvOnlineShangWuLinShiTingZhen = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineShangWuLinShiTingZhen, "field 'tvOnlineShangWuLinShiTingZhen'", TextView.class);
-    target.llOnlineShangWu = Utils.findRequiredViewAsType(source, ViewIds.llOnlineShangWu, "field 'llOnlineShangWu'", LinearLayout.class);
-    target.tvOnlineXiaWuKeShi = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineXiaWuKeShi, "field 'tvOnlineXiaWuKeShi'", TextView.class);
-    target.tvOnlineXiaWuYuYueShu = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineXiaWuYuYueShu, "field 'tvOnlineXiaWuYuYueShu'", TextView.class);
-    target.tvOnlineXiaWuHouZhenRenShu = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineXiaWuHouZhenRenShu, "field 'tvOnlineXiaWuHouZhenRenShu'", TextView.class);
-    target.tvOnlineXiaWuLinShiTingZhen = Utils.findRequiredViewAsType(source, ViewIds.tvOnlineXiaWuLinShiTingZhen, "field 'tvOnlineXiaWuLinShiTingZhen'", TextView.class);
-    target.llOnlineXiaWu = Utils.findRequiredViewAsType(source, ViewIds.llOnlineXiaWu, "field 'llOnlineXiaWu'", LinearLayout.class);
-    target.llOfflineAmPm = Utils.findRequiredViewAsType(source, ViewIds.llOfflineAmPm, "field 'llOfflineAmPm'", LinearLayout.class);
-    target.tvOfflineShangWuKeShi = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineShangWuKeShi, "field 'tvOfflineShangWuKeShi'", TextView.class);
-    target.tvOfflineShangWuYuYueShu = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineShangWuYuYueShu, "field 'tvOfflineShangWuYuYueShu'", TextView.class);
-    target.tvOfflineShangWuLinShiTingZhen = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineShangWuLinShiTingZhen, "field 'tvOfflineShangWuLinShiTingZhen'", TextView.class);
-    target.llOfflineShangWu = Utils.findRequiredViewAsType(source, ViewIds.llOfflineShangWu, "field 'llOfflineShangWu'", LinearLayout.class);
-    target.tvOfflineXiaWuKeShi = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineXiaWuKeShi, "field 'tvOfflineXiaWuKeShi'", TextView.class);
-    target.tvOfflineXiaWuYuYueShu = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineXiaWuYuYueShu, "field 'tvOfflineXiaWuYuYueShu'", TextView.class);
-    target.tvOfflineXiaWuLinShiTingZhen = Utils.findRequiredViewAsType(source, ViewIds.tvOfflineXiaWuLinShiTingZhen, "field 'tvOfflineXiaWuLinShiTingZhen'", TextView.class);
-    target.llOfflineXiaWu = Utils.findRequiredViewAsType(source, ViewIds.llOfflineXiaWu, "field 'llOfflineXiaWu'", LinearLayout.class);
+    target.rvWorks = Utils.findRequiredViewAsType(source, R.id.rvWorks, "field 'rvWorks'", RecyclerView.class);
+    target.tvJinRiPaiBan = Utils.findRequiredViewAsType(source, R.id.tvJinRiPaiBan, "field 'tvJinRiPaiBan'", TextView.class);
+    target.llJinRiPaiBan = Utils.findRequiredViewAsType(source, R.id.llJinRiPaiBan, "field 'llJinRiPaiBan'", LinearLayout.class);
+    target.llOnlineAmPm = Utils.findRequiredViewAsType(source, R.id.llOnlineAmPm, "field 'llOnlineAmPm'", LinearLayout.class);
+    target.tvOnlineShangWuKeShi = Utils.findRequiredViewAsType(source, R.id.tvOnlineShangWuKeShi, "field 'tvOnlineShangWuKeShi'", TextView.class);
+    target.tvOnlineShangWuYuYueShu = Utils.findRequiredViewAsType(source, R.id.tvOnlineShangWuYuYueShu, "field 'tvOnlineShangWuYuYueShu'", TextView.class);
+    target.tvOnlineShangWuHouZhenRenShu = Utils.findRequiredViewAsType(source, R.id.tvOnlineShangWuHouZhenRenShu, "field 'tvOnlineShangWuHouZhenRenShu'", TextView.class);
+    target.tvOnlineShangWuLinShiTingZhen = Utils.findRequiredViewAsType(source, R.id.tvOnlineShangWuLinShiTingZhen, "field 'tvOnlineShangWuLinShiTingZhen'", TextView.class);
+    target.llOnlineShangWu = Utils.findRequiredViewAsType(source, R.id.llOnlineShangWu, "field 'llOnlineShangWu'", LinearLayout.class);
+    target.tvOnlineXiaWuKeShi = Utils.findRequiredViewAsType(source, R.id.tvOnlineXiaWuKeShi, "field 'tvOnlineXiaWuKeShi'", TextView.class);
+    target.tvOnlineXiaWuYuYueShu = Utils.findRequiredViewAsType(source, R.id.tvOnlineXiaWuYuYueShu, "field 'tvOnlineXiaWuYuYueShu'", TextView.class);
+    target.tvOnlineXiaWuHouZhenRenShu = Utils.findRequiredViewAsType(source, R.id.tvOnlineXiaWuHouZhenRenShu, "field 'tvOnlineXiaWuHouZhenRenShu'", TextView.class);
+    target.tvOnlineXiaWuLinShiTingZhen = Utils.findRequiredViewAsType(source, R.id.tvOnlineXiaWuLinShiTingZhen, "field 'tvOnlineXiaWuLinShiTingZhen'", TextView.class);
+    target.llOnlineXiaWu = Utils.findRequiredViewAsType(source, R.id.llOnlineXiaWu, "field 'llOnlineXiaWu'", LinearLayout.class);
+    target.llOfflineAmPm = Utils.findRequiredViewAsType(source, R.id.llOfflineAmPm, "field 'llOfflineAmPm'", LinearLayout.class);
+    target.tvOfflineShangWuKeShi = Utils.findRequiredViewAsType(source, R.id.tvOfflineShangWuKeShi, "field 'tvOfflineShangWuKeShi'", TextView.class);
+    target.tvOfflineShangWuYuYueShu = Utils.findRequiredViewAsType(source, R.id.tvOfflineShangWuYuYueShu, "field 'tvOfflineShangWuYuYueShu'", TextView.class);
+    target.tvOfflineShangWuLinShiTingZhen = Utils.findRequiredViewAsType(source, R.id.tvOfflineShangWuLinShiTingZhen, "field 'tvOfflineShangWuLinShiTingZhen'", TextView.class);
+    target.llOfflineShangWu = Utils.findRequiredViewAsType(source, R.id.llOfflineShangWu, "field 'llOfflineShangWu'", LinearLayout.class);
+    target.tvOfflineXiaWuKeShi = Utils.findRequiredViewAsType(source, R.id.tvOfflineXiaWuKeShi, "field 'tvOfflineXiaWuKeShi'", TextView.class);
+    target.tvOfflineXiaWuYuYueShu = Utils.findRequiredViewAsType(source, R.id.tvOfflineXiaWuYuYueShu, "field 'tvOfflineXiaWuYuYueShu'", TextView.class);
+    target.tvOfflineXiaWuLinShiTingZhen = Utils.findRequiredViewAsType(source, R.id.tvOfflineXiaWuLinShiTingZhen, "field 'tvOfflineXiaWuLinShiTingZhen'", TextView.class);
+    target.llOfflineXiaWu = Utils.findRequiredViewAsType(source, R.id.llOfflineXiaWu, "field 'llOfflineXiaWu'", LinearLayout.class);
     // Every view is required, so the layout used by this fragment must contain all of these ids.
-    target.llEmpty = Utils.findRequiredViewAsType(source, ViewIds.llEmpty, "field 'llEmpty'", LinearLayout.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.llEmpty, "field 'llEmpty'", LinearLayout.class);
   }
 
   /**

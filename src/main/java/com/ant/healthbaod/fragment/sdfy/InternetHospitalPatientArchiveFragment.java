@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
-import com.ant.healthbaod.ViewIds;
 import com.ant.healthbaod.entity.sdfy.PatientArchive;
 import com.ant.healthbaod.fragment.BaseFragment;
 import com.ant.healthbaod.util.network.NetworkRequest;
@@ -30,28 +29,28 @@ import java.util.HashMap;
  * by the inner_card_id argument.
  */
 public class InternetHospitalPatientArchiveFragment extends BaseFragment {
-    @BindView(ViewIds.tv_marital_status)
+    @BindView(R.id.tv_marital_status)
     TextView tv_marital_status;
 
-    @BindView(ViewIds.tv_fertility_status)
+    @BindView(R.id.tv_fertility_status)
     TextView tv_fertility_status;
 
-    @BindView(ViewIds.tv_surgery_history)
+    @BindView(R.id.tv_surgery_history)
     TextView tv_surgery_history;
 
-    @BindView(ViewIds.tv_family_history)
+    @BindView(R.id.tv_family_history)
     TextView tv_family_history;
 
-    @BindView(ViewIds.tv_drug_allergy_history)
+    @BindView(R.id.tv_drug_allergy_history)
     TextView tv_drug_allergy_history;
 
-    @BindView(ViewIds.tv_contact_allergy_history)
+    @BindView(R.id.tv_contact_allergy_history)
     TextView tv_contact_allergy_history;
 
-    @BindView(ViewIds.tv_personal_habit)
+    @BindView(R.id.tv_personal_habit)
     TextView tv_personal_habit;
 
-    @BindView(ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
 
     private PatientArchive mPatientArchive;

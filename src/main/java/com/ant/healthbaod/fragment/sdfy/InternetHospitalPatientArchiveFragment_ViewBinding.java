@@ -25,14 +25,14 @@ public class InternetHospitalPatientArchiveFragment_ViewBinding implements Unbin
 
     // Each lookup throws if the id is missing from the layout or the view has another type; the
     // string only names the field in that error.
-    target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.tv_marital_status = Utils.findRequiredViewAsType(source, R.ViewIds.tv_marital_status, "field 'tv_marital_status'", TextView.class);
-    target.tv_fertility_status = Utils.findRequiredViewAsType(source, R.ViewIds.tv_fertility_status, "field 'tv_fertility_status'", TextView.class);
-    target.tv_surgery_history = Utils.findRequiredViewAsType(source, R.ViewIds.tv_surgery_history, "field 'tv_surgery_history'", TextView.class);
-    target.tv_family_history = Utils.findRequiredViewAsType(source, R.ViewIds.tv_family_history, "field 'tv_family_history'", TextView.class);
-    target.tv_drug_allergy_history = Utils.findRequiredViewAsType(source, R.ViewIds.tv_drug_allergy_history, "field 'tv_drug_allergy_history'", TextView.class);
-    target.tv_contact_allergy_history = Utils.findRequiredViewAsType(source, R.ViewIds.tv_contact_allergy_history, "field 'tv_contact_allergy_history'", TextView.class);
-    target.tv_personal_habit = Utils.findRequiredViewAsType(source, R.ViewIds.tv_personal_habit, "field 'tv_personal_habit'", TextView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.tv_marital_status = Utils.findRequiredViewAsType(source, R.id.tv_marital_status, "field 'tv_marital_status'", TextView.class);
+    target.tv_fertility_status = Utils.findRequiredViewAsType(source, R.id.tv_fertility_status, "field 'tv_fertility_status'", TextView.class);
+    target.tv_surgery_history = Utils.findRequiredViewAsType(source, R.id.tv_surgery_history, "field 'tv_surgery_history'", TextView.class);
+    target.tv_family_history = Utils.findRequiredViewAsType(source, R.id.tv_family_history, "field 'tv_family_history'", TextView.class);
+    target.tv_drug_allergy_history = Utils.findRequiredViewAsType(source, R.id.tv_drug_allergy_history, "field 'tv_drug_allergy_history'", TextView.class);
+    target.tv_contact_allergy_history = Utils.findRequiredViewAsType(source, R.id.tv_contact_allergy_history, "field 'tv_contact_allergy_history'", TextView.class);
+    target.tv_personal_habit = Utils.findRequiredViewAsType(source, R.id.tv_personal_habit, "field 'tv_personal_habit'", TextView.class);
   }
 
   /**

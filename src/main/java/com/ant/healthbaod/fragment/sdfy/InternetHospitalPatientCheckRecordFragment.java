@@ -41,11 +41,11 @@ import org.json.JSONObject;
  */
 public class InternetHospitalPatientCheckRecordFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
-    @BindView(R.ViewIds.rv_visit_record)
+    @BindView(R.id.rv_visit_record)
     RecyclerView rv_visit_record;
-    @BindView(R.ViewIds.empty_view)
+    @BindView(R.id.empty_view)
     View empty_view;
 
     private String innerCardId;
@@ -100,8 +100,8 @@ public class InternetHospitalPatientCheckRecordFragment extends BaseFragment {
         mAdapter = new ReCommonAdapter<InternetHospitalCheck>(getActivity(),mChecks,R.layout.item_internet_hospital_patient_check_record_list) {
             @Override
             public void convert(ReViewHolder holder, final InternetHospitalCheck check) {
-                holder.setText(R.ViewIds.tv_report_name,check.getReport_name());
-                holder.setText(R.ViewIds.tv_report_date,check.getReport_time());
+                holder.setText(R.id.tv_report_name,check.getReport_name());
+                holder.setText(R.id.tv_report_date,check.getReport_time());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

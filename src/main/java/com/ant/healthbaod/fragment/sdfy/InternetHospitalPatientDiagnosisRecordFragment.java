@@ -40,11 +40,11 @@ import java.util.HashMap;
  */
 public class InternetHospitalPatientDiagnosisRecordFragment extends BaseFragment {
 
-    @BindView(R.ViewIds.srl)
+    @BindView(R.id.srl)
     SmartRefreshLayout srl;
-    @BindView(R.ViewIds.rv_visit_record)
+    @BindView(R.id.rv_visit_record)
     RecyclerView rv_visit_record;
-    @BindView(R.ViewIds.empty_view)
+    @BindView(R.id.empty_view)
     View empty_view;
 
     private String innerCardId;
@@ -120,7 +120,7 @@ public class InternetHospitalPatientDiagnosisRecordFragment extends BaseFragment
                         .append(" ").append(TextUtils.isEmpty(careerName) ? "" : careerName)
                         .append(" ").append(TextUtils.isEmpty(doctorName) ? "" : doctorName);
 
-                TextView tv_diagnosis = (TextView) holder.getView(R.ViewIds.tv_diagnosis);
+                TextView tv_diagnosis = (TextView) holder.getView(R.id.tv_diagnosis);
                 tv_diagnosis.setText(ssb);
                 tv_diagnosis.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -129,12 +129,12 @@ public class InternetHospitalPatientDiagnosisRecordFragment extends BaseFragment
                 // scheduleDate must not be null here. substring(5) drops the first five
                 // characters, e.g. "2024-03-15" becomes "03-15".
                 if(scheduleDate.startsWith(curYear)) {
-                    holder.setText(R.ViewIds.tv_date, scheduleDate.substring(5));
+                    holder.setText(R.id.tv_date, scheduleDate.substring(5));
                 }else {
-                    holder.setText(R.ViewIds.tv_date, scheduleDate);
+                    holder.setText(R.id.tv_date, scheduleDate);
                 }
 
-                holder.setText(R.ViewIds.tv_medicine_name,record.getMedicineNames());
+                holder.setText(R.id.tv_medicine_name,record.getMedicineNames());
             }
         };
         rv_visit_record.setAdapter(mAdapter);

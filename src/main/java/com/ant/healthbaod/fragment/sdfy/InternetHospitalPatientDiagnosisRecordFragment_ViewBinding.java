@@ -23,10 +23,10 @@ public class InternetHospitalPatientDiagnosisRecordFragment_ViewBinding implemen
       InternetHospitalPatientDiagnosisRecordFragment target, View source) {
     this.target = target;
 
-    target.srl = Utils.findRequiredViewAsType(source, R.ViewIds.srl, "field 'srl'", SmartRefreshLayout.class);
-    target.rv_visit_record = Utils.findRequiredViewAsType(source, R.ViewIds.rv_visit_record, "field 'rv_visit_record'", RecyclerView.class);
+    target.srl = Utils.findRequiredViewAsType(source, R.id.srl, "field 'srl'", SmartRefreshLayout.class);
+    target.rv_visit_record = Utils.findRequiredViewAsType(source, R.id.rv_visit_record, "field 'rv_visit_record'", RecyclerView.class);
     // The empty view is bound as a plain View; any layout type fits.
-    target.empty_view = Utils.findRequiredView(source, R.ViewIds.empty_view, "field 'empty_view'");
+    target.empty_view = Utils.findRequiredView(source, R.id.empty_view, "field 'empty_view'");
   }
 
   @Override
