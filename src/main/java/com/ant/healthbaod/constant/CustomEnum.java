@@ -28,6 +28,7 @@ public class CustomEnum {
     public static String IMG = "img";
     public static String AUDIO = "audio";
     public static String FILE = "file";
+    public static String IM = "IM";//历史消息中的文本类型
     /**
      * Several markers here have a matching _SEND/_RECEIVE pair in DirectType, for example
      * MSG_COUNT_ZERO and MSG_COUNT_ZERO_SEND.
