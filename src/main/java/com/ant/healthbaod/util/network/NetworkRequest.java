@@ -488,10 +488,6 @@ public class NetworkRequest {
                                                     mNetworkResponse.onFailure(TextUtils.isEmpty(message) ? "请求失败：" + code : new StringBuilder(code).append("：").append(message).toString());
                                                 }
                                             }
-                                            // This runs after the branch above has already
-                                            // reported, so a parsed error body reaches onFailure
-                                            // once more with the "code：message" form.
-                                            mNetworkResponse.onFailure(TextUtils.isEmpty(message) ? "请求失败：" + code : new StringBuilder(code).append("：").append(message).toString());
                                         } catch (Exception e) {
                                             // 请求失败
                                             mNetworkResponse.onFailure("请求失败：\n"
