@@ -98,7 +98,7 @@ public class FloatVideoWindowService extends Service {
 
     private void initWindow() {
         mWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        wmParams = getParams();
+        wmParams = getWindowParams();
         // Gravity TOP|LEFT makes x and y offsets from the top-left corner, so the drag math below
         // can add raw pixel deltas directly.
         wmParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -110,7 +110,7 @@ public class FloatVideoWindowService extends Service {
 
     }
 
-    private WindowManager.LayoutParams getParams() {
+    private WindowManager.LayoutParams getWindowParams() {
         wmParams = new WindowManager.LayoutParams();
         // TYPE_APPLICATION_OVERLAY is required for overlays from Android O on; older releases use
         // TYPE_PHONE.

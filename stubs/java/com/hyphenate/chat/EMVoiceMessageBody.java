@@ -1,0 +1,18 @@
+// Stand-in for the Hyphenate IM SDK (not served here): a voice body with its length in seconds.
+package com.hyphenate.chat;
+
+import android.net.Uri;
+
+public class EMVoiceMessageBody extends EMFileMessageBody {
+
+    private final int length;
+
+    public EMVoiceMessageBody(Uri localUri, int length) {
+        super(localUri);
+        this.length = length;
+    }
+
+    public int getLength() {
+        return length;
+    }
+}
