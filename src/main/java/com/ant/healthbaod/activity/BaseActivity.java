@@ -436,11 +436,11 @@ public class BaseActivity extends AppCompatActivity {
      * 自定义对话框底部按钮组
      */
 
-    public void showBtns(int[] text) {
+    public void showBtns(int... text) {
         mTipsUtil.showBtns(text);
     }
 
-    public void showBtns(CustomDialogBtn[] btns) {
+    public void showBtns(CustomDialogBtn... btns) {
         mTipsUtil.showBtns(btns);
     }
 

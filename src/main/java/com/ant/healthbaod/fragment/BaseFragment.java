@@ -506,7 +506,7 @@ public abstract class BaseFragment extends Fragment {
 	 * 
 	 * @param btnIds
 	 */
-	public void showBtns(int[] btnIds) {
+	public void showBtns(int... btnIds) {
 		baseActivity();
 		mBaseActivity.showBtns(btnIds);
 	}

@@ -94,7 +94,7 @@ public class AppPicViewPagerAdapter extends PagerAdapter {
                 super.onFailure(id, throwable);
                 ImageRequest mImageRequest = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse("res:///" + R.mipmap.sxbl_33))
-                        .setRotationOptions(RotationOptions.forceRotation(RotationOptions.ROTATE_0))
+                        .setRotationOptions(RotationOptions.forceRotation(RotationOptions.NO_ROTATION))
                         .build();
                 mPipelineDraweeControllerBuilder.setImageRequest(mImageRequest);
                 mPhotoDraweeView.setController(mPipelineDraweeControllerBuilder.build());
@@ -115,7 +115,7 @@ public class AppPicViewPagerAdapter extends PagerAdapter {
         switch (bean.getRotation()) {
             case 0:
             default:
-                mRotationOptions = RotationOptions.forceRotation(RotationOptions.ROTATE_0);
+                mRotationOptions = RotationOptions.forceRotation(RotationOptions.NO_ROTATION);
                 break;
             case 90:
                 mRotationOptions = RotationOptions.forceRotation(RotationOptions.ROTATE_90);

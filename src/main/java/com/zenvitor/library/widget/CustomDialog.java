@@ -84,7 +84,7 @@ public class CustomDialog extends Dialog {
      * Each int is used as both the view id and a string resource for the label, so it must be a
      * valid string resource id.
      */
-    public void showBtns(int[] btns) {
+    public void showBtns(int... btns) {
         for (int btn : btns) {
             FrameLayout fl = (FrameLayout) this.getLayoutInflater().inflate(
                     R.layout.dialog_custom_btn_old, null);
@@ -103,7 +103,7 @@ public class CustomDialog extends Dialog {
      * Unlike the int version, each button here is the TextView itself with no FrameLayout around
      * it, which matters for setBtnsListener.
      */
-    public void showBtns(CustomDialogBtn[] btns) {
+    public void showBtns(CustomDialogBtn... btns) {
         for (CustomDialogBtn btn : btns) {
             TextView tv = (TextView) this.getLayoutInflater().inflate(
                     R.layout.dialog_custom_btn, null);
