@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
-import com.ant.healthbaod.adapter.sdfy.InternetHospitalPatientDetailPagerAdapter;
+import com.ant.healthbaod.adapter.sdfy.DialogTabPagerAdapter;
 import com.ant.healthbaod.entity.sdfy.PatientInfo;
 import com.ant.healthbaod.fragment.sdfy.InternetHospitalPatientArchiveFragment;
 import com.ant.healthbaod.fragment.sdfy.InternetHospitalPatientCheckRecordFragment;
@@ -57,7 +57,7 @@ public class InternetHospitalPatientDetailActivity extends BaseActivity implemen
      */
     public PatientInfo mPatient;
 
-    private InternetHospitalPatientDetailPagerAdapter mPagerAdapter;
+    private DialogTabPagerAdapter mPagerAdapter;
     private InternetHospitalPatientArchiveFragment mArchiveFragment;
     private InternetHospitalPatientDiagnosisRecordFragment mRecordFragment;
     private InternetHospitalPatientInspectionRecordFragment mInspectionFragment;
@@ -117,7 +117,7 @@ public class InternetHospitalPatientDetailActivity extends BaseActivity implemen
         mTitles.add("就诊记录");
         mTitles.add("检查");
         mTitles.add("检验");
-        mPagerAdapter = new InternetHospitalPatientDetailPagerAdapter(getSupportFragmentManager(), this, mFragments, mTitles);
+        mPagerAdapter = new DialogTabPagerAdapter(getSupportFragmentManager(), this, mFragments, mTitles);
         vp_patient_detial.setAdapter(mPagerAdapter);
         // Creates one tab per adapter page and labels it with the adapter's titles.
         tab_patient_detial.setupWithViewPager(vp_patient_detial);

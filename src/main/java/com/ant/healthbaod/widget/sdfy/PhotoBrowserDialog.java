@@ -22,6 +22,7 @@ import com.ant.healthbaod.adapter.sdfy.InternetHospitalPhotoBrowseAdapter;
 import com.bumptech.glide.Glide;
 import com.hyphenate.easeui.widget.photoview.EasePhotoView;
 import com.hyphenate.easeui.widget.photoview.PhotoViewAttacher;
+import com.zenvitor.library.widget.MultiTouchViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
  */
 public class PhotoBrowserDialog extends DialogFragment {
     private InternetHospitalPhotoBrowseAdapter mAdapter;
-    private PhotoBrowserViewPager mViewPager;
+    private MultiTouchViewPager mViewPager;
     private TextView mIndexText;
     private List<String> imgUrls;
     private int index;
