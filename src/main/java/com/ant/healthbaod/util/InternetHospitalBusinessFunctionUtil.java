@@ -72,7 +72,7 @@ public class InternetHospitalBusinessFunctionUtil {
      * @param businessOrdinal 业务枚举序号
      */
     public void loadFunctionItems(int businessOrdinal, final GetFunctionItemsCallback callback) {
-        final Map<String, String> params = new HashMap<>();
+        final HashMap<String, String> params = new HashMap<>();
         params.put("doctorId", user_id);
         // businessOrdinal must be a valid ordinal of CustomEnum.Business, or values() indexing
         // throws; other business values send no businessCodes.

@@ -34,7 +34,7 @@ public class ORTeleconsultationUtil {
      */
     public void updatePersonState(String state, ORTeleConsultationOrder orTeleConsultationOrder, final UpdatePersonStateCallback callback) {
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The consultant is the currently logged-in user, read on each call.
         params.put("consultantId", UserInfoUtil.getUserinfo().getUser_id());
         // Concatenation turns the id into a string; a null order throws here before any request.

@@ -100,6 +100,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import java.io.File;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -143,8 +144,6 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
 
     private ArrayList<InternetHospitalIMMsg> datas;
     private InternetHospitalChatIndexActivityAdapterOld adapter;
-
-    private LocalBroadcastManager mLocalBroadcastManager;
 
     private QuickReplyDialog quickReplyDialog;
 
@@ -474,7 +473,7 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
                     if ("184".equals(work.getName())) {
                         ArrayList<String> element_codes = work.getElement_codes();
                         for (int i = 0; i < element_codes.size(); i++) {
-                            ArrayList<WorkItem> internetHospitalDoctorHealthConsultationWorkItmes = SystemResource.getInternetHospitalDoctorHealthConsultationWorkItmes();
+                            ArrayList<WorkItem> internetHospitalDoctorHealthConsultationWorkItmes = new ArrayList<>(Arrays.asList(SystemResource.getInternetHospitalDoctorHealthConsultationWorkItmes()));
                             for (WorkItem workItem : internetHospitalDoctorHealthConsultationWorkItmes) {
                                 if (workItem.getWork().equals(element_codes.get(i))) {
                                     workItems.add(workItem);

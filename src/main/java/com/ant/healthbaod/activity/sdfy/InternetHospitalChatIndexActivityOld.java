@@ -107,6 +107,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -517,7 +518,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                         // Element codes are kept in the order the server lists them; codes with no
                         // matching WorkItem in SystemResource are dropped silently.
                         for (int i = 0; i < elements.size(); i++){
-                            ArrayList<WorkItem> internetHospitalDoctorWorkItmes = SystemResource.getInternetHospitalDoctorOnlineAppointmentWorkItmes();
+                            ArrayList<WorkItem> internetHospitalDoctorWorkItmes = new ArrayList<>(Arrays.asList(SystemResource.getInternetHospitalDoctorOnlineAppointmentWorkItmes()));
                             for (WorkItem workItem:internetHospitalDoctorWorkItmes){
                                 if (workItem.getWork().equals(elements.get(i))){
                                     workItems.add(workItem);
@@ -528,7 +529,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     } else if ("184".equals(work.getName()) && (CustomEnum.Business.values()[business_ordinal] == CustomEnum.Business.GRAPHIC_CONSULTATION || CustomEnum.Business.values()[business_ordinal] == CustomEnum.Business.VIDEO_CONSULTATION)){
                         ArrayList<String> elements = work.getElement_codes();
                         for (int i = 0; i < elements.size(); i++){
-                            ArrayList<WorkItem> internetHospitalDoctorWorkItmes = SystemResource.getInternetHospitalDoctorHealthConsultationWorkItmes();
+                            ArrayList<WorkItem> internetHospitalDoctorWorkItmes = new ArrayList<>(Arrays.asList(SystemResource.getInternetHospitalDoctorHealthConsultationWorkItmes()));
                             for (WorkItem workItem:internetHospitalDoctorWorkItmes){
                                 if (workItem.getWork().equals(elements.get(i))){
                                     workItems.add(workItem);
@@ -539,7 +540,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     } else if ("207".equals(work.getName()) && CustomEnum.Business.values()[business_ordinal] == CustomEnum.Business.PREGNANT_STEWARD){
                         ArrayList<String> elements = work.getElement_codes();
                         for (int i = 0; i < elements.size(); i++){
-                            ArrayList<WorkItem> internetHospitalHealthStewardWorkItmes = SystemResource.getInternetHospitalHealthStewardWorkItmes();
+                            ArrayList<WorkItem> internetHospitalHealthStewardWorkItmes = new ArrayList<>(Arrays.asList(SystemResource.getInternetHospitalHealthStewardWorkItmes()));
                             for (WorkItem workItem:internetHospitalHealthStewardWorkItmes){
                                 if (workItem.getWork().equals(elements.get(i))){
                                     workItems.add(workItem);

@@ -226,7 +226,7 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
                 isNew = false;
                 getPrescriptionByRecordIdDatas.clear();
                 parentAdapter.setDatas(getPrescriptionByRecordIdDatas);
-                onRefresh();
+                InternetHospitalElectronicPrescriptionIndexActivity.this.onRefresh();
                 getPrescriptionByRecordId();
                 getTemplatesList();
             }
@@ -1185,7 +1185,7 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
                         if (createRecordPrescription && insertTemplates) {
                             createRecordPrescriptionPosition = -1;
                             if (onFailure.size() > 0) {
-                                onFailure();
+                                InternetHospitalElectronicPrescriptionIndexActivity.this.onFailure();
                             } else {
                                 showToast("保存成功");
                                 finish();

@@ -108,6 +108,7 @@ import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -483,7 +484,7 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
             if ("155".equals(work.getName())) {
                 ArrayList<String> element_codes = work.getElement_codes();
                 for (int i = 0; i < element_codes.size(); i++) {
-                    ArrayList<WorkItem> workItems = SystemResource.getInternetHospitalDoctorOnlineAppointmentWorkItmes();
+                    ArrayList<WorkItem> workItems = new ArrayList<>(Arrays.asList(SystemResource.getInternetHospitalDoctorOnlineAppointmentWorkItmes()));
                     for (WorkItem workItem : workItems) {
                         if (workItem.getWork().equals(element_codes.get(i))) {
                             this.workItems.add(workItem);

@@ -622,7 +622,7 @@ public class InternetHospitalChatIndexActivityAdapter extends RecyclerView.Adapt
                         // When every count is missing the builder is empty, so length - 1 is -1
                         // and nothing is deleted.
                         if (charSequenceLastIndex >= 0) {
-                            stringBuilder.deleteCharAt(charSequenceLastIndex);
+                            stringBuilder.delete(charSequenceLastIndex, charSequenceLastIndex + 1);
                         }
                         holder.tvRecommendContent.setText(stringBuilder);
                         String avatar = talkRecord.getAvatarUrl();
