@@ -120,7 +120,7 @@ public class EMChatManager {
 
     /**
      * One page of the conversation's history, newest page first: up to pageSize messages older than
-     * startMsgId (from the newest when it is empty); the cursor names the oldest one returned.
+     * startMsgId (from the newest when it is empty).
      */
     public EMCursorResult<EMMessage> fetchHistoryMessages(String conversationId, EMConversation.EMConversationType type, int pageSize, String startMsgId) throws HyphenateException {
         checkLoggedIn();
@@ -132,7 +132,7 @@ public class EMChatManager {
             if (end > 0) end--;
         }
         List<EMMessage> page = new ArrayList<>(all.subList(Math.max(0, end - pageSize), end));
-        return new EMCursorResult<>(page, page.isEmpty() ? "" : page.get(0).getMsgId());
+        return new EMCursorResult<>(page);
     }
 
     public void asyncFetchHistoryMessage(String conversationId, EMConversation.EMConversationType type, int pageSize, String startMsgId, EMValueCallBack<EMCursorResult<EMMessage>> callBack) {

@@ -1,4 +1,4 @@
-// Stand-in for the Hyphenate IM SDK (not served here): one page of fetched history and the cursor of the next page.
+// Stand-in for the Hyphenate IM SDK (not served here): one page of fetched history.
 package com.hyphenate.chat;
 
 import java.util.List;
@@ -6,18 +6,12 @@ import java.util.List;
 public class EMCursorResult<T> {
 
     private final List<T> data;
-    private final String cursor;
 
-    public EMCursorResult(List<T> data, String cursor) {
+    EMCursorResult(List<T> data) {
         this.data = data;
-        this.cursor = cursor;
     }
 
     public List<T> getData() {
         return data;
-    }
-
-    public String getCursor() {
-        return cursor;
     }
 }

@@ -7,9 +7,9 @@ import java.io.File;
 
 public abstract class EMFileMessageBody extends EMMessageBody {
 
-    private String localUrl;
+    private final String localUrl;
     private String remoteUrl;
-    private String fileName;
+    private final String fileName;
 
     protected EMFileMessageBody(Uri localUri) {
         localUrl = "file".equals(localUri.getScheme()) ? localUri.getPath() : localUri.toString();
@@ -18,10 +18,6 @@ public abstract class EMFileMessageBody extends EMMessageBody {
 
     public String getLocalUrl() {
         return localUrl;
-    }
-
-    public void setLocalUrl(String localUrl) {
-        this.localUrl = localUrl;
     }
 
     public String getRemoteUrl() {

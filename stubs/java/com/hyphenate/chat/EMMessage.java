@@ -27,7 +27,6 @@ public class EMMessage {
         Chat, GroupChat, ChatRoom
     }
 
-    private final Type type;
     private final Direct direct;
     private String msgId = UUID.randomUUID().toString();
     private long msgTime = System.currentTimeMillis();
@@ -41,8 +40,8 @@ public class EMMessage {
     private boolean unread;
     EMCallBack messageStatusCallback;
 
+    // The kind of a message follows from the body added to it.
     private EMMessage(Type type, Direct direct) {
-        this.type = type;
         this.direct = direct;
     }
 
@@ -91,10 +90,6 @@ public class EMMessage {
         message.addBody(new EMNormalFileMessageBody(fileUri));
         message.setTo(username);
         return message;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public Direct direct() {
@@ -148,7 +143,7 @@ public class EMMessage {
         return status;
     }
 
-    public void setStatus(Status status) {
+    void setStatus(Status status) {
         this.status = status;
     }
 

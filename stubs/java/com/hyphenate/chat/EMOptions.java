@@ -3,23 +3,21 @@ package com.hyphenate.chat;
 
 public class EMOptions {
 
-    private boolean acceptInvitationAlways = true;
-    private boolean autoAcceptGroupInvitation = true;
     private boolean requireAck = true;
 
     public void setAcceptInvitationAlways(boolean acceptInvitationAlways) {
-        this.acceptInvitationAlways = acceptInvitationAlways;
+        // The stand-in has no contact invitations to accept.
     }
 
     public void setAutoAcceptGroupInvitation(boolean autoAcceptGroupInvitation) {
-        this.autoAcceptGroupInvitation = autoAcceptGroupInvitation;
+        // The stand-in has no groups to be invited to.
     }
 
     public void setRequireAck(boolean requireAck) {
         this.requireAck = requireAck;
     }
 
-    public boolean getRequireAck() {
+    boolean getRequireAck() {
         return requireAck;
     }
 }

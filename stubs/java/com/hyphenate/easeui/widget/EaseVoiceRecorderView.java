@@ -42,8 +42,12 @@ public class EaseVoiceRecorderView extends FrameLayout {
     }
 
     private void init(Context context) {
+        int padding = (int) (24 * context.getResources().getDisplayMetrics().density);
+        setBackgroundColor(0x99000000);
         hint = new TextView(context);
         hint.setGravity(Gravity.CENTER);
+        hint.setTextColor(0xFFFFFFFF);
+        hint.setPadding(padding, padding, padding, padding);
         addView(hint, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
