@@ -36,10 +36,6 @@ public class ORTeleConsultationOrder implements Serializable {
         return theme;
     }
 
-    public long getOrganizer() {
-        return organizer;
-    }
-
     public void setOrganizer(long organizer) {
         this.organizer = organizer;
     }
