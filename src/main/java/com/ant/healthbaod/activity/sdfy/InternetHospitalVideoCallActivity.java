@@ -114,6 +114,10 @@ public class InternetHospitalVideoCallActivity extends BaseActivity implements V
      * 接通时刻，0为尚未接通
      */
     private long accessTime;
+    /**
+     * 已向患者发出呼叫
+     */
+    private boolean called;
     private boolean end;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private Runnable durationRunnable = new Runnable() {
@@ -227,6 +231,7 @@ public class InternetHospitalVideoCallActivity extends BaseActivity implements V
                 return;
             }
             if (playStreamids.isEmpty()) {
+                called = true;
                 sendMettingOperMsg(talk_type == TALK_TYPE_VIDEO ? CustomEnum.START_VIDEO_METTING : CustomEnum.START_AUDIO_METTING);
             }
         }
@@ -308,7 +313,7 @@ public class InternetHospitalVideoCallActivity extends BaseActivity implements V
         boolean video = talk_type == TALK_TYPE_VIDEO;
         if (accessTime != 0) {
             sendMettingOperMsg(video ? CustomEnum.END_VIDEO_METTING : CustomEnum.END_AUDIO_METTING);
-        } else {
+        } else if (called) {
             sendMettingOperMsg(video ? CustomEnum.NO_ANSWER_VIDEO_METTING : CustomEnum.NO_ANSWER_AUDIO_METTING);
         }
         finish();
