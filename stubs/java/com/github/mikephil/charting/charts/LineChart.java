@@ -388,8 +388,8 @@ public class LineChart extends ViewGroup {
     /** Leaves room for the y labels at the sides and for the x labels and legend below. */
     private void calculateOffsets() {
         mPaint.setTextSize(dp(mAxisLeft.getTextSize()));
-        float left = dp(10);
-        float right = dp(10);
+        float left = dp(15);
+        float right = dp(15);
         float yLabelWidth = Math.max(mPaint.measureText(mAxisLeft.getFormattedLabel(mYMax, 0)),
                 mPaint.measureText(mAxisLeft.getFormattedLabel(mYMin, 0)));
         if (mAxisLeft.isEnabled()) left += yLabelWidth + dp(mAxisLeft.getXOffset());

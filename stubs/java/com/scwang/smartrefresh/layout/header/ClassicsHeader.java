@@ -42,8 +42,8 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         mLastUpdate = new TextView(context);
         mLastUpdate.setTextSize(12);
         mLastUpdate.setVisibility(GONE);
-        addView(mTitle);
-        addView(mLastUpdate);
+        addView(mTitle, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(mLastUpdate, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public ClassicsHeader setTimeFormat(DateFormat format) {
