@@ -18,6 +18,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
@@ -40,7 +41,8 @@ public class StandInServer {
 
     private final File home;
     private final Store store;
-    private final SSLContext sslContext;
+    private final KeyManager[] keyManagers;
+    private SSLContext sslContext;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Request> lastRequests = new HashMap<>();
     private final Gson gson = new Gson();
@@ -56,8 +58,7 @@ public class StandInServer {
         }
         KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagerFactory.init(keyStore, STORE_PASSWORD.toCharArray());
-        sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(keyManagerFactory.getKeyManagers(), null, null);
+        keyManagers = keyManagerFactory.getKeyManagers();
         new UserApi(this);
     }
 
@@ -128,7 +129,7 @@ public class StandInServer {
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
                 String host = request.target.substring(0, request.target.lastIndexOf(':'));
-                SSLSocket ssl = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, socket.getPort(), true);
+                SSLSocket ssl = (SSLSocket) sslContext().getSocketFactory().createSocket(socket, host, socket.getPort(), true);
                 ssl.setUseClientMode(false);
                 ssl.startHandshake();
                 channel = ssl;
@@ -147,6 +148,18 @@ public class StandInServer {
             } catch (IOException e) {
             }
         }
+    }
+
+    /**
+     * Made at the first tunnel, from the first TLS provider of that moment: under Robolectric
+     * that is Conscrypt, which it puts first (the JDK's own TLS then no longer starts).
+     */
+    private synchronized SSLContext sslContext() throws Exception {
+        if (sslContext == null) {
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(keyManagers, null, null);
+        }
+        return sslContext;
     }
 
     private void answer(Request request, OutputStream out) throws IOException {
