@@ -45,6 +45,9 @@ public class ZegoLiveRoom {
     private Object previewView;
     private boolean previewing;
     private final Map<String, Object> playViews = new HashMap<>();
+    private boolean micOn = true;
+    private boolean cameraOn = true;
+    private boolean speakerOn = true;
 
     public static void setSDKContext(Context context) {
         sdkContext = context;
@@ -194,5 +197,21 @@ public class ZegoLiveRoom {
     public boolean setViewMode(int viewMode, String streamID) {
         // Nothing is drawn, so the mode only applies to a stream being played.
         return playViews.containsKey(streamID);
+    }
+
+    // No device here: the switches only keep their state.
+    public boolean enableMic(boolean enable) {
+        micOn = enable;
+        return true;
+    }
+
+    public boolean enableCamera(boolean enable) {
+        cameraOn = enable;
+        return true;
+    }
+
+    public boolean enableSpeaker(boolean enable) {
+        speakerOn = enable;
+        return true;
     }
 }
