@@ -153,7 +153,7 @@ public class SwipeMenuListView extends ListView {
                 row.setOffset(0);
                 if (mOpenRow == row) mOpenRow = null;
             } else {
-                SwipeMenu menu = new SwipeMenu(getContext());
+                SwipeMenu menu = new SwipeMenu();
                 if (mMenuCreator != null) mMenuCreator.create(menu);
                 row = new SwipeMenuLayout(mAdapter.getView(position, null, parent), menu, SwipeMenuListView.this);
             }

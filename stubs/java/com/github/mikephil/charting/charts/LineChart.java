@@ -32,8 +32,8 @@ public class LineChart extends ViewGroup {
 
     private LineData mData;
     private final XAxis mXAxis = new XAxis();
-    private final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis mAxisLeft = new YAxis();
+    private final YAxis mAxisRight = new YAxis();
     private Description mDescription = new Description();
     private String mNoDataText = "No chart data available.";
     private int mMaxVisibleCount = 100;

@@ -27,10 +27,6 @@ public class MarkerView extends RelativeLayout {
         mChart = chart;
     }
 
-    public LineChart getChartView() {
-        return mChart;
-    }
-
     /** Offset in px of the marker's top left from the entry; overridden to place it. */
     public MPPointF getOffset() {
         return new MPPointF(0, 0);
