@@ -201,14 +201,14 @@ public class StandInServer {
     }
 
     /**
-     * Runs the stand-in on its own: `StandInServer [port] [home]` (defaults 8888 and
-     * stubs/server). Point a JVM at it with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=port,
-     * the same for https, and -Djavax.net.ssl.trustStore=stubs/server/standin-trust.p12
-     * (password standin, type PKCS12).
+     * Runs the stand-in on its own: `StandInServer [port] [home]`, else the properties
+     * standin.port (8888) and standin.home (stubs/server). Point a JVM at it with
+     * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=port, the same for https, and
+     * -Djavax.net.ssl.trustStore=stubs/server/standin-trust.p12 (password standin, type PKCS12).
      */
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8888;
-        File home = new File(args.length > 1 ? args[1] : "stubs/server");
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.port", 8888);
+        File home = new File(args.length > 1 ? args[1] : System.getProperty("standin.home", "stubs/server"));
         int bound = new StandInServer(home).start(port);
         System.out.println("stand-in: listening on 127.0.0.1:" + bound);
         Thread.currentThread().join();
