@@ -1,6 +1,5 @@
 package com.ant.healthbaod.util.network;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -11,13 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.host.StandIn;
 import com.ant.healthbaod.util.UserInfoUtil;
-import com.zenvitor.library.constant.EnumVersion;
-import com.zenvitor.library.entity.AppUtilInitParams;
-import com.zenvitor.library.util.AppUtil;
-import com.zenvitor.library.util.BroadcastUtil;
 import com.zenvitor.library.util.GsonUtil;
-import com.zenvitor.library.util.SPUtil;
-import com.zenvitor.library.util.ThreadUtil;
 import com.zhy.http.okhttp.callback.Callback;
 
 import org.junit.Before;
@@ -25,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,8 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  * NetworkRequest as the splash and login screens call it, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-// MainApplication does not compile yet: a bare Application, set up below as MainApplication does
-@Config(application = Application.class)
 public class NetworkRequestTest {
 
     private static final String USER = "https://api.example/admin-api/system-api/webapi/user/";
@@ -66,12 +56,6 @@ public class NetworkRequestTest {
     @Before
     public void setUp() {
         server = StandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        AppUtil.init(AppUtilInitParams.newBuilder().context(app).ver(EnumVersion.VER_RELEASE).build());
-        SPUtil.init(app);
-        ThreadUtil.init();
-        BroadcastUtil.init(app);
-        NetWorkUtil.init(app);
     }
 
     @Test
