@@ -11,8 +11,11 @@ import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.host.StandIn;
 import com.ant.healthbaod.util.UserInfoUtil;
 import com.zenvitor.library.util.GsonUtil;
+import com.zenvitor.library.util.encrypt.Base64Utils;
+import com.zenvitor.library.util.encrypt.RSAUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.security.KeyFactory;
 import java.security.PublicKey;
-import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
-
-import javax.crypto.Cipher;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -188,19 +185,12 @@ public class NetworkRequestTest {
 
     /** login_info as the login screens build it: {"account","password"} RSA-encrypted with the asset key. */
     private static HashMap<String, String> loginParams(String account, String password) throws Exception {
-        String pem;
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("dpim_public.pem")) {
-            byte[] bytes = new byte[in.available()];
-            in.read(bytes);
-            pem = new String(bytes, "US-ASCII");
-        }
-        PublicKey key = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(
-                Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""))));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, key);
-        String json = "{\"account\":\"" + account + "\",\"password\":\"" + password + "\"}";
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("account", account);
+        jsonObject.put("password", password);
+        PublicKey publicKey = RSAUtils.loadPublicKey(RuntimeEnvironment.getApplication().getAssets().open("dpim_public.pem"));
         HashMap<String, String> params = new HashMap<>();
-        params.put("login_info", Base64.getEncoder().encodeToString(cipher.doFinal(json.getBytes("UTF-8"))));
+        params.put("login_info", Base64Utils.encode(RSAUtils.encryptData(jsonObject.toString().getBytes(), publicKey)));
         return params;
     }
 
