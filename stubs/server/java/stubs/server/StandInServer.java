@@ -97,7 +97,7 @@ public class StandInServer {
                         connection.setDaemon(true);
                         connection.start();
                     } catch (IOException e) {
-                        // closed by stop()
+                        System.err.println("stand-in: " + e);
                     }
                 }
             }
@@ -111,10 +111,6 @@ public class StandInServer {
         return serverSocket.getLocalPort();
     }
 
-    public void stop() throws IOException {
-        serverSocket.close();
-    }
-
     private void serve(Socket socket) {
         try {
             // The CONNECT request is read byte by byte, so the TLS handshake after it stays unread
@@ -123,7 +119,6 @@ public class StandInServer {
                 return;
             }
             Socket channel = socket;
-            InputStream in = socket.getInputStream();
             if ("CONNECT".equals(request.method)) {
                 OutputStream out = socket.getOutputStream();
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
@@ -133,8 +128,7 @@ public class StandInServer {
                 ssl.setUseClientMode(false);
                 ssl.startHandshake();
                 channel = ssl;
-                in = new BufferedInputStream(ssl.getInputStream());
-                request = Request.read(in);
+                request = Request.read(new BufferedInputStream(ssl.getInputStream()));
             }
             // One request per connection: the answer says Connection: close
             if (request != null) {
