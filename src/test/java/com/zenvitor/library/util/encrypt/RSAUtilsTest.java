@@ -3,7 +3,6 @@ package com.zenvitor.library.util.encrypt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
 import java.security.KeyPair;
@@ -18,7 +17,6 @@ import static org.junit.Assert.assertEquals;
  * login_info as the login screens build it: JSON, RSA-encrypted with the PEM public key, Base64.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RSAUtilsTest {
 
     @Test
