@@ -60,6 +60,11 @@ public class StandInServer {
         keyManagerFactory.init(keyStore, STORE_PASSWORD.toCharArray());
         keyManagers = keyManagerFactory.getKeyManagers();
         new UserApi(this);
+        new GeneralApi(this);
+        new ReceptionApi(this);
+        new DoctorApi(this);
+        new WorkbenchApi(this);
+        new HostedApi(this);
     }
 
     public File getHome() {
