@@ -1,4 +1,4 @@
-// Stand-in for the hospital backend (not reachable here): sign-in, the session check, login counts and captchas.
+// Stand-in for the hospital backend (not reachable here): sign-in, the session check, login counts, captchas, password change and role switch.
 package stubs.server;
 
 import com.google.gson.JsonElement;
@@ -24,9 +24,11 @@ import javax.imageio.ImageIO;
  * Users live in data/users.json (UserInfo fields plus account and password), doctors' profiles in
  * data/doctors.json (by user_id). A login decrypts login_info with dpim_private.pem (the app
  * encrypts with the asset dpim_public.pem), checks the account (or phone) and password and hands
- * out a fresh access token. Failed logins are counted per account in login_counts: from
- * REACHED_CAPTCHA_TIMES failures on a login needs a passed captcha, from BE_LOCKED_TIMES the
- * account is locked. A successful login clears the count.
+ * out a fresh access token. Wrong passwords of an account are counted in login_counts (answer
+ * MSUser.28, the code the login screen counts): from REACHED_CAPTCHA_TIMES failures a login needs
+ * a passed captcha, from BE_LOCKED_TIMES the account is locked. A successful login clears the
+ * count. A signed-in doctor can change his password (old and new RSA-encrypted like login_info)
+ * and his default role (one of his role_list).
  */
 class UserApi {
 
@@ -35,6 +37,7 @@ class UserApi {
 
     private static final String SYSTEM = "/admin-api/system-api/webapi/user/";
     private static final String HOSPITAL_INTERNET = "/admin-api/hospital-internet-api/webapi/user/";
+    private static final String APP_INTERNET = "/admin-api/hospital-internet-api/webapi/app-internet/";
 
     private static final String[] DIGITS = {
             "111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
@@ -72,6 +75,18 @@ class UserApi {
                 return doctor;
             }
         });
+        server.route(APP_INTERNET + "doctorApp-change-password", new StandInServer.Handler() {
+            @Override
+            public Object handle(Request request) throws ApiError {
+                return changePassword(request);
+            }
+        });
+        server.route(HOSPITAL_INTERNET + "change-default-role", new StandInServer.Handler() {
+            @Override
+            public Object handle(Request request) throws ApiError {
+                return changeDefaultRole(request);
+            }
+        });
         server.route(SYSTEM + "select-loginCount", new StandInServer.Handler() {
             @Override
             public Object handle(Request request) throws ApiError {
@@ -95,10 +110,7 @@ class UserApi {
     private Object login(Request request) throws ApiError {
         JsonObject credentials;
         try {
-            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            cipher.init(Cipher.DECRYPT_MODE, loginKey);
-            byte[] plain = cipher.doFinal(Base64.getMimeDecoder().decode(required(request, "login_info")));
-            credentials = new JsonParser().parse(new String(plain, StandardCharsets.UTF_8)).getAsJsonObject();
+            credentials = new JsonParser().parse(decrypt(request, "login_info")).getAsJsonObject();
         } catch (ApiError e) {
             throw e;
         } catch (Exception e) {
@@ -121,7 +133,7 @@ class UserApi {
             used.addProperty("captchaPassed", false);
             store.update("login_counts", "telephone", account, used);
             if (!passed) {
-                throw new ApiError(400, "MSUser.28", "请先输入验证码");
+                throw new ApiError(400, "MSUser.30", "请先输入验证码");
             }
         }
         JsonObject user = store.find("users", "account", account);
@@ -129,12 +141,12 @@ class UserApi {
             user = store.find("users", "phone", account);
         }
         if (user == null) {
-            countFailure(account, failed);
             throw new ApiError(400, "MSUser.14", "用户不存在");
         }
         if (!password.equals(string(user, "password"))) {
             countFailure(account, failed);
-            throw new ApiError(400, "MSUser.02", "用户名或密码不正确");
+            int left = BE_LOCKED_TIMES - failed - 1;
+            throw new ApiError(400, "MSUser.28", left > 0 ? "用户名或密码不正确，还可尝试" + left + "次" : "用户名或密码不正确，账号已锁定");
         }
         store.delete("login_counts", "telephone", account);
         JsonObject session = new JsonObject();
@@ -142,6 +154,58 @@ class UserApi {
         store.update("users", "user_id", string(user, "user_id"), session);
         user.add("access_token", session.get("access_token"));
         return userInfo(user);
+    }
+
+    /** Sets a new password when old_password is the caller's; both come RSA-encrypted. */
+    private Object changePassword(Request request) throws ApiError {
+        JsonObject user = caller(request);
+        String oldPassword;
+        String newPassword;
+        try {
+            oldPassword = decrypt(request, "old_password");
+            newPassword = decrypt(request, "new_password");
+        } catch (ApiError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new ApiError(400, "User.400.04", "密码无法解密");
+        }
+        if (!oldPassword.equals(string(user, "password"))) {
+            throw new ApiError(400, "User.400.06", "旧密码不正确");
+        }
+        JsonObject changes = new JsonObject();
+        changes.addProperty("password", newPassword);
+        store.update("users", "user_id", string(user, "user_id"), changes);
+        return new JsonObject();
+    }
+
+    /** Makes role_id, one of the caller's roles, his default role; answers the updated user. */
+    private Object changeDefaultRole(Request request) throws ApiError {
+        JsonObject user = caller(request);
+        if (!string(user, "user_id").equals(required(request, "user_id"))) {
+            throw new ApiError(403, "User.403.01", "无权修改其他用户的角色");
+        }
+        String roleId = required(request, "role_id");
+        boolean own = false;
+        if (user.has("role_list")) {
+            for (JsonElement role : user.getAsJsonArray("role_list")) {
+                own |= roleId.equals(string(role.getAsJsonObject(), "id"));
+            }
+        }
+        if (!own) {
+            throw new ApiError(400, "User.400.07", "用户没有该角色");
+        }
+        JsonObject changes = new JsonObject();
+        changes.addProperty("default_role_id", roleId);
+        store.update("users", "user_id", string(user, "user_id"), changes);
+        user.addProperty("default_role_id", roleId);
+        return userInfo(user);
+    }
+
+    /** A parameter the app RSA-encrypted with dpim_public.pem and Base64-encoded, as text. */
+    private String decrypt(Request request, String name) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, loginKey);
+        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(required(request, name))), StandardCharsets.UTF_8);
     }
 
     /** The user whose access token the request carries; else 401 User.401.01. */
