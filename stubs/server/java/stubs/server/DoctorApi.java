@@ -1,14 +1,208 @@
 // Stand-in for the hospital backend (not reachable here): DoctorApi.
 package stubs.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
 /**
- * Endpoints of the screens' jobs (filled in as their tests come).
+ * The internet-hospital doctor's own screens. Online follow-up appointments live in
+ * data/ih_appointments.json (one record per sheet: the waiting-list row, plus the medical record's
+ * complaint and remark and the prescription's auditStatus), their chat history in
+ * ih_im_records.json, configuration items (withdrawal reasons) in ih_configuration_items.json.
+ * The caller is the user whose access token the request carries.
  */
 class DoctorApi {
+
+    private static final String HIA = "/admin-api/hospital-internet-api/webapi/";
+    private static final String DAI_JIU_ZHEN = "待就诊", JIU_ZHEN_ZHONG = "就诊中", YI_JIU_ZHEN = "已就诊",
+            YI_TUI_ZHEN = "已退诊", YI_BO_HUI = "已驳回", DAI_SHEN_HE = "待审核";
 
     private final Store store;
 
     DoctorApi(StandInServer server) {
         store = server.getStore();
+
+        // Online follow-up appointments of one day range, split into morning and afternoon;
+        // pageNum counts from 0 here
+        server.route(HIA + "video-interrogation/selectWaitingListForApp", request -> {
+            String doctorId = callerId(request);
+            String begin = required(request, "register_date_begin"), end = required(request, "register_date_end");
+            int pageNum = intParam(request, "pageNum", 0), pageSize = intParam(request, "pageSize", 10);
+            JsonObject answer = new JsonObject();
+            for (String half : new String[]{"上午", "下午"}) {
+                List<JsonObject> rows = store.list("ih_appointments", r -> doctorId.equals(string(r, "doctorId"))
+                        && half.equals(string(r, "amPm"))
+                        && string(r, "scheduleDate").compareTo(begin) >= 0 && string(r, "scheduleDate").compareTo(end) <= 0);
+                rows.sort((a, b) -> Integer.compare(Integer.parseInt(string(a, "sn")), Integer.parseInt(string(b, "sn"))));
+                String prefix = "上午".equals(half) ? "am" : "pm";
+                answer.addProperty(prefix + "Total", rows.size());
+                answer.add(prefix + "WaitingList", array(Store.page(rows, pageNum + 1, pageSize)));
+            }
+            return answer;
+        });
+        server.route(HIA + "video-interrogation/updateDiagnosisStatus", request -> {
+            JsonObject sheet = ownSheet(request, required(request, "id"));
+            if (!JIU_ZHEN_ZHONG.equals(required(request, "diagnosis_status")) || !DAI_JIU_ZHEN.equals(string(sheet, "diagnosisStatus"))) {
+                throw new ApiError(400, "VideoInterrogation.400.102", "当前状态不能接诊");
+            }
+            String doctorId = string(sheet, "doctorId");
+            if (!store.list("ih_appointments", r -> doctorId.equals(string(r, "doctorId")) && JIU_ZHEN_ZHONG.equals(string(r, "diagnosisStatus"))).isEmpty()) {
+                throw new ApiError(400, "VideoInterrogation.400.101", "您有正在就诊中的患者，请先结束问诊后再接诊");
+            }
+            return setSheet(sheet, "diagnosisStatus", JIU_ZHEN_ZHONG);
+        });
+        server.route(HIA + "video-interrogation/endOfConsultation", request -> {
+            JsonObject sheet = ownSheet(request, required(request, "id"));
+            if (!JIU_ZHEN_ZHONG.equals(string(sheet, "diagnosisStatus"))) {
+                throw new ApiError(400, "VideoInterrogation.400.103", "问诊未在进行中");
+            }
+            return setSheet(sheet, "diagnosisStatus", YI_JIU_ZHEN);
+        });
+        server.route(HIA + "video-interrogation/cancelDiagnosisStatus", request -> {
+            JsonObject sheet = ownSheet(request, required(request, "id"));
+            String status = string(sheet, "diagnosisStatus");
+            if (!YI_TUI_ZHEN.equals(required(request, "diagnosis_status")) || !(DAI_JIU_ZHEN.equals(status) || JIU_ZHEN_ZHONG.equals(status))) {
+                throw new ApiError(400, "VideoInterrogation.400.104", "当前状态不能退诊");
+            }
+            setSheet(sheet, "cancelReason", required(request, "reason"));
+            return setSheet(sheet, "diagnosisStatus", YI_TUI_ZHEN);
+        });
+        // The medical record and prescription go to review: they need a complaint and a remark
+        server.route(HIA + "video-interrogation/sendMedicalRecord", request -> {
+            JsonObject sheet = ownRecord(request, required(request, "outpatient_record_id"));
+            if (!required(request, "patient_id").equals(string(sheet, "userId"))) {
+                throw new ApiError(400, "VideoInterrogation.400.105", "患者与病历不符");
+            }
+            if (isEmpty(string(sheet, "complaint")) || isEmpty(string(sheet, "remark"))) {
+                throw new ApiError(400, "VideoInterrogation.400.106", "请先写病历诊断");
+            }
+            return setSheet(sheet, "auditStatus", DAI_SHEN_HE);
+        });
+        // Which buttons the visit allows: end while in progress; send, change and save the
+        // prescription while in progress or finished and not under review
+        server.route(HIA + "outpatient-record-prescription/get-show-or-not", request -> {
+            JsonObject sheet = ownRecord(request, required(request, "outpatientRecordId"));
+            String status = string(sheet, "diagnosisStatus"), audit = string(sheet, "auditStatus");
+            boolean open = (JIU_ZHEN_ZHONG.equals(status) || YI_JIU_ZHEN.equals(status)) && (isEmpty(audit) || YI_BO_HUI.equals(audit));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("canShowJswz", JIU_ZHEN_ZHONG.equals(status));
+            answer.addProperty("canShowFsbl", open);
+            answer.addProperty("canShowXgcf", open);
+            answer.addProperty("canShowBccf", open);
+            answer.addProperty("auditStatus", audit);
+            return answer;
+        });
+        server.route(HIA + "outpatient-record/get-outpatient-info", request -> {
+            JsonObject sheet = ownSheet(request, required(request, "sheetId"));
+            JsonObject answer = new JsonObject();
+            if (!isEmpty(string(sheet, "complaint")) || !isEmpty(string(sheet, "remark"))) {
+                JsonObject record = new JsonObject();
+                record.addProperty("outpatient_record_id", string(sheet, "outpatientRecordId"));
+                record.addProperty("complaint", string(sheet, "complaint"));
+                record.addProperty("remark", string(sheet, "remark"));
+                record.addProperty("doctor_id", string(sheet, "doctorId"));
+                answer.add("outpatientRecord", record);
+            }
+            return answer;
+        });
+        server.route(HIA + "internet-bill/get-appointment-payment-page", request -> {
+            JsonObject sheet = ownSheet(request, required(request, "sheetId"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("patientCondition", string(sheet, "patientCondition"));
+            answer.add("imageUrl", sheet.has("imageUrl") ? sheet.get("imageUrl") : new JsonArray());
+            return answer;
+        });
+        server.route(HIA + "imRecord/listSearchByOutpatientRecord", request -> {
+            String recordId = required(request, "outpatientRecordId");
+            ownRecord(request, recordId);
+            String channel = request.param("medicalChannels");
+            List<JsonObject> rows = store.list("ih_im_records", r -> recordId.equals(string(r, "outpatientRecordId"))
+                    && (channel == null || channel.equals(string(r, "medicalChannels"))));
+            rows.sort((a, b) -> string(a, "createTime").compareTo(string(b, "createTime")));
+            return pageAnswer(rows, intParam(request, "pageNum", 1), intParam(request, "pageSize", 10));
+        });
+        server.route(HIA + "configuration-item/list-search", request -> {
+            String itemCode = required(request, "itemCode");
+            List<JsonObject> rows = store.list("ih_configuration_items", r -> itemCode.equals(string(r, "itemCode")));
+            return pageAnswer(rows, intParam(request, "pageNum", 1), intParam(request, "pageSIze", 10));
+        });
+    }
+
+    /** The caller's user_id; else 401 User.401.01. */
+    private String callerId(Request request) throws ApiError {
+        String token = request.token();
+        JsonObject user = token == null ? null : store.find("users", "access_token", token);
+        if (user == null) {
+            throw new ApiError(401, "User.401.01", "用户未登录");
+        }
+        return string(user, "user_id");
+    }
+
+    private JsonObject ownSheet(Request request, String sheetId) throws ApiError {
+        return own(request, store.find("ih_appointments", "sheetId", sheetId));
+    }
+
+    private JsonObject ownRecord(Request request, String outpatientRecordId) throws ApiError {
+        return own(request, store.find("ih_appointments", "outpatientRecordId", outpatientRecordId));
+    }
+
+    private JsonObject own(Request request, JsonObject sheet) throws ApiError {
+        if (sheet == null || !callerId(request).equals(string(sheet, "doctorId"))) {
+            throw new ApiError(404, "VideoInterrogation.404.01", "预约单不存在");
+        }
+        return sheet;
+    }
+
+    private JsonObject setSheet(JsonObject sheet, String field, String value) {
+        JsonObject changes = new JsonObject();
+        changes.addProperty(field, value);
+        store.update("ih_appointments", "sheetId", string(sheet, "sheetId"), changes);
+        sheet.addProperty(field, value);
+        return sheet;
+    }
+
+    /** {total, list} of one page. */
+    static JsonObject pageAnswer(List<JsonObject> rows, int pageNum, int pageSize) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("total", rows.size());
+        answer.add("list", array(Store.page(rows, pageNum, pageSize)));
+        return answer;
+    }
+
+    static JsonArray array(List<JsonObject> rows) {
+        JsonArray array = new JsonArray();
+        for (JsonObject row : rows) {
+            array.add(row);
+        }
+        return array;
+    }
+
+    static String required(Request request, String name) throws ApiError {
+        String value = request.param(name);
+        if (isEmpty(value)) {
+            throw new ApiError(400, "400.01", name + " 不能为空");
+        }
+        return value.trim();
+    }
+
+    static int intParam(Request request, String name, int otherwise) throws ApiError {
+        String value = request.param(name);
+        try {
+            return isEmpty(value) ? otherwise : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "400.02", name + " 不是数字");
+        }
+    }
+
+    static boolean isEmpty(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    static String string(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 }

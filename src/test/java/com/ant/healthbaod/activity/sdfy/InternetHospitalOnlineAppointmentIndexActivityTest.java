@@ -1,0 +1,60 @@
+package com.ant.healthbaod.activity.sdfy;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ant.healthbaod.R;
+import com.ant.healthbaod.constant.CustomEnum;
+import com.ant.healthbaod.entity.sdfy.VideoInterrogationSelectWaitingList;
+import com.ant.healthbaod.host.Screen;
+import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.host.StandIn;
+import com.google.gson.JsonObject;
+import com.zenvitor.library.util.DateTimeUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3: the day's online follow-up appointments, morning and afternoon, and opening one. */
+@RunWith(RobolectricTestRunner.class)
+public class InternetHospitalOnlineAppointmentIndexActivityTest {
+
+    @Test
+    public void listsTodaysAppointmentsAndOpensTheChatOfOne() throws Exception {
+        StandInServer server = StandIn.start();
+        String today = DateTimeUtil.getString(System.currentTimeMillis(), "yyyy-MM-dd");
+        JsonObject changes = new JsonObject();
+        changes.addProperty("scheduleDate", today);
+        server.getStore().update("ih_appointments", "sheetId", "5001", changes);
+        server.getStore().update("ih_appointments", "sheetId", "5002", changes);
+        Session.login("ihdoctor01");
+
+        InternetHospitalOnlineAppointmentIndexActivity activity = Robolectric.buildActivity(InternetHospitalOnlineAppointmentIndexActivity.class).setup().get();
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("上午（1）"));
+
+        assertTrue(Screen.texts(activity).contains("下午（1）"));
+        assertEquals(today, server.lastRequest("/admin-api/hospital-internet-api/webapi/video-interrogation/selectWaitingListForApp").param("register_date_begin"));
+        // Both halves open, then the afternoon patient's row opens her chat
+        for (View amPm : IhScreen.views(activity.getWindow().getDecorView(), R.id.llAmPm)) {
+            if (!amPm.findViewById(R.id.tvAmPm).isSelected()) amPm.performClick();
+        }
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("张敏") && Screen.texts(activity).contains("刘芳"));
+        for (View row : IhScreen.views(activity.getWindow().getDecorView(), R.id.llVideoInterrogationSelectWaitingList)) {
+            if (IhScreen.shows(row, "刘芳")) row.performClick();
+        }
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InternetHospitalOnlineAppointmentChatIndexActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(CustomEnum.Business.ONLINE_APPOINTMENT.ordinal(), started.getIntExtra("business_ordinal", -1));
+        VideoInterrogationSelectWaitingList row = started.getParcelableExtra("videoInterrogationSelectWaitingList");
+        assertEquals("9002", row.getOutpatientRecordId());
+        assertEquals("就诊中", row.getDiagnosisStatus());
+    }
+}
