@@ -1,14 +1,187 @@
 // Stand-in for the hospital backend (not reachable here): WorkbenchApi.
 package stubs.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
 /**
- * Endpoints of the screens' jobs (filled in as their tests come).
+ * The internet-hospital home and the screens it opens. Schedules of a day live in ih_schedules
+ * (online true for the internet clinic, false for the hospital's own), a doctor's consultation
+ * service switch in ih_health_services, pregnant-steward orders in ih_steward_orders (an order
+ * waiting to be taken has no managerId; msgCount is its unread count), a doctor's patients in
+ * ih_patients with their archives, visits and reports in ih_patient_archives,
+ * ih_diagnosis_records and ih_reports, quick replies in ih_sentences. Health consultations are
+ * read from ih_health_consultations. The caller is the user whose access token the request
+ * carries.
  */
 class WorkbenchApi {
+
+    private static final String HIA = "/admin-api/hospital-internet-api/webapi/";
+    private static final String DAI_JIE_DAN = "待接单", FU_WU_ZHONG = "服务中";
 
     private final Store store;
 
     WorkbenchApi(StandInServer server) {
         store = server.getStore();
+
+        // Today's schedule rows of a doctor, internet clinic or hospital
+        server.route(HIA + "scheduling/get-doctor-schedule-infos", request -> {
+            caller(request);
+            return schedules(true, required(request, "doctor_id"), required(request, "schedule_date"));
+        });
+        server.route(HIA + "triage/list-doctor-schedule", request -> {
+            caller(request);
+            return schedules(false, required(request, "doctor_user_id"), required(request, "schedule_date"));
+        });
+        // Whether the doctor's consultation service is open, and how many consultations are current
+        server.route(HIA + "health-doctor-service/get-health-service-state-for-app", request -> {
+            String doctorId = required(request, "doctorId");
+            caller(request);
+            JsonObject service = store.find("ih_health_services", "doctorId", doctorId);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("open", service != null && service.get("open").getAsBoolean());
+            answer.addProperty("online", service != null && service.get("online").getAsBoolean());
+            answer.addProperty("personNum", String.valueOf(store.list("ih_health_consultations", r -> doctorId.equals(string(r, "doctorId"))
+                    && ("咨询中".equals(string(r, "diagnosisStatus")) || "待答复".equals(string(r, "diagnosisStatus")))).size()));
+            return answer;
+        });
+        // The doctor's consultations of one kind that are neither ended nor cancelled
+        server.route(HIA + "health-consultation-sheet/select-consultation-list-for-app", request -> {
+            String doctorId = caller(request);
+            String businessType = required(request, "business_type");
+            return store.list("ih_health_consultations", r -> doctorId.equals(string(r, "doctorId"))
+                    && businessType.equals(string(r, "businessType"))
+                    && !"已结束".equals(string(r, "diagnosisStatus")) && !"已取消".equals(string(r, "diagnosisStatus")));
+        });
+        // Pregnant-steward orders: the caller's in service, by status, unread counts by status
+        server.route(HIA + "subject-service-order/count-in-service-for-app", request -> {
+            String managerId = caller(request);
+            JsonObject data = new JsonObject();
+            data.addProperty("personNum", String.valueOf(orders(FU_WU_ZHONG, managerId).size()));
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return answer;
+        });
+        server.route(HIA + "subject-service-order/get-list-for-app", request -> {
+            caller(request);
+            return orders(required(request, "orderStatus"), request.param("managerId"));
+        });
+        server.route(HIA + "subject-service-order/get-list-unread-count-for-app", request -> {
+            caller(request);
+            String managerId = required(request, "managerId");
+            JsonObject answer = new JsonObject();
+            for (String status : new String[]{DAI_JIE_DAN, FU_WU_ZHONG}) {
+                int unread = 0;
+                for (JsonObject order : orders(status, DAI_JIE_DAN.equals(status) ? null : managerId)) {
+                    unread += order.has("msgCount") ? order.get("msgCount").getAsInt() : 0;
+                }
+                answer.addProperty(status, unread);
+            }
+            return answer;
+        });
+        // The doctor's patients, and one patient's records by card number
+        server.route(HIA + "app-internet/get-patients-by-doctors", request -> {
+            String doctorId = required(request, "doctorId");
+            caller(request);
+            return store.list("ih_patients", r -> doctorId.equals(string(r, "doctorId")));
+        });
+        server.route(HIA + "app-internet/create-doctor-qrcode", request -> {
+            String doctorId = required(request, "doctorId");
+            caller(request);
+            if (store.find("doctors", "user_id", doctorId) == null) {
+                throw new ApiError(400, "User.400.05", "医生信息不存在");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("qrcode", "https://files.example/hyinternet-sdfy/hospital_internet/qrcode/doctor-" + doctorId + ".png");
+            return answer;
+        });
+        server.route(HIA + "fileManagement/selectArchives", request -> {
+            caller(request);
+            return store.list("ih_patient_archives", equal("innerCardNumber", required(request, "inner_card_id")));
+        });
+        server.route(HIA + "app-internet/get-patient-historical-for-app", request -> {
+            caller(request);
+            return store.list("ih_diagnosis_records", equal("innerCardNumber", required(request, "innerCardNumber")));
+        });
+        server.route(HIA + "internet-report/get-list", request -> {
+            caller(request);
+            String card = required(request, "innerCardNumber"), mold = required(request, "mold");
+            return store.list("ih_reports", r -> card.equals(string(r, "innerCardNumber")) && mold.equals(string(r, "mold")));
+        });
+        // Quick replies (flag 1) and auto replies (flag 0) of the caller
+        server.route(HIA + "internet-sentence/get-sentence", request -> {
+            String userId = caller(request);
+            String flag = required(request, "flag");
+            return store.list("ih_sentences", r -> userId.equals(string(r, "userId")) && flag.equals(string(r, "flag")));
+        });
+        server.route(HIA + "internet-sentence/del-sentence", request -> {
+            ownSentence(request, required(request, "id"));
+            store.delete("ih_sentences", "id", request.param("id"));
+            return new JsonObject();
+        });
+        server.route(HIA + "internet-sentence/create-sentence", request -> {
+            JsonObject sentence = new JsonObject();
+            sentence.addProperty("userId", caller(request));
+            sentence.addProperty("flag", required(request, "flag"));
+            sentence.addProperty("fregUsedSentence", required(request, "fregUsedSentence"));
+            if (request.param("beforeOrAfter") != null) {
+                sentence.addProperty("beforeOrAfter", request.param("beforeOrAfter"));
+            }
+            return store.insert("ih_sentences", sentence);
+        });
+        server.route(HIA + "internet-sentence/update-sentence", request -> {
+            JsonObject sentence = ownSentence(request, required(request, "id"));
+            JsonObject changes = new JsonObject();
+            changes.addProperty("fregUsedSentence", required(request, "fregUsedSentence"));
+            store.update("ih_sentences", "id", string(sentence, "id"), changes);
+            return store.find("ih_sentences", "id", string(sentence, "id"));
+        });
+    }
+
+    private List<JsonObject> schedules(boolean online, String doctorId, String date) {
+        return store.list("ih_schedules", r -> r.get("online").getAsBoolean() == online
+                && doctorId.equals(string(r, "doctor_id")) && date.equals(string(r, "schedule_date")));
+    }
+
+    private List<JsonObject> orders(String orderStatus, String managerId) {
+        return store.list("ih_steward_orders", r -> orderStatus.equals(string(r, "orderStatus"))
+                && (managerId == null || managerId.equals(string(r, "managerId"))));
+    }
+
+    private JsonObject ownSentence(Request request, String id) throws ApiError {
+        JsonObject sentence = store.find("ih_sentences", "id", id);
+        if (sentence == null || !caller(request).equals(string(sentence, "userId"))) {
+            throw new ApiError(404, "InternetSentence.404.01", "回复不存在");
+        }
+        return sentence;
+    }
+
+    /** The caller's user_id; else 401 User.401.01. */
+    private String caller(Request request) throws ApiError {
+        String token = request.token();
+        JsonObject user = token == null ? null : store.find("users", "access_token", token);
+        if (user == null) {
+            throw new ApiError(401, "User.401.01", "用户未登录");
+        }
+        return string(user, "user_id");
+    }
+
+    private static Store.Filter equal(String field, String value) {
+        return r -> value.equals(string(r, field));
+    }
+
+    private static String required(Request request, String name) throws ApiError {
+        String value = request.param(name);
+        if (value == null || value.trim().isEmpty()) {
+            throw new ApiError(400, "400.01", name + " 不能为空");
+        }
+        return value.trim();
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 }
