@@ -15,6 +15,7 @@ import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.util.EmitUtil;
 import com.ant.healthbaod.util.UserInfoUtil;
 import com.ant.healthbaod.util.hx.HXUtil;
+import com.ant.healthbaod.util.nativepage.RNActivityModule;
 import com.facebook.react.ReactActivity;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
@@ -58,7 +59,14 @@ public class ReactNativeActivity extends ReactActivity {
         // Makes this instance the one RNRouteModule launches from; the newest created activity
         // wins.
         RNRouteModule.setActivity(ReactNativeActivity.this);
+        RNActivityModule.setActivity(ReactNativeActivity.this);
         registerReceiver();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        RNActivityModule.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
