@@ -1,0 +1,101 @@
+package com.ant.healthbaod.activity.sdfy;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.ant.healthbaod.R;
+import com.ant.healthbaod.activity.AppMainActivity;
+import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.host.StandIn;
+import com.ant.healthbaod.util.UserInfoUtil;
+import com.google.gson.JsonObject;
+import com.zenvitor.library.util.AppUtil;
+import com.zenvitor.library.util.SPUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The internet-hospital login screen (opened by BaseActivity on NOT_LOGIN_ACTIVITY, no extras):
+ * sign in, and the failed-login count that brings in the captcha.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InternetHospitalLoginActivityTest {
+
+    private final StandInServer server = StandIn.start();
+
+    private static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        Session.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    private static String clickLoginForToast(InternetHospitalLoginActivity login) throws Exception {
+        ShadowToast.reset();
+        login.findViewById(R.id.tvLogin).performClick();
+        Session.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void signInOpensTheInternetHospitalHomeAndRemembersTheAccount() throws Exception {
+        InternetHospitalLoginActivity login = Robolectric.buildActivity(InternetHospitalLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("ihdoctor01");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("Doctor@2024");
+        login.findViewById(R.id.tvLogin).performClick();
+
+        ShadowActivity shadow = shadowOf(login);
+        Session.idleUntil(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(InternetHospitalMainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        assertEquals("1601", UserInfoUtil.getUserinfo().getUser_id());
+        assertTrue(UserInfoUtil.isLogin());
+        // First in the remembered accounts
+        assertTrue(SPUtil.getString(AppUtil.getKey(R.string.SP_LOGIN_ACCOUNT)).startsWith("[\"ihdoctor01\""));
+    }
+
+    @Test
+    public void wrongPasswordsAreCountedUntilACaptchaMustBePassed() throws Exception {
+        InternetHospitalLoginActivity login = Robolectric.buildActivity(InternetHospitalLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("doctor01");
+        idleFor(500); // the login count of the typed account
+        EditText password = login.findViewById(R.id.etPassword);
+        password.setText("Wrong2024");
+        View captchaRow = login.findViewById(R.id.llCaptchaCode);
+
+        assertEquals("用户名或密码不正确，还可尝试4次", clickLoginForToast(login));
+        assertEquals(View.GONE, captchaRow.getVisibility());
+        clickLoginForToast(login);
+        assertEquals("用户名或密码不正确，还可尝试2次", clickLoginForToast(login));
+        assertEquals(View.VISIBLE, captchaRow.getVisibility());
+        assertEquals("请输入验证码", clickLoginForToast(login));
+
+        // The code drawn in the image the screen fetched
+        Session.idleUntil(() -> !captchas().isEmpty());
+        idleFor(500);
+        List<JsonObject> captchas = captchas();
+        ((EditText) login.findViewById(R.id.etCaptchaCode)).setText(captchas.get(captchas.size() - 1).get("code").getAsString());
+        password.setText("Doctor@2024");
+        login.findViewById(R.id.tvLogin).performClick();
+
+        ShadowActivity shadow = shadowOf(login);
+        Session.idleUntil(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(AppMainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1001", UserInfoUtil.getUserinfo().getUser_id());
+    }
+
+    private List<JsonObject> captchas() {
+        return server.getStore().list("captchas", record -> "doctor01".equals(record.get("telephone").getAsString()));
+    }
+}
