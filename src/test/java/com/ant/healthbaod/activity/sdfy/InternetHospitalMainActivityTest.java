@@ -2,8 +2,6 @@ package com.ant.healthbaod.activity.sdfy;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.constant.CustomEnum;
@@ -56,24 +54,6 @@ public class InternetHospitalMainActivityTest {
         server.getStore().insert("ih_schedules", row);
     }
 
-    private static List<String> texts(InternetHospitalMainActivity activity) {
-        List<String> texts = new ArrayList<>();
-        for (String text : Screen.texts(activity)) texts.add(text.replace('\n', ' '));
-        return texts;
-    }
-
-    private static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void workTabShowsTodaysScheduleAndCountsOpensTheStewardOrdersAndReloadsOnAPush() throws Exception {
         StandInServer server = StandIn.start();
@@ -84,9 +64,9 @@ public class InternetHospitalMainActivityTest {
         Session.login("ihdoctor01");
 
         InternetHospitalMainActivity activity = Robolectric.buildActivity(InternetHospitalMainActivity.class).setup().get();
-        Session.idleUntil(() -> texts(activity).contains("2 当前服务") && texts(activity).contains("可预约数30(已预约10)"));
+        Session.idleUntil(() -> WorkbenchViews.texts(activity).contains("2 当前服务") && WorkbenchViews.texts(activity).contains("可预约数30(已预约10)"));
 
-        List<String> texts = texts(activity);
+        List<String> texts = WorkbenchViews.texts(activity);
         assertTrue(texts.contains("我的诊室"));
         assertTrue(texts.contains("可预约数20(已预约8)"));
         assertTrue(texts.contains("8 就诊人数"));
@@ -97,9 +77,7 @@ public class InternetHospitalMainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvOnlineXiaWuLinShiTingZhen).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tvOnlineXiaWuHouZhenRenShu).getVisibility());
 
-        View item = withText(activity.getWindow().getDecorView(), "孕产管家");
-        while (item.getId() != R.id.llWork) item = (View) item.getParent();
-        item.performClick();
+        WorkbenchViews.tapRow(activity, "孕产管家", R.id.llWork);
         assertEquals(InternetHospitalHealthStewardIndexActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
@@ -113,7 +91,7 @@ public class InternetHospitalMainActivityTest {
         ArrayList<InternetHospitalIMMsg> msgs = new ArrayList<>();
         msgs.add(msg);
         BroadcastUtil.sendBroadcast(new Intent("MSGS_INTERNET_HOSPITAL_ACTIVITY").putParcelableArrayListExtra("MSGS_INTERNET_HOSPITAL_ACTIVITY", msgs));
-        Session.idleUntil(() -> texts(activity).contains("3 当前服务"));
+        Session.idleUntil(() -> WorkbenchViews.texts(activity).contains("3 当前服务"));
     }
 
     @Test
