@@ -86,9 +86,8 @@ public class PersonIndexActivity extends BaseActivity implements View.OnClickLis
 		View footer = View.inflate(getApplicationContext(), R.layout.activity_person_index_footer, null);
 		footer.findViewById(R.id.llFooter).setOnClickListener(this);
 		lv.setAdapter(mPersonIndexActivityAdapter);
-		// The footer is inflated and given a click listener, but only the header is added to the
-		// list here.
 		lv.addHeaderView(header);
+		lv.addFooterView(footer);
 		srl.setOnRefreshListener(this);
 		// Fills the list with empty values from a blank Person before any data arrives.
 		setPersonIndexItem(person);
