@@ -95,6 +95,21 @@ public class InternetHospitalLoginActivityTest {
         assertEquals("1001", UserInfoUtil.getUserinfo().getUser_id());
     }
 
+    @Test
+    public void anAccountWithEarlierFailuresAsksForTheCaptchaAsItIsTyped() throws Exception {
+        // Three failed logins of an earlier run, by phone number
+        JsonObject counts = new JsonObject();
+        counts.addProperty("telephone", "13800000016");
+        counts.addProperty("failedCount", 3);
+        server.getStore().insert("login_counts", counts);
+        InternetHospitalLoginActivity login = Robolectric.buildActivity(InternetHospitalLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("13800000016");
+
+        Session.idleUntil(() -> login.findViewById(R.id.llCaptchaCode).getVisibility() == View.VISIBLE);
+        // and fetches an image for it
+        Session.idleUntil(() -> server.getStore().find("captchas", "telephone", "13800000016") != null);
+    }
+
     private List<JsonObject> captchas() {
         return server.getStore().list("captchas", record -> "doctor01".equals(record.get("telephone").getAsString()));
     }
