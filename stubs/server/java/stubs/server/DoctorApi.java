@@ -10,8 +10,8 @@ import java.util.List;
 /**
  * The internet-hospital doctor's own screens. Online follow-up appointments live in
  * data/ih_appointments.json (one record per sheet: the waiting-list row, plus the medical record's
- * complaint and remark and the prescription's auditStatus), their chat history in
- * ih_im_records.json, configuration items (withdrawal reasons) in ih_configuration_items.json.
+ * complaint and remark and the prescription's auditStatus); their chat history is in ih_im_records
+ * (served by ReceptionApi), withdrawal reasons among the configuration items (ih_configuration_items).
  * The caller is the user whose access token the request carries.
  */
 class DoctorApi {
@@ -115,20 +115,70 @@ class DoctorApi {
             answer.add("imageUrl", sheet.has("imageUrl") ? sheet.get("imageUrl") : new JsonArray());
             return answer;
         });
-        server.route(HIA + "imRecord/listSearchByOutpatientRecord", request -> {
-            String recordId = required(request, "outpatientRecordId");
-            ownRecord(request, recordId);
-            String channel = request.param("medicalChannels");
-            List<JsonObject> rows = store.list("ih_im_records", r -> recordId.equals(string(r, "outpatientRecordId"))
-                    && (channel == null || channel.equals(string(r, "medicalChannels"))));
-            rows.sort((a, b) -> string(a, "createTime").compareTo(string(b, "createTime")));
-            return pageAnswer(rows, intParam(request, "pageNum", 1), intParam(request, "pageSize", 10));
-        });
         server.route(HIA + "configuration-item/list-search", request -> {
             String itemCode = required(request, "itemCode");
             List<JsonObject> rows = store.list("ih_configuration_items", r -> itemCode.equals(string(r, "itemCode")));
             return pageAnswer(rows, intParam(request, "pageNum", 1), intParam(request, "pageSIze", 10));
         });
+        // My schedule: online shifts (ih_online_schedules) and clinic shifts (ih_offline_schedules)
+        server.route(HIA + "scheduling/get-available-dates", request ->
+                scheduleDates("ih_online_schedules", ownDoctor(request, "doctorId"), required(request, "startDate")));
+        server.route(HIA + "triage/list-doctor-schedule-zone", request ->
+                scheduleDates("ih_offline_schedules", ownDoctor(request, "doctor_user_id"), required(request, "start_date")));
+        server.route(HIA + "scheduling/get-doctor-schedule-infos", request ->
+                schedules("ih_online_schedules", ownDoctor(request, "doctor_id"), required(request, "schedule_date")));
+        server.route(HIA + "triage/list-doctor-schedule", request ->
+                schedules("ih_offline_schedules", ownDoctor(request, "doctor_user_id"), required(request, "schedule_date")));
+        server.route(HIA + "scheduling/stop-doctor-schedule", request -> planFlag(request, "出诊", "临时停诊"));
+        server.route(HIA + "scheduling/start-doctor-schedule", request -> planFlag(request, "临时停诊", "出诊"));
+    }
+
+    /** The doctor id the parameter names, which must be the caller's own. */
+    private String ownDoctor(Request request, String name) throws ApiError {
+        String doctorId = required(request, name);
+        if (!doctorId.equals(callerId(request))) {
+            throw new ApiError(403, "Scheduling.403.01", "无权查看其他医生的排班");
+        }
+        return doctorId;
+    }
+
+    /** [{date}]: each day from startDate on that has a shift of the doctor's. */
+    private JsonArray scheduleDates(String collection, String doctorId, String startDate) {
+        java.util.TreeSet<String> dates = new java.util.TreeSet<>();
+        for (JsonObject shift : store.list(collection, r -> doctorId.equals(string(r, "doctor_id")) && string(r, "schedule_date").compareTo(startDate) >= 0)) {
+            dates.add(string(shift, "schedule_date"));
+        }
+        JsonArray answer = new JsonArray();
+        for (String date : dates) {
+            JsonObject day = new JsonObject();
+            day.addProperty("date", date);
+            answer.add(day);
+        }
+        return answer;
+    }
+
+    private JsonArray schedules(String collection, String doctorId, String date) {
+        return array(store.list(collection, r -> doctorId.equals(string(r, "doctor_id")) && date.equals(string(r, "schedule_date"))));
+    }
+
+    /** Suspends or resumes the online shift the parameters name; it must be in the state from. */
+    private JsonObject planFlag(Request request, String from, String to) throws ApiError {
+        String doctorId = ownDoctor(request, "doctor_id");
+        String department = required(request, "sch_department_id"), shift = required(request, "shift"), date = required(request, "schedule_date");
+        List<JsonObject> found = store.list("ih_online_schedules", r -> doctorId.equals(string(r, "doctor_id"))
+                && department.equals(string(r, "department_id")) && shift.equals(string(r, "shift")) && date.equals(string(r, "schedule_date")));
+        if (found.isEmpty()) {
+            throw new ApiError(404, "Scheduling.404.01", "排班不存在");
+        }
+        JsonObject schedule = found.get(0);
+        if (!from.equals(string(schedule, "plan_flag"))) {
+            throw new ApiError(400, "Scheduling.400.01", "排班当前为" + string(schedule, "plan_flag"));
+        }
+        JsonObject changes = new JsonObject();
+        changes.addProperty("plan_flag", to);
+        store.update("ih_online_schedules", "id", string(schedule, "id"), changes);
+        schedule.addProperty("plan_flag", to);
+        return schedule;
     }
 
     /** The caller's user_id; else 401 User.401.01. */

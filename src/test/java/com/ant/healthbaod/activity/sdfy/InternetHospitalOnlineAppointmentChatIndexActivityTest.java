@@ -1,0 +1,100 @@
+package com.ant.healthbaod.activity.sdfy;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.ant.healthbaod.R;
+import com.ant.healthbaod.constant.CustomEnum;
+import com.ant.healthbaod.entity.sdfy.VideoInterrogationSelectWaitingList;
+import com.ant.healthbaod.host.Screen;
+import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.host.StandIn;
+import com.ant.healthbaod.util.hx.HXUtil;
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.zenvitor.library.util.DateTimeUtil;
+import com.zenvitor.library.util.GsonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J4: receiving a patient in an online follow-up consultation. */
+@RunWith(RobolectricTestRunner.class)
+public class InternetHospitalOnlineAppointmentChatIndexActivityTest {
+
+    private static final String SHEETS = "ih_appointments";
+
+    private StandInServer server;
+
+    @Test
+    public void startsTheVisitChatsAndEndsIt() throws Exception {
+        set("5002", "diagnosisStatus", "已就诊");
+        InternetHospitalOnlineAppointmentChatIndexActivity activity = open("5001", "待就诊");
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("病情描述：孕28周，近两日血压偏高"));
+        assertTrue(Screen.texts(activity).contains("排序：1"));
+        assertTrue(Screen.texts(activity).contains("开始接诊"));
+
+        activity.findViewById(R.id.tvStartReceiving).performClick();
+        IhScreen.waitFor(() -> activity.findViewById(R.id.tvEndConsultation).getVisibility() == View.VISIBLE);
+        assertEquals("就诊中", sheet("5001", "diagnosisStatus"));
+        assertEquals("就诊中", ((android.widget.TextView) activity.findViewById(R.id.tvDiagnosisStatus)).getText().toString());
+
+        // The patient writes, once the chat history is in (the chat listens from then on); her
+        // message shows
+        IhScreen.waitFor(() -> server.lastRequest("/admin-api/hospital-internet-api/webapi/imRecord/listSearchByOutpatientRecord") != null);
+        int[] rounds = {0};
+        IhScreen.waitFor(() -> ++rounds[0] > 25);
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("hxp3001");
+        message.addBody(new EMTextMessageBody("今天早上血压135/88"));
+        message.setAttribute("extType", "txt");
+        message.setAttribute("sendDict", CustomEnum.CHAT_WINDOW_CHANNEL);
+        message.setAttribute("outpatientRecordId", "9001");
+        EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(message));
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("今天早上血压135/88"));
+
+        activity.findViewById(R.id.tvEndConsultation).performClick();
+        IhScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.string.ok).performClick();
+        IhScreen.waitFor(() -> "已就诊".equals(sheet("5001", "diagnosisStatus")));
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("已就诊"));
+    }
+
+    private InternetHospitalOnlineAppointmentChatIndexActivity open(String sheetId, String status) throws Exception {
+        server = StandIn.start();
+        set(sheetId, "scheduleDate", DateTimeUtil.getString(System.currentTimeMillis(), "yyyy-MM-dd"));
+        set(sheetId, "diagnosisStatus", status);
+        Session.login("ihdoctor01");
+        HXUtil.login("hx1601", "hx1601pw", null);
+        // The row as the appointment list hands it over
+        VideoInterrogationSelectWaitingList row = GsonUtil.fromJson(server.getStore().find(SHEETS, "sheetId", sheetId).toString(), VideoInterrogationSelectWaitingList.class);
+        Intent intent = new Intent().putExtra("business_ordinal", CustomEnum.Business.ONLINE_APPOINTMENT.ordinal())
+                .putExtra("videoInterrogationSelectWaitingList", row);
+        // In front with window focus, as BaseActivity.showCustomDialog needs
+        return Robolectric.buildActivity(InternetHospitalOnlineAppointmentChatIndexActivity.class, intent).setup().windowFocusChanged(true).get();
+    }
+
+    private void set(String sheetId, String field, String value) {
+        if (server == null) server = StandIn.start();
+        JsonObject changes = new JsonObject();
+        changes.addProperty(field, value);
+        server.getStore().update(SHEETS, "sheetId", sheetId, changes);
+    }
+
+    private String sheet(String sheetId, String field) {
+        return server.getStore().find(SHEETS, "sheetId", sheetId).get(field).getAsString();
+    }
+}
