@@ -1,0 +1,61 @@
+package com.ant.healthbaod.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+
+import com.ant.healthbaod.R;
+import com.ant.healthbaod.entity.UserInfo;
+import com.ant.healthbaod.host.Session;
+import com.zenvitor.library.util.GsonUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppWebViewActivityTest {
+
+    /** The agreement page loads with the doctor's token and the caller's params; the page reads the user and closes. */
+    @Test
+    public void agreementPage() throws Exception {
+        UserInfo user = Session.login("doctor01");
+        AppWebViewActivity web = Robolectric.buildActivity(AppWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppWebViewActivity.class)
+                        .putExtra("Url", "https://resource.clinic.example/Agreement/views/agreement.html")
+                        .putExtra("Params", "{\"date\":\"2026-12-01\"}")).setup().get();
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.wv));
+        Uri loaded = Uri.parse(page.getLastLoadedUrl());
+        assertEquals("/Agreement/views/agreement.html", loaded.getPath());
+        assertEquals(user.getAccess_token(), loaded.getQueryParameter("access_token"));
+        assertEquals("2026-12-01", loaded.getQueryParameter("date"));
+
+        AppWebViewActivity.JavaScriptObject nativeObj = (AppWebViewActivity.JavaScriptObject) page.getJavascriptInterface("NativeObj");
+        assertEquals("1001", GsonUtil.fromJson(nativeObj.getUserInfo(), "user_id", String.class));
+        nativeObj.closeActivity(true);
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertTrue(web.isFinishing());
+    }
+
+    /** A page opened as a bare URL (UrlType 3) gets no token. */
+    @Test
+    public void onlyUrlCarriesNoToken() throws Exception {
+        Session.login("doctor01");
+        AppWebViewActivity web = Robolectric.buildActivity(AppWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppWebViewActivity.class)
+                        .putExtra("Url", "https://files.healthapp.example/legal/notice.html")
+                        .putExtra("UrlType", 3)).setup().get();
+        String loaded = shadowOf((WebView) web.findViewById(R.id.wv)).getLastLoadedUrl();
+        assertEquals("https://files.healthapp.example/legal/notice.html", loaded);
+        assertFalse(loaded.contains("access_token"));
+    }
+}

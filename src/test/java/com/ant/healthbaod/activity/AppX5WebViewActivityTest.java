@@ -1,0 +1,57 @@
+package com.ant.healthbaod.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ant.healthbaod.R;
+import com.ant.healthbaod.host.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppX5WebViewActivityTest {
+
+    /** The recommend-doctor page, as the chat opens it, hands the picked doctor back as result 130. */
+    @Test
+    public void recommendDoctor() throws Exception {
+        Session.login("ihdoctor01");
+        AppX5WebViewActivity web = Robolectric.buildActivity(AppX5WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppX5WebViewActivity.class)
+                        .putExtra("Title", "推荐医生").putExtra("Params", "{\"hospital_id\":\"16\"}")
+                        .putExtra("Url", "https://h5.example/pkg/doctors")).setup().get();
+        ShadowWebView page = shadowOf(systemWebView(web.findViewById(R.id.wv)));
+        Uri loaded = Uri.parse(page.getLastLoadedUrl());
+        assertEquals("/pkg/doctors", loaded.getPath());
+        assertEquals("16", loaded.getQueryParameter("hospital_id"));
+
+        String event = "{\"eventType\":\"RECOMMEND_DOCTOR\",\"eventContent\":{\"id\":\"1001\"}}";
+        ((AppX5WebViewActivity.JavaScriptObject) page.getJavascriptInterface("NativeObj")).nativeEvent(event);
+        assertEquals(130, shadowOf(web).getResultCode());
+        assertEquals(event, shadowOf(web).getResultIntent().getStringExtra("string"));
+        assertTrue(web.isFinishing());
+    }
+
+    /** The X5 view shows the system WebView when the X5 core is not there (as here). */
+    private static WebView systemWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = systemWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
