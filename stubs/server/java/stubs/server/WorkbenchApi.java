@@ -10,10 +10,10 @@ import java.util.List;
  * The internet-hospital home and the screens it opens. Schedules of a day live in ih_schedules
  * (online true for the internet clinic, false for the hospital's own), a doctor's consultation
  * service switch in ih_health_services, pregnant-steward orders in ih_steward_orders (an order
- * waiting to be taken has no managerId; msgCount is its unread count), a doctor's patients in
+ * waiting to be taken has no managerId; msgStatue holds its last message and unread count), a doctor's patients in
  * ih_patients with their archives, visits and reports in ih_patient_archives,
  * ih_diagnosis_records and ih_reports, quick replies in ih_sentences. Health consultations are
- * read from ih_health_consultations. The caller is the user whose access token the request
+ * read from ih_health_consultations, their messages from ih_im_records. The caller is the user whose access token the request
  * carries.
  */
 class WorkbenchApi {
@@ -51,9 +51,14 @@ class WorkbenchApi {
         server.route(HIA + "health-consultation-sheet/select-consultation-list-for-app", request -> {
             String doctorId = caller(request);
             String businessType = required(request, "business_type");
-            return store.list("ih_health_consultations", r -> doctorId.equals(string(r, "doctorId"))
+            String huanxinId = string(store.find("users", "user_id", doctorId), "huanxin_id");
+            List<JsonObject> rows = store.list("ih_health_consultations", r -> doctorId.equals(string(r, "doctorId"))
                     && businessType.equals(string(r, "businessType"))
                     && !"已结束".equals(string(r, "diagnosisStatus")) && !"已取消".equals(string(r, "diagnosisStatus")));
+            for (JsonObject row : rows) {
+                row.add("msgStatue", msgStatue(string(row, "outpatientRecordId"), huanxinId));
+            }
+            return rows;
         });
         // Pregnant-steward orders: the caller's in service, by status, unread counts by status
         server.route(HIA + "subject-service-order/count-in-service-for-app", request -> {
@@ -75,7 +80,7 @@ class WorkbenchApi {
             for (String status : new String[]{DAI_JIE_DAN, FU_WU_ZHONG}) {
                 int unread = 0;
                 for (JsonObject order : orders(status, DAI_JIE_DAN.equals(status) ? null : managerId)) {
-                    unread += order.has("msgCount") ? order.get("msgCount").getAsInt() : 0;
+                    unread += order.getAsJsonObject("msgStatue").get("msgCount").getAsInt();
                 }
                 answer.addProperty(status, unread);
             }
@@ -138,6 +143,26 @@ class WorkbenchApi {
             store.update("ih_sentences", "id", string(sentence, "id"), changes);
             return store.find("ih_sentences", "id", string(sentence, "id"));
         });
+    }
+
+    /** The last message of a consultation (system messages from admin aside) and the doctor's unread count. */
+    private JsonObject msgStatue(String outpatientRecordId, String huanxinId) {
+        List<JsonObject> messages = store.list("ih_im_records", r -> outpatientRecordId.equals(string(r, "outpatientRecordId"))
+                && !"admin".equals(string(r, "from")));
+        messages.sort((a, b) -> string(a, "createTime").compareTo(string(b, "createTime")));
+        JsonObject statue = new JsonObject();
+        int unread = 0;
+        for (JsonObject message : messages) {
+            JsonObject ext = message.getAsJsonObject("ext");
+            if (huanxinId.equals(string(message, "to")) && (ext == null || !"已读".equals(string(ext, "status")))) {
+                unread++;
+            }
+            statue.add("msg", message.get("msg"));
+            statue.add("updateTime", message.get("createTime"));
+            statue.add("extType", ext == null ? null : ext.get("extType"));
+        }
+        statue.addProperty("msgCount", unread);
+        return statue;
     }
 
     private List<JsonObject> schedules(boolean online, String doctorId, String date) {

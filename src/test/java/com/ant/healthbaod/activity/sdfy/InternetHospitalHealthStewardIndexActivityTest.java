@@ -45,6 +45,7 @@ public class InternetHospitalHealthStewardIndexActivityTest {
         List<String> texts = WorkbenchViews.texts(activity);
         assertTrue(texts.contains("待接单(2)"));
         assertTrue(texts.contains("孕早期管家套餐"));
+        assertTrue(texts.contains("您好，想咨询孕期饮食"));
         assertNull(server.lastRequest(ORDERS).param("managerId"));
         WorkbenchViews.tapRow(activity, "王芳", R.id.llVideoInterrogationSelectWaitingList);
         Intent chat = shadowOf(activity).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.ant.healthbaod.activity.sdfy;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +42,13 @@ class WorkbenchViews {
     static void tapRow(Activity activity, String text, int rowId) {
         View view = withText(activity.getWindow().getDecorView(), text);
         while (view.getId() != rowId) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** Taps the list item (the child of a RecyclerView) that shows the text. */
+    static void tapItem(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         view.performClick();
     }
 
