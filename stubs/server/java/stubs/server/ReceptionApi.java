@@ -1,14 +1,131 @@
 // Stand-in for the hospital backend (not reachable here): ReceptionApi.
 package stubs.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.List;
+
 /**
- * Endpoints of the screens' jobs (filled in as their tests come).
+ * Endpoints of the internet-hospital doctor's screens: health consultations (ih_health_consultations,
+ * by sheetId and outpatientRecordId, owned by doctorId), their chat history (ih_im_records) and the
+ * configuration items (ih_configuration_items, by itemCode).
  */
 class ReceptionApi {
+
+    private static final String WEBAPI = "/admin-api/hospital-internet-api/webapi/";
+    private static final String SHEET = WEBAPI + "health-consultation-sheet/";
 
     private final Store store;
 
     ReceptionApi(StandInServer server) {
         store = server.getStore();
+
+        server.route(WEBAPI + "imRecord/listSearchByOutpatientRecord", request -> {
+            caller(request);
+            String outpatientRecordId = required(request, "outpatientRecordId");
+            String medicalChannels = request.param("medicalChannels");
+            List<JsonObject> records = store.list("ih_im_records", r -> outpatientRecordId.equals(string(r, "outpatientRecordId"))
+                    && (medicalChannels == null || medicalChannels.equals(string(r, "medicalChannels"))));
+            records.sort(Comparator.comparing(r -> string(r, "createTime")));
+            return page(request, records);
+        });
+        server.route(SHEET + "get-consultation-detail-info-for-app", request -> sheet(caller(request), "sheetId", required(request, "sheetId")));
+        server.route(SHEET + "get-sheet-surplus-time-count-for-app", request -> {
+            JsonObject sheet = sheet(caller(request), "outpatientRecordId", required(request, "outpatientRecordId"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("time", sheet.get("surplusTime").getAsLong());
+            answer.addProperty("count", sheet.get("surplusCount").getAsInt());
+            return answer;
+        });
+        server.route(SHEET + "change-health-status-for-app", request -> {
+            JsonObject sheet = sheet(caller(request), "sheetId", required(request, "sheetId"));
+            String healthStatus = required(request, "healthStatus");
+            // Only a waiting consultation can be taken up
+            if (!"咨询中".equals(healthStatus) || !"待答复".equals(string(sheet, "diagnosisStatus"))) {
+                throw new ApiError(400, "Health.400.02", "当前状态为" + string(sheet, "diagnosisStatus") + "，不能改为" + healthStatus);
+            }
+            return setStatus(sheet, healthStatus, null);
+        });
+        server.route(WEBAPI + "health-bill/refund-pay-for-app", request -> {
+            JsonObject sheet = sheet(caller(request), "sheetId", required(request, "sheetId"));
+            String status = string(sheet, "diagnosisStatus");
+            if (!"待答复".equals(status) && !"咨询中".equals(status)) {
+                throw new ApiError(400, "Bill.400.01", "当前状态为" + status + "，不能退费");
+            }
+            JsonObject refund = new JsonObject();
+            refund.addProperty("reFundType", required(request, "reFundType"));
+            refund.addProperty("refundReason", required(request, "refundReason"));
+            return setStatus(sheet, "已退费", refund);
+        });
+        server.route(WEBAPI + "configuration-item/list-search-for-app", request -> {
+            String itemCode = required(request, "itemCode");
+            return page(request, store.list("ih_configuration_items", r -> itemCode.equals(string(r, "itemCode"))));
+        });
+    }
+
+    private JsonObject setStatus(JsonObject sheet, String status, JsonObject changes) {
+        if (changes == null) {
+            changes = new JsonObject();
+        }
+        changes.addProperty("diagnosisStatus", status);
+        store.update("ih_health_consultations", "sheetId", string(sheet, "sheetId"), changes);
+        return store.find("ih_health_consultations", "sheetId", string(sheet, "sheetId"));
+    }
+
+    /** The consultation whose field equals the value, if it is the caller's; else 400. */
+    private JsonObject sheet(JsonObject doctor, String field, String value) throws ApiError {
+        JsonObject sheet = store.find("ih_health_consultations", field, value);
+        if (sheet == null || !string(doctor, "user_id").equals(string(sheet, "doctorId"))) {
+            throw new ApiError(400, "Health.400.01", "咨询单不存在");
+        }
+        return sheet;
+    }
+
+    /** {list, total}: the page given by pageNum (from 1) and pageSize; all when there is no pageSize. */
+    private static JsonObject page(Request request, List<JsonObject> records) {
+        int pageNum = number(request.param("pageNum"), 1);
+        int pageSize = number(request.param("pageSize"), records.size());
+        JsonArray list = new JsonArray();
+        for (JsonObject record : Store.page(records, pageNum, pageSize)) {
+            list.add(record);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("list", list);
+        answer.addProperty("total", records.size());
+        return answer;
+    }
+
+    /** The signed-in user the request's access token belongs to; else 401. */
+    private JsonObject caller(Request request) throws ApiError {
+        String token = request.token();
+        JsonObject user = token == null ? null : store.find("users", "access_token", token);
+        if (user == null) {
+            throw new ApiError(401, "User.401.01", "用户未登录");
+        }
+        return user;
+    }
+
+    private static String required(Request request, String name) throws ApiError {
+        String value = request.param(name);
+        if (value == null || value.trim().isEmpty()) {
+            throw new ApiError(400, "Param.400.01", name + " 不能为空");
+        }
+        return value.trim();
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 }
