@@ -117,6 +117,94 @@ class GeneralApi {
             answer.add("records", list);
             return answer;
         });
+        // Hospital reports by health card: cards (general_health_cards, by patient_id), their
+        // report kinds (general_report_categories, by bind_id = card id), the reports of a kind
+        // (general_reports, by item_id and bind_id) and the indicators of a report
+        // (general_report_items, by bigitem_id; a card's history by health_card_id and
+        // item_eg_name). Follows of an indicator: general_item_focus.
+        server.route("/new-dpim/webapi/hospital/get-patient-card", request -> {
+            caller(request);
+            String patientId = required(request, "patient_id");
+            JsonArray cards = new JsonArray();
+            for (JsonObject card : store.list("general_health_cards", r -> patientId.equals(r.get("patient_id").getAsString()))) {
+                card.addProperty("name_hide", hide(card.get("name").getAsString(), 1, 0));
+                card.addProperty("health_card_id_hide", hide(card.get("health_card_id").getAsString(), 4, 4));
+                card.addProperty("mobile_hide", hide(card.get("mobile").getAsString(), 3, 4));
+                card.addProperty("remark_hide", card.get("remark").getAsString());
+                cards.add(card);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("bind_health_card", cards);
+            return answer;
+        });
+        server.route("/new-dpim/webapi/hospital/get-item-name", request -> {
+            caller(request);
+            String bindId = required(request, "bind_id");
+            return wrap("item_name", store.list("general_report_categories", r -> bindId.equals(r.get("bind_id").getAsString())));
+        });
+        server.route("/new-dpim/webapi/hospital/get-big-item", request -> {
+            caller(request);
+            String itemId = required(request, "item_id");
+            String bindId = required(request, "bind_id");
+            return wrap("big_item", store.list("general_reports", r -> itemId.equals(r.get("item_id").getAsString())
+                    && bindId.equals(r.get("bind_id").getAsString())));
+        });
+        server.route("/new-dpim/webapi/hospital/get-small-item", request -> {
+            caller(request);
+            String bigitemId = required(request, "bigitem_id");
+            return wrap("small_item", store.list("general_report_items", r -> bigitemId.equals(r.get("bigitem_id").getAsString())));
+        });
+        // One indicator of a card over time, newest first, and whether it is followed
+        server.route("/new-dpim/webapi/hospital/Inspection/get-by-item", request -> {
+            caller(request);
+            String card = required(request, "health_card_id");
+            String item = required(request, "item_eg_name");
+            List<JsonObject> items = store.list("general_report_items", r -> card.equals(r.get("health_card_id").getAsString())
+                    && item.equals(r.get("item_eg_name").getAsString()));
+            items.sort((a, b) -> b.get("check_time").getAsString().compareTo(a.get("check_time").getAsString()));
+            JsonObject answer = wrap("items", items);
+            answer.addProperty("focus_flag", focus(card, item));
+            return answer;
+        });
+        server.route("/new-dpim/webapi/hospital/Inspection/set-focus", request -> {
+            caller(request);
+            String card = required(request, "health_card_id");
+            String item = required(request, "item_eg_name");
+            String flag = required(request, "focus_flag");
+            if (!"0".equals(flag) && !"1".equals(flag)) {
+                throw new ApiError(400, "User.400.03", "focus_flag 只能是 0 或 1");
+            }
+            store.delete("general_item_focus", "key", card + "/" + item);
+            JsonObject focus = new JsonObject();
+            focus.addProperty("key", card + "/" + item);
+            focus.addProperty("focus_flag", Integer.parseInt(flag));
+            store.insert("general_item_focus", focus);
+            return new JsonObject();
+        });
+    }
+
+    private int focus(String card, String item) {
+        JsonObject focus = store.find("general_item_focus", "key", card + "/" + item);
+        return focus == null ? 0 : focus.get("focus_flag").getAsInt();
+    }
+
+    private static JsonObject wrap(String key, List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        for (JsonObject record : records) {
+            array.add(record);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(key, array);
+        return answer;
+    }
+
+    /** The text with all but the first `head` and last `tail` characters starred. */
+    private static String hide(String text, int head, int tail) {
+        StringBuilder hidden = new StringBuilder(text);
+        for (int i = head; i < text.length() - tail; i++) {
+            hidden.setCharAt(i, '*');
+        }
+        return hidden.toString();
     }
 
     /** Sets one field of the user and answers the user as UserInfo (without sign-in secrets). */
