@@ -145,8 +145,7 @@ class UserApi {
         }
         if (!password.equals(string(user, "password"))) {
             countFailure(account, failed);
-            int left = BE_LOCKED_TIMES - failed - 1;
-            throw new ApiError(400, "MSUser.28", left > 0 ? "用户名或密码不正确，还可尝试" + left + "次" : "用户名或密码不正确，账号已锁定");
+            throw new ApiError(400, "MSUser.28", "用户名或密码不正确");
         }
         store.delete("login_counts", "telephone", account);
         JsonObject session = new JsonObject();

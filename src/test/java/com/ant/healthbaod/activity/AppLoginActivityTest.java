@@ -49,7 +49,7 @@ public class AppLoginActivityTest {
         AppLoginActivity login = signIn("ihdoctor01", "Wrong2024");
 
         Session.idleUntil(() -> ShadowToast.shownToastCount() > 0);
-        assertEquals("MSUser.28：用户名或密码不正确，还可尝试4次", ShadowToast.getTextOfLatestToast());
+        assertEquals("MSUser.28：用户名或密码不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }

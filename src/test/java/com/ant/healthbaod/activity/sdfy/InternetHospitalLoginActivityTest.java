@@ -74,18 +74,18 @@ public class InternetHospitalLoginActivityTest {
         password.setText("Wrong2024");
         View captchaRow = login.findViewById(R.id.llCaptchaCode);
 
-        assertEquals("用户名或密码不正确，还可尝试4次", clickLoginForToast(login));
+        assertEquals("用户名或密码不正确", clickLoginForToast(login));
+        clickLoginForToast(login);
         assertEquals(View.GONE, captchaRow.getVisibility());
         clickLoginForToast(login);
-        assertEquals("用户名或密码不正确，还可尝试2次", clickLoginForToast(login));
         assertEquals(View.VISIBLE, captchaRow.getVisibility());
         assertEquals("请输入验证码", clickLoginForToast(login));
 
-        // The code drawn in the image the screen fetched
-        Session.idleUntil(() -> !captchas().isEmpty());
-        idleFor(500);
-        List<JsonObject> captchas = captchas();
-        ((EditText) login.findViewById(R.id.etCaptchaCode)).setText(captchas.get(captchas.size() - 1).get("code").getAsString());
+        // A wrong code is refused and a new image fetched; then the code drawn in it
+        EditText captcha = login.findViewById(R.id.etCaptchaCode);
+        captcha.setText(String.format("%04d", (Integer.parseInt(shownCaptcha()) + 1) % 10000));
+        assertEquals("验证码不正确", clickLoginForToast(login));
+        captcha.setText(shownCaptcha());
         password.setText("Doctor@2024");
         login.findViewById(R.id.tvLogin).performClick();
 
@@ -110,7 +110,11 @@ public class InternetHospitalLoginActivityTest {
         Session.idleUntil(() -> server.getStore().find("captchas", "telephone", "13800000016") != null);
     }
 
-    private List<JsonObject> captchas() {
-        return server.getStore().list("captchas", record -> "doctor01".equals(record.get("telephone").getAsString()));
+    /** The code of the captcha the screen fetched last for doctor01 (each is checked once). */
+    private String shownCaptcha() throws Exception {
+        Session.idleUntil(() -> server.getStore().find("captchas", "telephone", "doctor01") != null);
+        idleFor(500);
+        List<JsonObject> captchas = server.getStore().list("captchas", record -> "doctor01".equals(record.get("telephone").getAsString()));
+        return captchas.get(captchas.size() - 1).get("code").getAsString();
     }
 }
