@@ -120,15 +120,12 @@ class DoctorApi {
             List<JsonObject> rows = store.list("ih_configuration_items", r -> itemCode.equals(string(r, "itemCode")));
             return pageAnswer(rows, intParam(request, "pageNum", 1), intParam(request, "pageSIze", 10));
         });
-        // My schedule: online shifts (ih_online_schedules) and clinic shifts (ih_offline_schedules)
+        // My schedule: the marked days of online shifts and clinic shifts (ih_schedules, online
+        // true or false; WorkbenchApi serves the shifts of a day)
         server.route(HIA + "scheduling/get-available-dates", request ->
-                scheduleDates("ih_online_schedules", ownDoctor(request, "doctorId"), required(request, "startDate")));
+                scheduleDates(true, ownDoctor(request, "doctorId"), required(request, "startDate")));
         server.route(HIA + "triage/list-doctor-schedule-zone", request ->
-                scheduleDates("ih_offline_schedules", ownDoctor(request, "doctor_user_id"), required(request, "start_date")));
-        server.route(HIA + "scheduling/get-doctor-schedule-infos", request ->
-                schedules("ih_online_schedules", ownDoctor(request, "doctor_id"), required(request, "schedule_date")));
-        server.route(HIA + "triage/list-doctor-schedule", request ->
-                schedules("ih_offline_schedules", ownDoctor(request, "doctor_user_id"), required(request, "schedule_date")));
+                scheduleDates(false, ownDoctor(request, "doctor_user_id"), required(request, "start_date")));
         server.route(HIA + "scheduling/stop-doctor-schedule", request -> planFlag(request, "出诊", "临时停诊"));
         server.route(HIA + "scheduling/start-doctor-schedule", request -> planFlag(request, "临时停诊", "出诊"));
     }
@@ -143,9 +140,10 @@ class DoctorApi {
     }
 
     /** [{date}]: each day from startDate on that has a shift of the doctor's. */
-    private JsonArray scheduleDates(String collection, String doctorId, String startDate) {
+    private JsonArray scheduleDates(boolean online, String doctorId, String startDate) {
         java.util.TreeSet<String> dates = new java.util.TreeSet<>();
-        for (JsonObject shift : store.list(collection, r -> doctorId.equals(string(r, "doctor_id")) && string(r, "schedule_date").compareTo(startDate) >= 0)) {
+        for (JsonObject shift : store.list("ih_schedules", r -> r.get("online").getAsBoolean() == online
+                && doctorId.equals(string(r, "doctor_id")) && string(r, "schedule_date").compareTo(startDate) >= 0)) {
             dates.add(string(shift, "schedule_date"));
         }
         JsonArray answer = new JsonArray();
@@ -157,15 +155,11 @@ class DoctorApi {
         return answer;
     }
 
-    private JsonArray schedules(String collection, String doctorId, String date) {
-        return array(store.list(collection, r -> doctorId.equals(string(r, "doctor_id")) && date.equals(string(r, "schedule_date"))));
-    }
-
     /** Suspends or resumes the online shift the parameters name; it must be in the state from. */
     private JsonObject planFlag(Request request, String from, String to) throws ApiError {
         String doctorId = ownDoctor(request, "doctor_id");
         String department = required(request, "sch_department_id"), shift = required(request, "shift"), date = required(request, "schedule_date");
-        List<JsonObject> found = store.list("ih_online_schedules", r -> doctorId.equals(string(r, "doctor_id"))
+        List<JsonObject> found = store.list("ih_schedules", r -> r.get("online").getAsBoolean() && doctorId.equals(string(r, "doctor_id"))
                 && department.equals(string(r, "department_id")) && shift.equals(string(r, "shift")) && date.equals(string(r, "schedule_date")));
         if (found.isEmpty()) {
             throw new ApiError(404, "Scheduling.404.01", "排班不存在");
@@ -176,7 +170,7 @@ class DoctorApi {
         }
         JsonObject changes = new JsonObject();
         changes.addProperty("plan_flag", to);
-        store.update("ih_online_schedules", "id", string(schedule, "id"), changes);
+        store.update("ih_schedules", "id", string(schedule, "id"), changes);
         schedule.addProperty("plan_flag", to);
         return schedule;
     }
