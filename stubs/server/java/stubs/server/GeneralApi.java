@@ -181,6 +181,64 @@ class GeneralApi {
             store.insert("general_item_focus", focus);
             return new JsonObject();
         });
+        // Operating-room teleconsultations the caller takes part in (general_or_consultations,
+        // members by user_id with their state), newest first; onlinePeople counts the online ones
+        server.route("/api/consultation/query-consultation-list", request -> {
+            String userId = caller(request).get("user_id").getAsString();
+            List<JsonObject> orders = store.list("general_or_consultations", r -> member(r, userId) != null);
+            orders.sort((a, b) -> b.get("startTime").getAsString().compareTo(a.get("startTime").getAsString()));
+            JsonArray array = new JsonArray();
+            for (JsonObject order : Store.page(orders, integer(request, "pageNo", 1), integer(request, "pageSize", 10))) {
+                int online = 0;
+                for (JsonElement member : order.getAsJsonArray("members")) {
+                    online += "online".equals(member.getAsJsonObject().get("state").getAsString()) ? 1 : 0;
+                }
+                order.remove("members");
+                order.addProperty("onlinePeople", String.valueOf(online));
+                array.add(order);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", orders.size());
+            data.add("array", array);
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return answer;
+        });
+        server.route("/api/consultation/update-person-state", request -> {
+            caller(request);
+            String state = required(request, "state");
+            JsonObject order = store.find("general_or_consultations", "id", required(request, "orderId"));
+            JsonObject member = order == null ? null : member(order, required(request, "consultantId"));
+            if (member == null) {
+                throw new ApiError(400, "Consultation.400.01", "不是该会诊的成员");
+            }
+            if (!"会诊中".equals(order.get("state").getAsString())) {
+                throw new ApiError(400, "Consultation.400.02", "会诊已结束");
+            }
+            member.addProperty("state", state);
+            JsonObject changes = new JsonObject();
+            changes.add("members", order.get("members"));
+            store.update("general_or_consultations", "id", order.get("id").getAsString(), changes);
+            return new JsonObject();
+        });
+    }
+
+    private static JsonObject member(JsonObject order, String userId) {
+        for (JsonElement member : order.getAsJsonArray("members")) {
+            if (userId.equals(member.getAsJsonObject().get("user_id").getAsString())) {
+                return member.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int integer(Request request, String name, int otherwise) throws ApiError {
+        String value = request.param(name);
+        try {
+            return value == null || value.isEmpty() ? otherwise : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            throw new ApiError(400, "User.400.03", name + " 不是数字");
+        }
     }
 
     private int focus(String card, String item) {
