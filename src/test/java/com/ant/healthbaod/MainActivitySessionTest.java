@@ -63,6 +63,8 @@ public class MainActivitySessionTest {
         assertEquals(stored.getAccess_token(), StandIn.start().lastRequest("/admin-api/system-api/webapi/user/check-login").token());
         assertTrue(UserInfoUtil.isLogin());
         assertEquals("16", UserInfoUtil.getUserinfo().getHospital_id());
+        Session.idleUntil(() -> UserInfoUtil.getUserinfo().getAvatarUrl() != null);
+        assertTrue(UserInfoUtil.getUserinfo().getAvatarUrl().endsWith("/hospital_internet/user/photo/1601.png"));
     }
 
     @Test

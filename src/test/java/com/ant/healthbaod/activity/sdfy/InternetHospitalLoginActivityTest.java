@@ -61,6 +61,8 @@ public class InternetHospitalLoginActivityTest {
         assertTrue(login.isFinishing());
         assertEquals("1601", UserInfoUtil.getUserinfo().getUser_id());
         assertTrue(UserInfoUtil.isLogin());
+        Session.idleUntil(() -> UserInfoUtil.getUserinfo().getAvatarUrl() != null);
+        assertTrue(UserInfoUtil.getUserinfo().getAvatarUrl().endsWith("/hospital_internet/user/photo/1601.png"));
         // First in the remembered accounts
         assertTrue(SPUtil.getString(AppUtil.getKey(R.string.SP_LOGIN_ACCOUNT)).startsWith("[\"ihdoctor01\""));
     }
