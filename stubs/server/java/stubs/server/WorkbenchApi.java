@@ -4,6 +4,8 @@ package stubs.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -142,6 +144,29 @@ class WorkbenchApi {
             changes.addProperty("fregUsedSentence", required(request, "fregUsedSentence"));
             store.update("ih_sentences", "id", string(sentence, "id"), changes);
             return store.find("ih_sentences", "id", string(sentence, "id"));
+        });
+        // A call's start, answer, hang-up or miss: kept in the consultation's chat history for the patient
+        server.route(HIA + "imTemplate/send-media-metting-oper-msg-for-app", request -> {
+            JsonObject doctor = store.find("users", "user_id", caller(request));
+            String outpatientRecordId = required(request, "outpatientRecordId");
+            String operType = required(request, "operType");
+            JsonObject patient = store.find("users", "user_id", required(request, "toUserId"));
+            JsonObject sheet = store.find("ih_health_consultations", "outpatientRecordId", outpatientRecordId);
+            List<JsonObject> history = store.list("ih_im_records", equal("outpatientRecordId", outpatientRecordId));
+            JsonObject message = new JsonObject();
+            message.addProperty("outpatientRecordId", outpatientRecordId);
+            message.add("medicalChannels", history.isEmpty() ? null : history.get(0).get("medicalChannels"));
+            message.add("from", doctor.get("huanxin_id"));
+            message.add("to", patient != null ? patient.get("huanxin_id") : sheet != null ? sheet.get("huanxinId") : null);
+            message.addProperty("msg", operType);
+            message.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            JsonObject ext = new JsonObject();
+            ext.addProperty("extType", operType);
+            ext.addProperty("roomId", required(request, "roomId"));
+            ext.addProperty("streamId", required(request, "streamId"));
+            ext.addProperty("videoMettingEndTimeLen", required(request, "videoMettingEndTimeLen"));
+            message.add("ext", ext);
+            return store.insert("ih_im_records", message);
         });
     }
 
