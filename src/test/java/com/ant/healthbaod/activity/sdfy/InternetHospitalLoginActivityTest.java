@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubs.server.Request;
 import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +72,12 @@ public class InternetHospitalLoginActivityTest {
     public void wrongPasswordsAreCountedUntilACaptchaMustBePassed() throws Exception {
         InternetHospitalLoginActivity login = Robolectric.buildActivity(InternetHospitalLoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etAccount)).setText("doctor01");
-        idleFor(500); // the login count of the typed account
+        // The login count of the typed account is looked up
+        Session.idleUntil(() -> {
+            Request lookup = server.lastRequest("/admin-api/system-api/webapi/user/select-loginCount");
+            return lookup != null && "doctor01".equals(lookup.param("telephone"));
+        });
+        idleFor(500);
         EditText password = login.findViewById(R.id.etPassword);
         password.setText("Wrong2024");
         View captchaRow = login.findViewById(R.id.llCaptchaCode);
