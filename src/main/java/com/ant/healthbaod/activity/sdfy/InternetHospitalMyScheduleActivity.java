@@ -529,10 +529,9 @@ public class InternetHospitalMyScheduleActivity extends BaseActivity implements 
                         offlineSchedules.get(i).setSchedule_type(InternetHospitalScheduleInfo.ScheduleType.OFFLINE);
                     }
                     // Sorting is needed only when more than one real row exists, since index 0 is
-                    // the header. The header is part of the sorted list, so its getBgn_time() is
-                    // compared too, and it has no begin time set here.
+                    // the header.
                     if (offlineSchedules.size() > 2) {
-                        Collections.sort(offlineSchedules, new Comparator<InternetHospitalScheduleInfo>() {
+                        Collections.sort(offlineSchedules.subList(1, offlineSchedules.size()), new Comparator<InternetHospitalScheduleInfo>() {
                             @Override
                             public int compare(InternetHospitalScheduleInfo o1, InternetHospitalScheduleInfo o2) {
                                 return o1.getBgn_time().compareTo(o2.getBgn_time());

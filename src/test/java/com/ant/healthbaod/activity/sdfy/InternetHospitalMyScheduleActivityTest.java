@@ -1,0 +1,60 @@
+package com.ant.healthbaod.activity.sdfy;
+
+import android.view.View;
+
+import com.ant.healthbaod.R;
+import com.ant.healthbaod.host.Screen;
+import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.host.StandIn;
+import com.google.gson.JsonObject;
+import com.zenvitor.library.util.DateTimeUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J6: my schedule for the day, online and clinic shifts, and suspending an online shift. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class InternetHospitalMyScheduleActivityTest {
+
+    @Test
+    public void showsTodaysShiftsAndSuspendsTheOnlineOne() throws Exception {
+        StandInServer server = StandIn.start();
+        String today = DateTimeUtil.getString(System.currentTimeMillis(), "yyyy-MM-dd");
+        JsonObject changes = new JsonObject();
+        changes.addProperty("schedule_date", today);
+        server.getStore().update("ih_schedules", "id", "7001", changes);
+        server.getStore().update("ih_schedules", "id", "7101", changes);
+        server.getStore().update("ih_schedules", "id", "7102", changes);
+        Session.login("ihdoctor01");
+
+        InternetHospitalMyScheduleActivity activity = Robolectric.buildActivity(InternetHospitalMyScheduleActivity.class).setup().get();
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("线下排班"));
+
+        List<String> texts = Screen.texts(activity);
+        assertTrue(texts.contains("线上排班"));
+        assertTrue(texts.contains("(08:00-12:00)"));
+        // Clinic shifts in order of their start
+        assertTrue(texts.indexOf("(08:30-11:30)") < texts.indexOf("(14:00-17:00)"));
+        assertTrue(texts.indexOf("(08:30-11:30)") > texts.indexOf("线下排班"));
+        // Adding a shift needs work 156 / 002, which this doctor lacks
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_schedule_add).getVisibility());
+
+        IhScreen.views(activity.findViewById(R.id.rv_schedule), R.id.iv_flag).get(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.string.confirm).performClick();
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("临时停诊"));
+        assertEquals("临时停诊", server.getStore().find("ih_schedules", "id", "7001").get("plan_flag").getAsString());
+        assertEquals("上午", server.lastRequest("/admin-api/hospital-internet-api/webapi/scheduling/stop-doctor-schedule").param("shift"));
+    }
+}
