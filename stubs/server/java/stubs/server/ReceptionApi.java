@@ -5,8 +5,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Endpoints of the internet-hospital doctor's screens: health consultations (ih_health_consultations,
@@ -64,6 +68,86 @@ class ReceptionApi {
             String itemCode = required(request, "itemCode");
             return page(request, store.list("ih_configuration_items", r -> itemCode.equals(string(r, "itemCode"))));
         });
+
+        // Pregnant-steward orders (ih_steward_orders): accept a waiting one, close one in service
+        server.route(WEBAPI + "bindcard/get-medical-card-for-app", request -> {
+            caller(request);
+            String userId = required(request, "userId");
+            String relationship = request.param("relationship");
+            return store.list("ih_bind_cards", r -> userId.equals(string(r, "userId"))
+                    && (relationship == null || relationship.equals(string(r, "relationship"))));
+        });
+        server.route(WEBAPI + "subject-service-order/receivied-order-for-app", request -> {
+            String managerId = string(caller(request), "user_id");
+            if (!managerId.equals(required(request, "managerId"))) {
+                throw new ApiError(400, "Order.400.03", "只能以本人身份接单");
+            }
+            JsonObject order = order(required(request, "serviceOrderId"), "待接单", null);
+            JsonObject changes = new JsonObject();
+            changes.addProperty("orderStatus", "服务中");
+            changes.addProperty("managerId", managerId);
+            changes.addProperty("sheetId", "PS" + string(order, "id"));
+            store.update("ih_steward_orders", "id", string(order, "id"), changes);
+            JsonObject data = new JsonObject();
+            data.addProperty("serviceOrderId", string(order, "id"));
+            data.add("sheetId", changes.get("sheetId"));
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return answer;
+        });
+        server.route(WEBAPI + "subject-service-order/close-service-order-for-app", request -> {
+            JsonObject order = order(required(request, "serviceOrderId"), "服务中", string(caller(request), "user_id"));
+            JsonObject changes = new JsonObject();
+            changes.addProperty("orderStatus", "已结束");
+            changes.addProperty("closeNote", required(request, "closeNote"));
+            store.update("ih_steward_orders", "id", string(order, "id"), changes);
+            return store.find("ih_steward_orders", "id", string(order, "id"));
+        });
+        server.route(WEBAPI + "subject-plan/get-purchased-package-service-list-for-app", request -> {
+            caller(request);
+            JsonObject order = store.find("ih_steward_orders", "id", required(request, "serviceOrderId"));
+            if (order == null) {
+                throw new ApiError(400, "Order.400.01", "服务订单不存在");
+            }
+            return order.has("purchasedPackageService") ? order.get("purchasedPackageService") : new JsonArray();
+        });
+
+        // Diagnoses: a patient's earlier ones by card (ih_patient_diagnoses), the caller's most
+        // used ones, and the ICD-10 dictionary (ih_icd10) searched by name or code
+        server.route(WEBAPI + "outpatient-diagnosis-record/get-diagnosis-by-innercardnumber", request -> {
+            caller(request);
+            String innerCardNumber = required(request, "innerCardNumber");
+            List<JsonObject> diagnoses = store.list("ih_patient_diagnoses", r -> innerCardNumber.equals(string(r, "innerCardNumber")));
+            diagnoses.sort(Comparator.comparing((JsonObject r) -> string(r, "create_time")).reversed());
+            return diagnoses;
+        });
+        server.route(WEBAPI + "outpatient-diagnosis-record/select-common-diagnosis", request -> {
+            String doctorId = string(caller(request), "user_id");
+            Map<String, JsonObject> byCode = new LinkedHashMap<>();
+            Map<String, Integer> counts = new HashMap<>();
+            for (JsonObject diagnosis : store.list("ih_patient_diagnoses", r -> doctorId.equals(string(r, "doctor_id")))) {
+                String code = string(diagnosis, "icd10_code");
+                byCode.putIfAbsent(code, diagnosis);
+                counts.merge(code, 1, Integer::sum);
+            }
+            List<JsonObject> common = new ArrayList<>(byCode.values());
+            common.sort((a, b) -> counts.get(string(b, "icd10_code")) - counts.get(string(a, "icd10_code")));
+            return Store.page(common, 1, 10);
+        });
+        server.route(WEBAPI + "dd-dictionary/fuzzy-query-icd10hospital", request -> {
+            caller(request);
+            String parameter = required(request, "parameter");
+            List<JsonObject> found = store.list("ih_icd10", r -> string(r, "diseaseCodeName").contains(parameter)
+                    || string(r, "diseaseCode").toUpperCase().startsWith(parameter.toUpperCase()));
+            JsonObject answer = new JsonObject();
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < found.size(); i++) {
+                found.get(i).addProperty("index", i);
+                list.add(found.get(i));
+            }
+            answer.add("list", list);
+            return answer;
+        });
     }
 
     private JsonObject setStatus(JsonObject sheet, String status, JsonObject changes) {
@@ -73,6 +157,18 @@ class ReceptionApi {
         changes.addProperty("diagnosisStatus", status);
         store.update("ih_health_consultations", "sheetId", string(sheet, "sheetId"), changes);
         return store.find("ih_health_consultations", "sheetId", string(sheet, "sheetId"));
+    }
+
+    /** The order in the given status (of the given manager, when one is given); else 400. */
+    private JsonObject order(String id, String status, String managerId) throws ApiError {
+        JsonObject order = store.find("ih_steward_orders", "id", id);
+        if (order == null || (managerId != null && !managerId.equals(string(order, "managerId")))) {
+            throw new ApiError(400, "Order.400.01", "服务订单不存在");
+        }
+        if (!status.equals(string(order, "orderStatus"))) {
+            throw new ApiError(400, "Order.400.02", "订单" + string(order, "orderStatus") + "，不能操作");
+        }
+        return order;
     }
 
     /** The consultation whose field equals the value, if it is the caller's; else 400. */

@@ -2,6 +2,7 @@ package com.ant.healthbaod.activity.sdfy;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -158,6 +159,7 @@ public class InternetHospitalHealthConsultationChatIndexActivityTest {
 
     /** The more panel, then its refund button; the reasons come from the configuration items. */
     private static RevokeDialog openRefund(InternetHospitalHealthConsultationChatIndexActivity activity) throws Exception {
+        Session.idleUntil(() -> ((ViewPager) activity.findViewById(R.id.vpChatFuctionMenuButton)).getAdapter() != null);
         activity.findViewById(R.id.ivMore).performClick();
         // The pager finds its height on the frames after the panel shows
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
