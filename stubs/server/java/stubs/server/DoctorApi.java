@@ -128,6 +128,31 @@ class DoctorApi {
                 scheduleDates(false, ownDoctor(request, "doctor_user_id"), required(request, "start_date")));
         server.route(HIA + "scheduling/stop-doctor-schedule", request -> planFlag(request, "出诊", "临时停诊"));
         server.route(HIA + "scheduling/start-doctor-schedule", request -> planFlag(request, "临时停诊", "出诊"));
+        // The doctor's consultation services (ih_service_items): open is set by the hospital,
+        // online (taking requests) by the doctor, for an open service only
+        server.route(HIA + "health-doctor-service/get-service-items-for-app", request -> {
+            String doctorId = ownDoctor(request, "doctorId");
+            return array(store.list("ih_service_items", r -> doctorId.equals(string(r, "doctorId"))));
+        });
+        server.route(HIA + "health-doctor-service/update-service-items-for-app", request -> {
+            String doctorId = ownDoctor(request, "doctorId");
+            JsonArray changed = new JsonArray();
+            for (String[] service : new String[][]{{"pic", "图文咨询"}, {"video", "视频咨询"}}) {
+                String online = request.param(service[0]);
+                if (online == null) {
+                    continue;
+                }
+                List<JsonObject> items = store.list("ih_service_items", r -> doctorId.equals(string(r, "doctorId")) && service[1].equals(string(r, "businessType")));
+                if (items.isEmpty() || !items.get(0).get("open").getAsBoolean()) {
+                    throw new ApiError(400, "DoctorService.400.01", service[1] + "未开通");
+                }
+                JsonObject changes = new JsonObject();
+                changes.addProperty("online", Boolean.parseBoolean(online));
+                store.update("ih_service_items", "id", string(items.get(0), "id"), changes);
+                changed.add(store.find("ih_service_items", "id", string(items.get(0), "id")));
+            }
+            return changed;
+        });
     }
 
     /** The doctor id the parameter names, which must be the caller's own. */
