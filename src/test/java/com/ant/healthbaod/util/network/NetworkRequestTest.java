@@ -109,7 +109,7 @@ public class NetworkRequestTest {
         await(failures);
         idleFor(500);
         assertEquals(1, failures.size());
-        assertEquals("MSUser.02：用户名或密码不正确", failures.get(0));
+        assertEquals("MSUser.28：用户名或密码不正确", failures.get(0));
 
         HashMap<String, String> params = new HashMap<>();
         params.put("telephone", "13800000001");
