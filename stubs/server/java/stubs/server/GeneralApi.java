@@ -221,6 +221,38 @@ class GeneralApi {
             store.update("general_or_consultations", "id", order.get("id").getAsString(), changes);
             return new JsonObject();
         });
+        // Home readings of a patient (general_indication_records, kind Bp, Glu, Temperature or
+        // HNw, by user_id; without one the caller's own), newest first; one by uniqueId; deletion
+        for (String kind : new String[]{"Bp", "Glu", "Temperature", "HNw"}) {
+            String base = "/new-dpim/webapi/Record" + kind + "/";
+            server.route(base + "GetRecordsByAccount", request -> {
+                JsonObject me = caller(request);
+                String userId = request.param("user_id") != null ? request.param("user_id") : me.get("user_id").getAsString();
+                List<JsonObject> records = store.list("general_indication_records", r -> kind.equals(r.get("kind").getAsString())
+                        && userId.equals(r.get("user_id").getAsString()));
+                records.sort((a, b) -> b.get("checkTime").getAsString().compareTo(a.get("checkTime").getAsString()));
+                return wrap("data", records);
+            });
+            server.route(base + "FindById", request -> {
+                caller(request);
+                JsonObject answer = new JsonObject();
+                answer.add("data", reading(kind, required(request, "unique_id")));
+                return answer;
+            });
+            server.route(base + "DeleteRecord" + kind, request -> {
+                caller(request);
+                store.delete("general_indication_records", "uniqueId", reading(kind, required(request, "unique_id")).get("uniqueId").getAsString());
+                return new JsonObject();
+            });
+        }
+    }
+
+    private JsonObject reading(String kind, String uniqueId) throws ApiError {
+        JsonObject reading = store.find("general_indication_records", "uniqueId", uniqueId);
+        if (reading == null || !kind.equals(reading.get("kind").getAsString())) {
+            throw new ApiError(404, "Record.404.01", "记录不存在");
+        }
+        return reading;
     }
 
     private static JsonObject member(JsonObject order, String userId) {
