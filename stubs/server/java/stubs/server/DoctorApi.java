@@ -153,6 +153,34 @@ class DoctorApi {
             }
             return changed;
         });
+        // System notifications (ih_notifications) of the receiver, newest first; filter_name
+        // names a kind of notification left out of the list
+        server.route(HIA + "newsCenter/selectAll", request -> {
+            String receiver = ownDoctor(request, "receive_person");
+            String leftOut = request.param("filter_name");
+            List<JsonObject> rows = store.list("ih_notifications", r -> receiver.equals(string(r, "receivePerson"))
+                    && !string(r, "newsType").equals(leftOut));
+            rows.sort((a, b) -> string(b, "creatTime").compareTo(string(a, "creatTime")));
+            return pageAnswer(rows, intParam(request, "pageNumber", 1), intParam(request, "pageSize", 10));
+        });
+        server.route(HIA + "newsCenter/updateReadSign", request -> {
+            String receiver = callerId(request);
+            for (String id : required(request, "ids").split(",")) {
+                JsonObject notification = store.find("ih_notifications", "id", id.trim());
+                if (notification == null || !receiver.equals(string(notification, "receivePerson"))) {
+                    throw new ApiError(404, "NewsCenter.404.01", "通知不存在");
+                }
+                store.update("ih_notifications", "id", id.trim(), read());
+            }
+            return message("ok");
+        });
+        server.route(HIA + "newsCenter/updateAllReadSignForApp", request -> {
+            String receiver = ownDoctor(request, "doctorId");
+            for (JsonObject notification : store.list("ih_notifications", r -> receiver.equals(string(r, "receivePerson")))) {
+                store.update("ih_notifications", "id", string(notification, "id"), read());
+            }
+            return message("ok");
+        });
     }
 
     /** The doctor id the parameter names, which must be the caller's own. */
@@ -231,6 +259,18 @@ class DoctorApi {
         store.update("ih_appointments", "sheetId", string(sheet, "sheetId"), changes);
         sheet.addProperty(field, value);
         return sheet;
+    }
+
+    private static JsonObject read() {
+        JsonObject changes = new JsonObject();
+        changes.addProperty("readSign", "已读");
+        return changes;
+    }
+
+    private static JsonObject message(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", message);
+        return answer;
     }
 
     /** {total, list} of one page. */
