@@ -12,11 +12,12 @@ import java.util.List;
  * The internet-hospital home and the screens it opens. Schedules of a day live in ih_schedules
  * (online true for the internet clinic, false for the hospital's own), a doctor's consultation
  * service switch in ih_health_services, pregnant-steward orders in ih_steward_orders (an order
- * waiting to be taken has no managerId; msgStatue holds its last message and unread count), a doctor's patients in
- * ih_patients with their archives, visits and reports in ih_patient_archives,
- * ih_diagnosis_records and ih_reports, quick replies in ih_sentences. Health consultations are
- * read from ih_health_consultations, their messages from ih_im_records. The caller is the user whose access token the request
- * carries.
+ * waiting to be taken has no managerId; msgStatue holds its last message and unread count), a
+ * doctor's patients in ih_patients with their archives, visits and reports in
+ * ih_patient_archives, ih_diagnosis_records and ih_reports, quick replies in ih_sentences, record
+ * templates in ih_templates. Health consultations are read from ih_health_consultations, their
+ * messages from ih_im_records; medical records are written onto ih_appointments. The caller is the
+ * user whose access token the request carries.
  */
 class WorkbenchApi {
 
@@ -168,6 +169,59 @@ class WorkbenchApi {
             message.add("ext", ext);
             return store.insert("ih_im_records", message);
         });
+        // A consultation's medical record: complaint, past illness, advice and diagnoses, on its appointment
+        server.route(HIA + "outpatient-record/update-outpatient-record", request -> {
+            String doctorId = caller(request);
+            String outpatientRecordId = required(request, "id");
+            JsonObject sheet = store.find("ih_appointments", "outpatientRecordId", outpatientRecordId);
+            if (sheet == null || !doctorId.equals(string(sheet, "doctorId"))) {
+                throw new ApiError(404, "OutpatientRecord.404.01", "门诊记录不存在");
+            }
+            JsonObject changes = new JsonObject();
+            changes.addProperty("complaint", required(request, "complaint"));
+            changes.addProperty("remark", required(request, "remark"));
+            changes.addProperty("history_of_past_illness", request.param("historyOfPastIllness"));
+            changes.add("listOrd", request.json.getAsJsonObject().get("listOrd"));
+            store.update("ih_appointments", "outpatientRecordId", outpatientRecordId, changes);
+            return new JsonObject();
+        });
+        // A doctor's templates of one type (medical record 2): titles, one's content, add, delete
+        server.route(HIA + "templates/get-templates-list", request -> {
+            caller(request);
+            String doctorId = required(request, "doctorId"), tpType = required(request, "tpType");
+            List<JsonObject> templates = store.list("ih_templates", r -> doctorId.equals(string(r, "doctor_id")) && tpType.equals(string(r, "tp_type")));
+            for (JsonObject template : templates) {
+                template.remove("tp_content");
+            }
+            return templates;
+        });
+        server.route(HIA + "templates/get-tp-template-by-id", request -> ownTemplate(request, required(request, "id")));
+        server.route(HIA + "templates/insert", request -> {
+            String doctorId = caller(request);
+            String title = required(request, "tp_title"), tpType = required(request, "tp_type");
+            if (!store.list("ih_templates", r -> doctorId.equals(string(r, "doctor_id")) && tpType.equals(string(r, "tp_type"))
+                    && title.equals(string(r, "tp_title"))).isEmpty()) {
+                throw new ApiError(400, "Templates.400.01", "模板名称重复");
+            }
+            JsonObject template = new JsonObject();
+            template.addProperty("doctor_id", doctorId);
+            template.addProperty("tp_type", tpType);
+            template.addProperty("tp_title", title);
+            template.addProperty("tp_content", required(request, "tp_content"));
+            return store.insert("ih_templates", template);
+        });
+        server.route(HIA + "templates/delete", request -> {
+            store.delete("ih_templates", "id", string(ownTemplate(request, required(request, "id")), "id"));
+            return new JsonObject();
+        });
+    }
+
+    private JsonObject ownTemplate(Request request, String id) throws ApiError {
+        JsonObject template = store.find("ih_templates", "id", id);
+        if (template == null || !caller(request).equals(string(template, "doctor_id"))) {
+            throw new ApiError(404, "Templates.404.01", "模板不存在");
+        }
+        return template;
     }
 
     /** The last message of a consultation (system messages from admin aside) and the doctor's unread count. */

@@ -29,6 +29,9 @@ import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zenvitor.library.constant.EnumCustomDialogBtnType;
+import com.zenvitor.library.constant.EnumOrientationType;
+import com.zenvitor.library.entity.CustomDialogBtn;
 import com.zenvitor.library.util.AppUtil;
 import com.zenvitor.library.util.GsonUtil;
 
@@ -457,7 +460,10 @@ public class InternetHospitalMedicalDiagnosisIndexActivity extends BaseActivity 
                     showTitle("模板名称");
                     showET("", "请输入模板名称");
                     setLines(1);
-                    showBtns(new int[]{R.string.cancel, R.string.save});
+                    showBtns(
+                            CustomDialogBtn.newBuilder().id(R.string.cancel).type(EnumCustomDialogBtnType.DEFAULT).orientation(EnumOrientationType.TYPE_LEFT_BOTTOM).build(),
+                            CustomDialogBtn.newBuilder().id(R.string.save).type(EnumCustomDialogBtnType.YES).orientation(EnumOrientationType.TYPE_RIGHT_BOTTOM).build()
+                    );
                     setBtnsListener(this);
                     showCustomDialog();
                 } else {

@@ -38,6 +38,18 @@ class WorkbenchViews {
         return null;
     }
 
+    /** The first view of that type under the root, or null. */
+    static View ofType(View root, Class<?> type) {
+        if (type.isInstance(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = ofType(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Taps the row (the ancestor with that id) that shows the text. */
     static void tapRow(Activity activity, String text, int rowId) {
         View view = withText(activity.getWindow().getDecorView(), text);
