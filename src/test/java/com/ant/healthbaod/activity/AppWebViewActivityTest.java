@@ -58,4 +58,15 @@ public class AppWebViewActivityTest {
         assertEquals("https://files.healthapp.example/legal/notice.html", loaded);
         assertFalse(loaded.contains("access_token"));
     }
+
+    /** A page that fails to load is replaced by the app's error page. */
+    @Test
+    public void loadErrorShowsErrorPage() throws Exception {
+        AppWebViewActivity web = Robolectric.buildActivity(AppWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppWebViewActivity.class)
+                        .putExtra("Url", "https://files.healthapp.example/legal/notice.html").putExtra("UrlType", 3)).setup().get();
+        WebView wv = web.findViewById(R.id.wv);
+        shadowOf(wv).getWebViewClient().onReceivedError(wv, -2, "net::ERR_NAME_NOT_RESOLVED", shadowOf(wv).getLastLoadedUrl());
+        assertEquals("file:///android_asset/www/ErrorPage.htm", shadowOf(wv).getLastLoadedUrl());
+    }
 }

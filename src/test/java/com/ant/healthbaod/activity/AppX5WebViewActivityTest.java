@@ -1,5 +1,6 @@
 package com.ant.healthbaod.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -8,12 +9,16 @@ import android.webkit.WebView;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.host.Session;
+import com.zenvitor.library.entity.ScanResult;
+import com.zenvitor.library.util.zxing.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +46,24 @@ public class AppX5WebViewActivityTest {
         assertEquals(130, shadowOf(web).getResultCode());
         assertEquals(event, shadowOf(web).getResultIntent().getStringExtra("string"));
         assertTrue(web.isFinishing());
+    }
+
+    /** The page asks for a scan; the scanned code comes back into the page. */
+    @Test
+    public void scanIntoPage() throws Exception {
+        Session.login("ihdoctor01");
+        AppX5WebViewActivity web = Robolectric.buildActivity(AppX5WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppX5WebViewActivity.class)
+                        .putExtra("Url", "https://h5.example/pkg/questionnaires")).setup().get();
+        ShadowWebView page = shadowOf(systemWebView(web.findViewById(R.id.wv)));
+        ((AppX5WebViewActivity.JavaScriptObject) page.getJavascriptInterface("NativeObj")).nativeScan("");
+        ShadowActivity.IntentForResult scan = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(web).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("ScanResult",
+                ScanResult.newBuilder().scanType("QR_CODE").displayContents("P2001").build()));
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:nativeScanResult({")
+                && page.getLastLoadedUrl().contains("\"displayContents\":\"P2001\""));
     }
 
     /** The X5 view shows the system WebView when the X5 core is not there (as here). */
