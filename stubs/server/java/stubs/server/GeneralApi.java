@@ -245,6 +245,40 @@ class GeneralApi {
                 return new JsonObject();
             });
         }
+        // Reports a patient shared by key (general_shared_reports, by key, hospital_id and
+        // report_type jianyan or jiancha): a bare list of CheckReport. An unknown key is refused.
+        StandInServer.Handler share = request -> {
+            caller(request);
+            String key = required(request, "key");
+            String hospitalId = required(request, "hospital_id");
+            String type = required(request, "report_type");
+            if (store.find("general_shared_reports", "key", key) == null) {
+                throw new ApiError(400, "Share.400.01", "分享已失效");
+            }
+            return store.list("general_shared_reports", r -> key.equals(r.get("key").getAsString())
+                    && hospitalId.equals(r.get("hospital_id").getAsString()) && type.equals(r.get("report_type").getAsString()));
+        };
+        server.route("/patient-api/webapi/hospital_share/get-share", share);
+        server.route("/new-dpim/webapi/hospital-new/get-share", share);
+        // The hospital's report center: a lab report's items (a bare list of CheckReport,
+        // general_report_center_items by report_id), an imaging report's findings (one CheckReport,
+        // general_report_center_images by report_id); both of the given hospital and card
+        server.route("/patient-api/webapi/report-center/get-report-items", request -> {
+            caller(request);
+            String reportId = required(request, "report_id");
+            String hospitalId = required(request, "hospital_id");
+            String card = required(request, "medical_card_id");
+            Store.Filter ofReport = r -> reportId.equals(r.get("report_id").getAsString())
+                    && hospitalId.equals(r.get("hospital_id").getAsString()) && card.equals(r.get("medical_card_id").getAsString());
+            if ("jianyan".equals(required(request, "report_type"))) {
+                return store.list("general_report_center_items", ofReport);
+            }
+            List<JsonObject> images = store.list("general_report_center_images", ofReport);
+            if (images.isEmpty()) {
+                throw new ApiError(404, "Report.404.01", "报告不存在");
+            }
+            return images.get(0);
+        });
     }
 
     private JsonObject reading(String kind, String uniqueId) throws ApiError {
