@@ -148,6 +148,58 @@ class ReceptionApi {
             answer.add("list", list);
             return answer;
         });
+
+        // Electronic prescriptions (ih_prescriptions: the prescription's fields plus its drugs,
+        // listOrpd) and the dictionaries the drug dialog picks from
+        server.route(WEBAPI + "app-internet/get-prescription-by-record-id", request -> {
+            caller(request);
+            String outpatientRecordId = required(request, "outpatientRecordId");
+            JsonArray answer = new JsonArray();
+            for (JsonObject prescription : store.list("ih_prescriptions", r -> outpatientRecordId.equals(string(r, "outpatient_record_id")))) {
+                JsonObject row = new JsonObject();
+                row.add("listOrpd", prescription.remove("listOrpd"));
+                row.add("outpatientRecordPrescription", prescription);
+                answer.add(row);
+            }
+            return answer;
+        });
+        server.route(WEBAPI + "dd-dictionary/drug-frequency-list", request -> store.list("ih_drug_frequencies", null));
+        server.route(WEBAPI + "dd-dictionary/medicine-route-list", request -> store.list("ih_medicine_routes", null));
+        server.route(WEBAPI + "outpatient-record-prescription/create", request -> {
+            String doctorId = string(caller(request), "user_id");
+            JsonObject body = request.json == null || !request.json.isJsonObject() ? new JsonObject() : request.json.getAsJsonObject();
+            String outpatientRecordId = required(request, "outpatientRecordId");
+            JsonArray details = body.has("detailList") ? body.getAsJsonArray("detailList") : new JsonArray();
+            if (details.size() == 0) {
+                throw new ApiError(400, "Prescription.400.01", "处方药品不能为空");
+            }
+            for (JsonElement detail : details) {
+                for (String field : new String[]{"medicine_id", "each_dose", "outpatient_frequency_code", "prescription_effective_days", "drug_usage_total_dose", "outpatient_medicine_way_code"}) {
+                    if (string(detail.getAsJsonObject(), field) == null) {
+                        throw new ApiError(400, "Prescription.400.02", string(detail.getAsJsonObject(), "medicine_name") + "缺少" + field);
+                    }
+                }
+            }
+            JsonObject prescription = new JsonObject();
+            prescription.addProperty("outpatient_record_id", outpatientRecordId);
+            prescription.addProperty("user_id", request.param("userId"));
+            prescription.addProperty("prescriber_id", doctorId);
+            prescription.addProperty("prescriber_full_name", request.param("prescriberFullName"));
+            prescription.addProperty("prescription_type", request.param("prescriptionType"));
+            prescription.addProperty("is_special", request.param("isSpecial"));
+            prescription.addProperty("doctor_advice", request.param("doctorAdvice"));
+            prescription.addProperty("save_status", request.param("saveStatus"));
+            prescription.add("listOrpd", details);
+            String id = request.param("prescriptionId");
+            if (id == null || id.isEmpty()) {
+                id = string(store.insert("ih_prescriptions", prescription), "id");
+            } else if (!store.update("ih_prescriptions", "id", id, prescription)) {
+                throw new ApiError(400, "Prescription.400.03", "处方不存在");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("prescriptionId", id);
+            return answer;
+        });
     }
 
     private JsonObject setStatus(JsonObject sheet, String status, JsonObject changes) {
