@@ -279,6 +279,19 @@ class GeneralApi {
             }
             return images.get(0);
         });
+        // Patients' consultation orders with a doctor (general_ask_bills, by doctorHuanxinId; an
+        // empty askState lists all), newest first; page_num counts from 0
+        server.route("/admin-api/test/api/hospital-wechat-api/webapi/askBill/listDoctorAskBill", request -> {
+            caller(request);
+            String huanxinId = required(request, "huanxinId");
+            String askState = request.param("askState") == null ? "" : request.param("askState");
+            List<JsonObject> bills = store.list("general_ask_bills", r -> huanxinId.equals(r.get("doctorHuanxinId").getAsString())
+                    && (askState.isEmpty() || askState.equals(r.get("askState").getAsString())));
+            bills.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
+            JsonObject answer = wrap("list", Store.page(bills, integer(request, "page_num", 0) + 1, integer(request, "page_size", 10)));
+            answer.addProperty("total", bills.size());
+            return answer;
+        });
     }
 
     private JsonObject reading(String kind, String uniqueId) throws ApiError {
