@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Vibrator;
 
 import com.ant.healthbaod.entity.Msg;
 import com.ant.healthbaod.entity.UserInfo;
@@ -12,11 +13,14 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.zenvitor.library.entity.Cache;
 import com.zenvitor.library.util.BroadcastUtil;
+import com.zenvitor.library.util.SPUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -24,7 +28,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HXUtilTest {
@@ -70,6 +76,23 @@ public class HXUtilTest {
         assertEquals(2, conversation.getAllMsgCount());
         assertEquals("小助手", listed.get(0).getUser_remark());
         assertEquals("您有新的排班待确认", listed.get(0).getMessage());
+    }
+
+    /** A doctor who turned vibration off is not vibrated by a patient's message once signed into IM. */
+    @Test
+    public void alertFollowsDoctorSettings() throws Exception {
+        UserInfo user = Session.login("doctor01");
+        Cache cache = SPUtil.getCache(user.getUser_id());
+        cache.setVibration(false);
+        SPUtil.putCache(user.getUser_id(), cache);
+        HXUtil.login(user.getHuanxin_id(), user.getHuanxin_password(), null);
+        EMMessage in = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        in.setFrom("hxp2001");
+        in.addBody(new EMTextMessageBody("医生，我头疼"));
+        in.setAttribute("user_remark_from", "李华");
+        EMClient.getInstance().chatManager().deliverMessages(Arrays.asList(in));
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     private static EMMessage admin(String text) {
