@@ -181,6 +181,75 @@ class DoctorApi {
             }
             return message("ok");
         });
+        // Drugs (ih_medicines, with their stock) and prescriptions by outpatient record
+        // (ih_prescriptions, the drugs in listOrpd; ReceptionApi serves a record's prescription
+        // and the dose dictionaries). Past visits' prescriptions carry the patient's card,
+        // department and time
+        server.route(HIA + "dd-dictionary/fuzzy-query-medicine", request -> {
+            callerId(request);
+            String parameter = required(request, "parameter");
+            List<String> categories = java.util.Arrays.asList(required(request, "categoryId").split(","));
+            JsonObject answer = new JsonObject();
+            answer.add("list", array(store.list("ih_medicines", r -> string(r, "commonName").contains(parameter) && categories.contains(string(r, "categoryId")))));
+            return answer;
+        });
+        // The patient's latest prescription in the department
+        server.route(HIA + "app-internet/get-patient-last-prescription", request -> {
+            callerId(request);
+            String card = required(request, "innerCardNumber"), department = required(request, "departmentId");
+            List<JsonObject> rows = store.list("ih_prescriptions", r -> card.equals(string(r, "inner_card_number")) && department.equals(string(r, "department_id")));
+            rows.sort((a, b) -> string(b, "create_time").compareTo(string(a, "create_time")));
+            JsonObject answer = new JsonObject();
+            if (!rows.isEmpty()) {
+                answer.addProperty("outpatientRecordId", string(rows.get(0), "outpatient_record_id"));
+                answer.add("prescription", array(rows.subList(0, 1)));
+            }
+            return answer;
+        });
+        // Copies the drugs of one record's prescription into another's: drugs no longer in the
+        // dictionary or out of stock are left out and named in the answer
+        server.route(HIA + "outpatient-record/copy-outpatient-record", request -> {
+            JsonObject target = ownRecord(request, required(request, "outpatient_record_id"));
+            if (!"prescription".equals(required(request, "point_to_copy"))) {
+                throw new ApiError(400, "OutpatientRecord.400.01", "不支持的复制内容");
+            }
+            JsonObject source = store.find("ih_prescriptions", "outpatient_record_id", required(request, "outpatient_record_id_copy"));
+            if (source == null || !string(target, "innerCardNumber").equals(string(source, "inner_card_number"))) {
+                throw new ApiError(404, "OutpatientRecord.404.01", "被复制的处方不存在");
+            }
+            JsonArray copied = new JsonArray();
+            List<String> notFound = new java.util.ArrayList<>(), notStore = new java.util.ArrayList<>();
+            for (JsonElement element : source.getAsJsonArray("listOrpd")) {
+                JsonObject drug = element.getAsJsonObject();
+                JsonObject medicine = store.find("ih_medicines", "medicineId", string(drug, "medicine_id"));
+                if (medicine == null) {
+                    notFound.add(string(drug, "medicine_name"));
+                } else if (medicine.get("stock").getAsInt() <= 0) {
+                    notStore.add(string(drug, "medicine_name"));
+                } else {
+                    copied.add(drug);
+                }
+            }
+            String recordId = string(target, "outpatientRecordId");
+            JsonObject prescription = store.find("ih_prescriptions", "outpatient_record_id", recordId);
+            if (prescription == null) {
+                prescription = new JsonObject();
+                prescription.addProperty("outpatient_record_id", recordId);
+                prescription.addProperty("user_id", string(target, "userId"));
+                prescription.addProperty("prescriber_id", string(target, "doctorId"));
+                prescription.add("listOrpd", new JsonArray());
+                prescription = store.insert("ih_prescriptions", prescription);
+            }
+            JsonArray drugs = prescription.getAsJsonArray("listOrpd");
+            drugs.addAll(copied);
+            JsonObject changes = new JsonObject();
+            changes.add("listOrpd", drugs);
+            store.update("ih_prescriptions", "id", string(prescription, "id"), changes);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("medicine_not_found", String.join("、", notFound));
+            answer.addProperty("medicine_not_store", String.join("、", notStore));
+            return answer;
+        });
     }
 
     /** The doctor id the parameter names, which must be the caller's own. */
