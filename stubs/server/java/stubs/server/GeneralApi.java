@@ -292,6 +292,18 @@ class GeneralApi {
             answer.addProperty("total", bills.size());
             return answer;
         });
+        // A cloud film shared by token (general_cloud_films): the patient's part and the image's
+        server.route("/cloud-film-api/webapi/common/get-image-by-token", request -> {
+            caller(request);
+            JsonObject film = store.find("general_cloud_films", "token", required(request, "token"));
+            if (film == null) {
+                throw new ApiError(404, "Film.404.01", "胶片不存在或分享已过期");
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("patient_info", film.get("patient_info"));
+            answer.add("image_info", film.get("image_info"));
+            return answer;
+        });
     }
 
     private JsonObject reading(String kind, String uniqueId) throws ApiError {
