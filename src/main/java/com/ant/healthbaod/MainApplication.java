@@ -5,11 +5,13 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.ant.healthbaod.util.AppUpdateUtils.AppUpdateUtil;
+import com.ant.healthbaod.util.AppUpdateUtils.RNAppUpdatePackage;
 import com.ant.healthbaod.util.hx.HXUtil;
 import com.ant.healthbaod.util.hx.RNHXPackage;
 import com.ant.healthbaod.util.nativepage.RNActivityPackage;
 import com.ant.healthbaod.util.network.NetWorkUtil;
 import com.ant.healthbaod.util.reactnative.RNRoutePackage;
+import com.ant.healthbaod.util.wx.RNWXPackage;
 import com.ant.healthbaod.util.zego.ZegoUtil;
 import com.beefe.picker.PickerViewPackage;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -60,7 +62,9 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
                             new RCTCameraPackage(),
                             new RNRoutePackage(),
                             new RNActivityPackage(),
-                            new RNHXPackage());
+                            new RNHXPackage(),
+                            new RNWXPackage(),
+                            new RNAppUpdatePackage());
                 }
             };
 
