@@ -200,6 +200,59 @@ class ReceptionApi {
             answer.addProperty("prescriptionId", id);
             return answer;
         });
+
+        // Clinic schedules the doctor publishes (ih_doctor_schedules, by doctor, department, date
+        // and half day), the doctor's departments and the hospital's working hours
+        server.route(WEBAPI + "scheduling/get-schedule-date", request -> {
+            String hospitalId = string(caller(request), "hospital_id");
+            JsonObject hours = store.find("ih_schedule_times", "hospital_id", hospitalId);
+            if (hours == null) {
+                throw new ApiError(400, "Schedule.400.01", "医院未配置执业时间");
+            }
+            return hours;
+        });
+        server.route(WEBAPI + "department/get-doctor-department-list", request -> {
+            String doctorId = string(caller(request), "user_id");
+            return store.list("ih_doctor_departments", r -> doctorId.equals(string(r, "doctorId")));
+        });
+        server.route(WEBAPI + "scheduling/get-doctor-sch-list", request -> {
+            String doctorId = string(caller(request), "user_id");
+            String departmentId = required(request, "departmentId");
+            String scheduleDate = required(request, "scheduleDate");
+            return store.list("ih_doctor_schedules", r -> doctorId.equals(string(r, "doctor_id"))
+                    && departmentId.equals(string(r, "department_id")) && scheduleDate.equals(string(r, "schedule_date")));
+        });
+        server.route(WEBAPI + "scheduling/insert", request -> {
+            String doctorId = string(caller(request), "user_id");
+            if (request.json == null || !request.json.isJsonArray() || request.json.getAsJsonArray().size() == 0) {
+                throw new ApiError(400, "Schedule.400.02", "排班不能为空");
+            }
+            List<JsonObject> schedules = new ArrayList<>();
+            for (JsonElement element : request.json.getAsJsonArray()) {
+                JsonObject shift = element.getAsJsonObject();
+                String half = "0".equals(string(shift, "shift")) ? "上午" : "1".equals(string(shift, "shift")) ? "下午" : null;
+                int registerNumber = number(string(shift, "registerNumber"), 0);
+                if (half == null || registerNumber <= 0 || !doctorId.equals(string(shift, "doctorId"))) {
+                    throw new ApiError(400, "Schedule.400.03", "排班信息不正确");
+                }
+                String departmentId = string(shift, "departmentId"), scheduleDate = string(shift, "scheduleDate");
+                if (!store.list("ih_doctor_schedules", r -> doctorId.equals(string(r, "doctor_id")) && half.equals(string(r, "shift"))
+                        && departmentId.equals(string(r, "department_id")) && scheduleDate.equals(string(r, "schedule_date"))).isEmpty()) {
+                    throw new ApiError(400, "Schedule.400.04", scheduleDate + half + "的排班已经发布");
+                }
+                JsonObject schedule = new JsonObject();
+                schedule.addProperty("doctor_id", doctorId);
+                schedule.addProperty("department_id", departmentId);
+                schedule.addProperty("schedule_date", scheduleDate);
+                schedule.addProperty("shift", half);
+                schedule.addProperty("max_register_num", registerNumber);
+                schedules.add(schedule);
+            }
+            for (JsonObject schedule : schedules) {
+                store.insert("ih_doctor_schedules", schedule);
+            }
+            return schedules;
+        });
     }
 
     private JsonObject setStatus(JsonObject sheet, String status, JsonObject changes) {

@@ -1,0 +1,71 @@
+package com.ant.healthbaod.activity.sdfy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ant.healthbaod.R;
+import com.ant.healthbaod.host.Screen;
+import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.host.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Publishing a clinic half day (J1) from my schedule, for a later date whose morning is already
+ * published.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InternetHospitalAddScheduleActivityTest {
+
+    @Test
+    public void publishTheAfternoonNextToAPublishedMorning() throws Exception {
+        StandInServer server = StandIn.start();
+        Session.login("ihdoctor01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternetHospitalAddScheduleActivity.class)
+                .putExtra("cur_date", "2026-12-14")
+                .putExtra("select_date", "2026-12-16")
+                .putExtra("select_week", 3);
+        InternetHospitalAddScheduleActivity activity = Robolectric.buildActivity(InternetHospitalAddScheduleActivity.class, intent).setup().get();
+        Session.idleUntil(() -> "20".equals(text(activity, R.id.et_num_morning)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_status_morning).getVisibility());
+        assertEquals("产科", text(activity, R.id.tv_department));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_num_afternoon).getVisibility());
+
+        activity.findViewById(R.id.iv_flag_afternoon).performClick();
+        ((TextView) activity.findViewById(R.id.et_num_afternoon)).setText("0");
+        activity.findViewById(R.id.tv_schedule_submmit).performClick();
+        assertEquals("号源数量输入不正确", ShadowToast.getTextOfLatestToast());
+        ((TextView) activity.findViewById(R.id.et_num_afternoon)).setText("15");
+        activity.findViewById(R.id.tv_schedule_submmit).performClick();
+        assertTrue(Screen.texts(activity).toString().contains("您当前发布的是"));
+        ShadowDialog.getLatestDialog().findViewById(R.string.confirm).performClick();
+        Session.idleUntil(activity::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<com.google.gson.JsonObject> afternoon = server.getStore().list("ih_doctor_schedules",
+                r -> "2026-12-16".equals(r.get("schedule_date").getAsString()) && "下午".equals(r.get("shift").getAsString()));
+        assertEquals(1, afternoon.size());
+        assertEquals(15, afternoon.get(0).get("max_register_num").getAsInt());
+        assertEquals("61", afternoon.get(0).get("department_id").getAsString());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
