@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * The internet-hospital doctor's own screens. Online follow-up appointments live in
- * data/ih_appointments.json (one record per sheet: the waiting-list row, plus the medical record's
- * complaint and remark and the prescription's auditStatus); their chat history is in ih_im_records
+ * data/ih_appointments.json (one record per sheet: the waiting-list row, plus the medical record
+ * that WorkbenchApi's update-outpatient-record writes, and the prescription's auditStatus); their chat history is in ih_im_records
  * (served by ReceptionApi), withdrawal reasons among the configuration items (ih_configuration_items).
  * The caller is the user whose access token the request carries.
  */
@@ -103,8 +103,12 @@ class DoctorApi {
                 record.addProperty("outpatient_record_id", string(sheet, "outpatientRecordId"));
                 record.addProperty("complaint", string(sheet, "complaint"));
                 record.addProperty("remark", string(sheet, "remark"));
+                record.addProperty("history_of_past_illness", string(sheet, "history_of_past_illness"));
                 record.addProperty("doctor_id", string(sheet, "doctorId"));
                 answer.add("outpatientRecord", record);
+            }
+            if (sheet.has("listOrd")) {
+                answer.add("listOrd", sheet.get("listOrd"));
             }
             return answer;
         });

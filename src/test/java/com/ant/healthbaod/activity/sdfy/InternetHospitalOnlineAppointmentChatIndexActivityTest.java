@@ -73,6 +73,67 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityTest {
         IhScreen.waitFor(() -> Screen.texts(activity).contains("已就诊"));
     }
 
+    @Test
+    public void startingWhileAnotherPatientIsInTheVisitShowsWhy() throws Exception {
+        set("5002", "diagnosisStatus", "就诊中");
+        InternetHospitalOnlineAppointmentChatIndexActivity activity = open("5001", "待就诊");
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("开始接诊"));
+
+        activity.findViewById(R.id.tvStartReceiving).performClick();
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("您有正在就诊中的患者，请先结束问诊后再接诊"));
+        assertEquals("待就诊", sheet("5001", "diagnosisStatus"));
+        assertTrue(Screen.texts(activity).contains("开始接诊"));
+    }
+
+    @Test
+    public void sendsTheMedicalRecordForReview() throws Exception {
+        set("5002", "remark", "继续盆底康复训练");
+        set("5002", "auditStatus", "");
+        InternetHospitalOnlineAppointmentChatIndexActivity activity = open("5002", "就诊中");
+        IhScreen.waitFor(() -> activity.findViewById(R.id.tvSendMedicalRecord).getVisibility() == View.VISIBLE);
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("医生您好，我按时来复诊了"));
+
+        activity.findViewById(R.id.tvSendMedicalRecord).performClick();
+        IhScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screen.texts(activity).contains("产后六周，恶露已净"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMedicalRecordPrescriptionPreviewDialogYes).performClick();
+        IhScreen.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("待审核", sheet("5002", "auditStatus"));
+        // Under review nothing more can be sent
+        IhScreen.waitFor(() -> activity.findViewById(R.id.tvMedicalDiagnosis).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.tvSendMedicalRecord).getVisibility());
+    }
+
+    @Test
+    public void aRecordWithoutTreatmentAdviceIsNotSent() throws Exception {
+        set("5002", "remark", "");
+        set("5002", "auditStatus", "");
+        InternetHospitalOnlineAppointmentChatIndexActivity activity = open("5002", "就诊中");
+        IhScreen.waitFor(() -> activity.findViewById(R.id.tvSendMedicalRecord).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.tvSendMedicalRecord).performClick();
+        IhScreen.waitFor(() -> "请输入诊疗建议".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(activity.findViewById(R.id.tvSendMedicalRecord).isEnabled());
+        assertEquals("", sheet("5002", "auditStatus"));
+    }
+
+    @Test
+    public void withdrawsThePatientWithTheChosenReason() throws Exception {
+        InternetHospitalOnlineAppointmentChatIndexActivity activity = open("5003", "待就诊");
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("病情描述：孕12周建档咨询"));
+
+        activity.findViewById(R.id.ivMore).performClick();
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("退诊"));
+        for (View button : IhScreen.views(activity.getWindow().getDecorView(), R.id.tvChatFunctionMenuButton)) {
+            if (button.getTag().equals(R.string.CHAT_FUCTION_MENU_BUTTON_WITHDRAWAL)) button.performClick();
+        }
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("资料不全"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_revoke_submmit).performClick();
+        IhScreen.waitFor(() -> "已退诊".equals(sheet("5003", "diagnosisStatus")));
+        assertEquals("病情需线下就诊", sheet("5003", "cancelReason"));
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("查看病历诊断"));
+    }
+
     private InternetHospitalOnlineAppointmentChatIndexActivity open(String sheetId, String status) throws Exception {
         server = StandIn.start();
         set(sheetId, "scheduleDate", DateTimeUtil.getString(System.currentTimeMillis(), "yyyy-MM-dd"));
