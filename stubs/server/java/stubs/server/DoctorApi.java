@@ -254,6 +254,36 @@ class DoctorApi {
             answer.addProperty("medicine_not_store", String.join("、", notStore));
             return answer;
         });
+        // Patients' reviews of the doctor (ih_comments): the caller's, newest first, and the
+        // count of each tag across them
+        server.route(HIA + "comment/select-commentlist-by-doctorId", request -> {
+            String doctorId = callerId(request);
+            List<JsonObject> rows = store.list("ih_comments", r -> doctorId.equals(string(r, "doctorId")));
+            rows.sort((a, b) -> string(b, "commentTime").compareTo(string(a, "commentTime")));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("total", rows.size());
+            answer.add("comment", array(Store.page(rows, intParam(request, "pageNo", 1), intParam(request, "pageSize", 10))));
+            return answer;
+        });
+        server.route(HIA + "comment/select-comment-count-by-doctor_id", request -> {
+            String doctorId = ownDoctor(request, "doctorId");
+            java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
+            for (JsonObject comment : store.list("ih_comments", r -> doctorId.equals(string(r, "doctorId")))) {
+                for (String tag : string(comment, "commentContent").split(",")) {
+                    if (!tag.trim().isEmpty()) {
+                        counts.merge(tag.trim(), 1, Integer::sum);
+                    }
+                }
+            }
+            JsonArray answer = new JsonArray();
+            for (java.util.Map.Entry<String, Integer> count : counts.entrySet()) {
+                JsonObject label = new JsonObject();
+                label.addProperty("content", count.getKey());
+                label.addProperty("total", count.getValue());
+                answer.add(label);
+            }
+            return answer;
+        });
     }
 
     /** The doctor id the parameter names, which must be the caller's own. */
