@@ -278,24 +278,25 @@ public class AppMainMessageFragment extends BaseFragment implements AdapterView.
                 datas = intent.getParcelableArrayListExtra("MSGS_ACTIVITY");
                 if (datas != null && datas.size() > 0) {
                     for (int i = 0; i < datas.size(); i++) {
-                        mMeetingMsg = datas.get(i);
-                        if (mMeetingMsg != null) {
+                        Msg msg = datas.get(i);
+                        if (msg != null) {
                             // A meeting start shows the banner and drops the message from the
                             // list; stepping i back keeps the next element from being skipped
                             // after the removal.
-                            if ("startMetting".equals(mMeetingMsg.getExtType())) {//表示接收到开始会诊的消息
+                            if ("startMetting".equals(msg.getExtType())) {//表示接收到开始会诊的消息
+                                mMeetingMsg = msg;
                                 tv_join_teleconsulting.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                                 tv_or_teleconsulting_orgnizer.setText("[" + mMeetingMsg.getUser_remark() + "发起的会诊]正在进行，");
                                 ll_or_consulting_msg.setVisibility(View.VISIBLE);//显示会诊信息
                                 datas.remove(i);//移除这条消息，不显示进行中的会诊消息
                                 i--;
-                            } else if ("endMetting".equals(mMeetingMsg.getExtType())) {//会诊结束
+                            } else if ("endMetting".equals(msg.getExtType())) {//会诊结束
                                 // A meeting end hides the banner, deletes the conversation and
                                 // drops the row; i is stepped back for the same reason.
                                 if (ll_or_consulting_msg.getVisibility() == View.VISIBLE) {
                                     ll_or_consulting_msg.setVisibility(View.GONE);//表示会诊结束消息，则隐藏这条信息
                                 }
-                                HXUtil.removeMessage(mMeetingMsg.getConversation_id(), true);
+                                HXUtil.removeMessage(msg.getConversation_id(), true);
                                 datas.remove(i);//移除这条消息
                                 i--;
                             }
@@ -339,8 +340,6 @@ public class AppMainMessageFragment extends BaseFragment implements AdapterView.
                                 intent.putExtra("order", order);
                                 startActivity(intent);
                                 ll_or_consulting_msg.setVisibility(View.GONE);
-                                // Removes the conversation of mMeetingMsg, which is the last
-                                // message scanned, not necessarily the meeting one.
                                 HXUtil.removeMessage(mMeetingMsg.getConversation_id(), true);//移除掉这条消息；
                             }
 
