@@ -5,7 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -253,6 +255,17 @@ class ReceptionApi {
             }
             return schedules;
         });
+
+        // The doctor's past online visits (ih_appointments, by visit date) and health
+        // consultations (ih_health_consultations, by application time) within the chosen period
+        server.route(WEBAPI + "app-internet/get-doctor-historical-records", request -> {
+            String doctorId = string(caller(request), "user_id");
+            return history(request, store.list("ih_appointments", r -> doctorId.equals(string(r, "doctorId"))), "scheduleDate");
+        });
+        server.route(SHEET + "get-doctor-historical-records-for-app", request -> {
+            String doctorId = string(caller(request), "user_id");
+            return history(request, store.list("ih_health_consultations", r -> doctorId.equals(string(r, "doctorId"))), "createTime");
+        });
     }
 
     private JsonObject setStatus(JsonObject sheet, String status, JsonObject changes) {
@@ -262,6 +275,48 @@ class ReceptionApi {
         changes.addProperty("diagnosisStatus", status);
         store.update("ih_health_consultations", "sheetId", string(sheet, "sheetId"), changes);
         return store.find("ih_health_consultations", "sheetId", string(sheet, "sheetId"));
+    }
+
+    private static final String[] PERIODS = {"近半个月", "近一个月", "近三个月", "近半年", "近一年"};
+    private static final int[] PERIOD_DAYS = {15, 30, 90, 182, 365};
+
+    /**
+     * The records of the period (historicalDate, counted back from today on the date field) in the
+     * status (all when none is given), newest first, as the record lists read them.
+     */
+    private JsonArray history(Request request, List<JsonObject> records, String dateField) throws ApiError {
+        JsonObject hours = store.find("ih_schedule_times", "hospital_id", string(caller(request), "hospital_id"));
+        int period = Arrays.asList(PERIODS).indexOf(required(request, "historicalDate"));
+        if (period < 0) {
+            throw new ApiError(400, "Param.400.02", "historicalDate 不正确");
+        }
+        String from = LocalDate.now().minusDays(PERIOD_DAYS[period]).toString();
+        String status = request.param("status");
+        records.removeIf(r -> string(r, dateField).compareTo(from) < 0 || (status != null && !status.equals(string(r, "diagnosisStatus"))));
+        records.sort(Comparator.comparing((JsonObject r) -> string(r, dateField)).reversed());
+        JsonArray answer = new JsonArray();
+        for (JsonObject r : records) {
+            JsonObject row = new JsonObject();
+            for (String field : new String[]{"sheetId", "outpatientRecordId", "name", "gender", "age", "diagnosisStatus", "businessType",
+                    "scheduleDate", "huanxinId", "innerCardNumber", "departmentId", "contactPhone", "patientCondition", "applyTime", "sn"}) {
+                row.add(field, r.get(field));
+            }
+            row.add("patientUserId", r.get("userId"));
+            row.addProperty("createTime", string(r, r.has("createTime") ? "createTime" : "applyTime"));
+            if (r.has("amPm") && hours != null) {
+                boolean morning = "上午".equals(string(r, "amPm"));
+                row.add("bgn", hours.get(morning ? "AM_START" : "PM_START"));
+                row.add("end", hours.get(morning ? "AM_END" : "PM_END"));
+            }
+            String outpatientRecordId = string(r, "outpatientRecordId");
+            List<JsonObject> messages = store.list("ih_im_records", m -> outpatientRecordId.equals(string(m, "outpatientRecordId")) && !"admin".equals(string(m, "from")));
+            messages.sort(Comparator.comparing(m -> string(m, "createTime")));
+            if (!messages.isEmpty()) {
+                row.add("imMsg", messages.get(messages.size() - 1).get("msg"));
+            }
+            answer.add(row);
+        }
+        return answer;
     }
 
     /** The order in the given status (of the given manager, when one is given); else 400. */
