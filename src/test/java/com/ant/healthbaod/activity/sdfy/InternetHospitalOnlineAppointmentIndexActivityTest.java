@@ -9,13 +9,20 @@ import com.ant.healthbaod.entity.sdfy.VideoInterrogationSelectWaitingList;
 import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
 import com.ant.healthbaod.host.StandIn;
+import com.ant.healthbaod.util.hx.HXUtil;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.zenvitor.library.util.DateTimeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubs.server.StandInServer;
 
@@ -56,5 +63,35 @@ public class InternetHospitalOnlineAppointmentIndexActivityTest {
         VideoInterrogationSelectWaitingList row = started.getParcelableExtra("videoInterrogationSelectWaitingList");
         assertEquals("9002", row.getOutpatientRecordId());
         assertEquals("就诊中", row.getDiagnosisStatus());
+    }
+
+    @Test
+    public void aPatientsMessagesShowOnHerRowWithTheUnreadCount() throws Exception {
+        StandInServer server = StandIn.start();
+        JsonObject changes = new JsonObject();
+        changes.addProperty("scheduleDate", DateTimeUtil.getString(System.currentTimeMillis(), "yyyy-MM-dd"));
+        server.getStore().update("ih_appointments", "sheetId", "5001", changes);
+        Session.login("ihdoctor01");
+        HXUtil.login("hx1601", "hx1601pw", null);
+        InternetHospitalOnlineAppointmentIndexActivity activity = Robolectric.buildActivity(InternetHospitalOnlineAppointmentIndexActivity.class).setup().get();
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("上午（1）"));
+        View morning = IhScreen.views(activity.getWindow().getDecorView(), R.id.llAmPm).get(0);
+        if (!morning.findViewById(R.id.tvAmPm).isSelected()) morning.performClick();
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("张敏"));
+
+        List<EMMessage> messages = new ArrayList<>();
+        for (String text : new String[]{"医生您好", "我把血压记录发您"}) {
+            EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+            message.setFrom("hxp3001");
+            message.addBody(new EMTextMessageBody(text));
+            message.setAttribute("extType", "txt");
+            message.setAttribute("sendDict", CustomEnum.CHAT_WINDOW_CHANNEL);
+            message.setAttribute("outpatientRecordId", "9001");
+            messages.add(message);
+        }
+        EMClient.getInstance().chatManager().deliverMessages(messages);
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("我把血压记录发您"));
+        View row = IhScreen.views(activity.getWindow().getDecorView(), R.id.llVideoInterrogationSelectWaitingList).get(0);
+        assertTrue(IhScreen.shows(row, "2"));
     }
 }
