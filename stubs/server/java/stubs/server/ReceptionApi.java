@@ -266,6 +266,33 @@ class ReceptionApi {
             String doctorId = string(caller(request), "user_id");
             return history(request, store.list("ih_health_consultations", r -> doctorId.equals(string(r, "doctorId"))), "createTime");
         });
+
+        // A doctor's public profile, from the doctors' records
+        server.route(WEBAPI + "RecommendedDoctor/selectRecommendedDoctorForApp", request -> {
+            caller(request);
+            JsonObject doctor = store.find("doctors", "user_id", required(request, "doc_id"));
+            if (doctor == null) {
+                throw new ApiError(400, "Doctor.400.01", "医生不存在");
+            }
+            JsonObject practice = new JsonObject();
+            practice.add("departmentName", doctor.get("departmentName"));
+            practice.add("practiceSite", doctor.get("practiceSite"));
+            practice.add("adept", doctor.get("goodAt"));
+            practice.add("briefIntroduction", doctor.get("introduction"));
+            JsonArray interbsList = new JsonArray();
+            interbsList.add(practice);
+            JsonObject answer = new JsonObject();
+            answer.add("id", doctor.get("user_id"));
+            answer.add("realName", doctor.get("doctorName"));
+            answer.add("careerName", doctor.get("careerName"));
+            answer.add("avatarUrl", doctor.get("avatarUrl"));
+            answer.add("departmentName", doctor.get("departmentName"));
+            answer.add("fansCount", doctor.get("concernCount"));
+            answer.add("healthCount", doctor.get("consultationsCount"));
+            answer.add("onlineConsultationVol", doctor.get("visitsCount"));
+            answer.add("interbsList", interbsList);
+            return answer;
+        });
     }
 
     private JsonObject setStatus(JsonObject sheet, String status, JsonObject changes) {
