@@ -1,7 +1,6 @@
 // Stand-in for the hospital backend (not reachable here): WorkbenchApi.
 package stubs.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -16,10 +15,9 @@ import java.util.List;
  * waiting to be taken has no managerId; msgStatue holds its last message and unread count), a
  * doctor's patients in ih_patients with their archives, visits and reports in
  * ih_patient_archives, ih_diagnosis_records and ih_reports, quick replies in ih_sentences, record
- * templates in ih_templates. Health consultations are read from ih_health_consultations, their
- * messages from ih_im_records; medical records are written onto ih_appointments. Operations under
- * teleconsultation (general_or_consultations) are in or_operations, with an ended one's recording.
- * The caller is the user whose access token the request carries.
+ * and prescription templates in ih_templates. Health consultations are read from
+ * ih_health_consultations, their messages from ih_im_records; medical records are written onto
+ * ih_appointments. The caller is the user whose access token the request carries.
  */
 class WorkbenchApi {
 
@@ -216,62 +214,6 @@ class WorkbenchApi {
             store.delete("ih_templates", "id", string(ownTemplate(request, required(request, "id")), "id"));
             return new JsonObject();
         });
-        // An operating-room teleconsultation a member opens: the operation, who is in and who is not
-        server.route("/api/consultation/query-consultation-detail", request -> {
-            caller(request);
-            String orderId = required(request, "orderId"), consultantId = required(request, "consultantId");
-            JsonObject order = store.find("general_or_consultations", "id", orderId);
-            if (order == null || member(order, consultantId) == null) {
-                throw new ApiError(400, "Consultation.400.01", "不是该会诊的成员");
-            }
-            JsonObject operation = store.find("or_operations", "orderId", orderId);
-            JsonObject data = new JsonObject();
-            JsonArray online = new JsonArray(), offline = new JsonArray();
-            for (JsonElement element : order.getAsJsonArray("members")) {
-                JsonObject member = element.getAsJsonObject();
-                String userId = string(member, "user_id");
-                JsonObject user = store.find("users", "user_id", userId);
-                boolean organizer = userId.equals(string(order, "organizer"));
-                JsonObject person = new JsonObject();
-                person.addProperty("self", userId.equals(consultantId));
-                person.addProperty("name", user != null ? string(user, "name") : organizer ? string(order, "organizeName") : userId);
-                person.addProperty("type", organizer ? "发起人" : "参会人");
-                ("online".equals(string(member, "state")) ? online : offline).add(person);
-            }
-            data.add("onlinePeople", online);
-            data.add("offlinePeople", offline);
-            if (operation != null) {
-                data.add("operation", operation);
-                data.add("medicalRecordUrl", operation.get("medicalRecordUrl"));
-                data.add("examinationUrl", operation.get("examinationUrl"));
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("data", data);
-            return answer;
-        });
-        // The recording of an ended teleconsultation
-        server.route("/api/zego/query-record", request -> {
-            caller(request);
-            JsonObject order = store.find("general_or_consultations", "id", required(request, "orderId"));
-            if (order == null) {
-                throw new ApiError(404, "Consultation.404.01", "会诊不存在");
-            }
-            JsonObject operation = store.find("or_operations", "orderId", string(order, "id"));
-            JsonObject data = new JsonObject();
-            data.addProperty("url", "已结束".equals(string(order, "state")) && operation != null ? string(operation, "recordUrl") : "");
-            JsonObject answer = new JsonObject();
-            answer.add("data", data);
-            return answer;
-        });
-    }
-
-    private static JsonObject member(JsonObject order, String userId) {
-        for (JsonElement member : order.getAsJsonArray("members")) {
-            if (userId.equals(string(member.getAsJsonObject(), "user_id"))) {
-                return member.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private JsonObject ownTemplate(Request request, String id) throws ApiError {
