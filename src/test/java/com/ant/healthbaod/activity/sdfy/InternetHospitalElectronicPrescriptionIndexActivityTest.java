@@ -2,6 +2,9 @@ package com.ant.healthbaod.activity.sdfy;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.host.Screen;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -85,5 +89,24 @@ public class InternetHospitalElectronicPrescriptionIndexActivityTest {
         Request create = server.lastRequest(CREATE);
         assertTrue(create == null || !"9002".equals(create.param("outpatientRecordId")));
         assertFalse(activity.isFinishing());
+    }
+    @Test
+    public void aTemplateFillsAnEmptyVisitAndIsSavedAsANewPrescription() throws Exception {
+        InternetHospitalElectronicPrescriptionIndexActivity activity = open("5003", "9003", "3003").get();
+        Session.idleUntil(() -> server.lastRequest("/admin-api/hospital-internet-api/webapi/templates/get-templates-list") != null
+                && activity.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.tvMyTemplate).performClick();
+        ListView templates = ShadowDialog.getLatestDialog().findViewById(R.id.lv);
+        Session.idleUntil(() -> templates.getAdapter() != null && templates.getAdapter().getCount() == 1);
+        TextView template = templates.getAdapter().getView(0, null, templates).findViewById(R.id.tvTemplate);
+        assertEquals("孕早期补叶酸", template.getText().toString());
+        template.performClick();
+        Session.idleUntil(() -> Screen.texts(activity).toString().contains("叶酸片"));
+
+        activity.findViewById(R.id.tvYes).performClick();
+        Session.idleUntil(activity::isFinishing);
+        JsonObject saved = server.getStore().list("ih_prescriptions", r -> "9003".equals(r.get("outpatient_record_id").getAsString())).get(0);
+        assertEquals("3003", saved.get("user_id").getAsString());
+        assertEquals("M02", saved.getAsJsonArray("listOrpd").get(0).getAsJsonObject().get("medicine_id").getAsString());
     }
 }
