@@ -250,8 +250,13 @@ class WorkbenchApi {
     }
 
     private List<JsonObject> orders(String orderStatus, String managerId) {
-        return store.list("ih_steward_orders", r -> orderStatus.equals(string(r, "orderStatus"))
+        List<JsonObject> orders = store.list("ih_steward_orders", r -> orderStatus.equals(string(r, "orderStatus"))
                 && (managerId == null || managerId.equals(string(r, "managerId"))));
+        // The chat opened from a row reads the order's status as diagnosisStatus.
+        for (JsonObject order : orders) {
+            order.addProperty("diagnosisStatus", orderStatus);
+        }
+        return orders;
     }
 
     private JsonObject ownSentence(Request request, String id) throws ApiError {
