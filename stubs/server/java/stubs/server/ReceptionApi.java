@@ -29,6 +29,14 @@ class ReceptionApi {
     ReceptionApi(StandInServer server) {
         store = server.getStore();
 
+        // The functions a doctor may use in a consultation business (100 graphic, 101 video)
+        server.route(WEBAPI + "business-function/get-function-items-for-app", request -> {
+            caller(request);
+            String doctorId = required(request, "doctorId");
+            String businessCodes = request.param("businessCodes");
+            return store.list("ih_business_functions", r -> doctorId.equals(string(r, "doctorId"))
+                    && (businessCodes == null || Arrays.asList(businessCodes.split(",")).contains(string(r, "businessCode"))));
+        });
         server.route(WEBAPI + "imRecord/listSearchByOutpatientRecord", request -> {
             caller(request);
             String outpatientRecordId = required(request, "outpatientRecordId");
