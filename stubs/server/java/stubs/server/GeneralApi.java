@@ -194,12 +194,54 @@ class GeneralApi {
                     online += "online".equals(member.getAsJsonObject().get("state").getAsString()) ? 1 : 0;
                 }
                 order.remove("members");
+                order.remove("operation");
+                order.remove("recordUrl");
                 order.addProperty("onlinePeople", String.valueOf(online));
                 array.add(order);
             }
             JsonObject data = new JsonObject();
             data.addProperty("count", orders.size());
             data.add("array", array);
+            JsonObject answer = new JsonObject();
+            answer.add("data", data);
+            return answer;
+        });
+        // One consultation for a member: the operation, who is online and who is not ("self" for
+        // the asking consultant, type 发起人 for the organizer)
+        server.route("/api/consultation/query-consultation-detail", request -> {
+            caller(request);
+            JsonObject order = store.find("general_or_consultations", "id", required(request, "orderId"));
+            String consultant = required(request, "consultantId");
+            if (order == null || member(order, consultant) == null) {
+                throw new ApiError(400, "Consultation.400.01", "不是该会诊的成员");
+            }
+            JsonArray online = new JsonArray();
+            JsonArray offline = new JsonArray();
+            for (JsonElement element : order.getAsJsonArray("members")) {
+                JsonObject member = element.getAsJsonObject();
+                JsonObject user = new JsonObject();
+                user.addProperty("self", consultant.equals(member.get("user_id").getAsString()));
+                user.add("name", member.get("name"));
+                user.addProperty("type", order.get("organizer").getAsString().equals(member.get("user_id").getAsString()) ? "发起人" : "参会人");
+                ("online".equals(member.get("state").getAsString()) ? online : offline).add(user);
+            }
+            JsonObject detail = new JsonObject();
+            detail.add("operation", order.get("operation"));
+            detail.add("onlinePeople", online);
+            detail.add("offlinePeople", offline);
+            JsonObject answer = new JsonObject();
+            answer.add("data", detail);
+            return answer;
+        });
+        // The recording of an ended consultation: data.url (empty while there is none)
+        server.route("/api/zego/query-record", request -> {
+            caller(request);
+            JsonObject order = store.find("general_or_consultations", "id", required(request, "orderId"));
+            if (order == null) {
+                throw new ApiError(404, "Consultation.404.01", "会诊不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("url", order.has("recordUrl") ? order.get("recordUrl").getAsString() : "");
             JsonObject answer = new JsonObject();
             answer.add("data", data);
             return answer;
