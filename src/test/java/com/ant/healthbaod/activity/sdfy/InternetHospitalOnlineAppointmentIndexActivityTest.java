@@ -1,7 +1,11 @@
 package com.ant.healthbaod.activity.sdfy;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.constant.CustomEnum;
@@ -20,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -93,5 +99,42 @@ public class InternetHospitalOnlineAppointmentIndexActivityTest {
         IhScreen.waitFor(() -> Screen.texts(activity).contains("我把血压记录发您"));
         View row = IhScreen.views(activity.getWindow().getDecorView(), R.id.llVideoInterrogationSelectWaitingList).get(0);
         assertTrue(IhScreen.shows(row, "2"));
+    }
+
+    @Test
+    public void pickingTomorrowListsTomorrowsAppointments() throws Exception {
+        StandInServer server = StandIn.start();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        String date = DateTimeUtil.getString(tomorrow.getTime(), "yyyy-MM-dd");
+        JsonObject changes = new JsonObject();
+        changes.addProperty("scheduleDate", date);
+        server.getStore().update("ih_appointments", "sheetId", "5003", changes);
+        Session.login("ihdoctor01");
+        InternetHospitalOnlineAppointmentIndexActivity activity = Robolectric.buildActivity(InternetHospitalOnlineAppointmentIndexActivity.class).setup().get();
+        activity.findViewById(R.id.llRegisterDate).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), views);
+        int[] values = {tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.DAY_OF_MONTH)};
+        int wheel = 0;
+        for (View view : views) if (view instanceof NumberPicker) ((NumberPicker) view).setValue(values[wheel++]);
+        for (View view : views) if (view instanceof TextView && "确定".contentEquals(((TextView) view).getText())) view.performClick();
+
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("明天(" + date.substring(5) + ")"));
+        IhScreen.waitFor(() -> server.lastRequest("/admin-api/hospital-internet-api/webapi/video-interrogation/selectWaitingListForApp") != null
+                && date.equals(server.lastRequest("/admin-api/hospital-internet-api/webapi/video-interrogation/selectWaitingListForApp").param("register_date_begin"))
+                && Screen.texts(activity).contains("上午（1）"));
+        View morning = IhScreen.views(activity.getWindow().getDecorView(), R.id.llAmPm).get(0);
+        if (!morning.findViewById(R.id.tvAmPm).isSelected()) morning.performClick();
+        IhScreen.waitFor(() -> Screen.texts(activity).contains("陈静"));
+    }
+
+    /** The picker's wheels and texts, in order. */
+    private static void collect(View view, List<View> found) {
+        if (view instanceof NumberPicker || view instanceof TextView) found.add(view);
+        if (view instanceof ViewGroup && !(view instanceof NumberPicker)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
+        }
     }
 }
