@@ -39,8 +39,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pregnant-steward service chat (J6) as ihdoctor01: accepting a waiting order and ending the
- * service with a note.
+ * The pregnant-steward service chat (J6) as ihdoctor01: accepting a waiting order, the purchase
+ * notice refreshing the package line, and ending the service with a note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InternetHospitalHealthStewardChatIndexActivityTest {
@@ -75,6 +75,21 @@ public class InternetHospitalHealthStewardChatIndexActivityTest {
         JsonObject accepted = server.getStore().find("ih_steward_orders", "id", "SO3001");
         assertEquals("服务中", accepted.get("orderStatus").getAsString());
         assertEquals("1601", accepted.get("managerId").getAsString());
+
+        // The patient buys a package: the line lists what the order holds now
+        EMMessage bought = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        bought.setFrom("admin");
+        bought.addBody(new EMTextMessageBody("患者购买了服务"));
+        bought.setAttribute("extType", CustomEnum.PATIENT_BUY_PREGNANT_SERVICE);
+        bought.setAttribute("outpatientRecordId", "OR3001");
+        // Accepting refreshes the chat, and its receiver is off until the history has come again:
+        // a notice landing before that is not received, so it is sent again each second.
+        final int[] rounds = {0};
+        Session.idleUntil(() -> {
+            if (rounds[0]++ % 50 == 0) EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(bought));
+            return text(activity, R.id.tvPackageService).startsWith("当前购买服务：");
+        });
+        assertEquals("当前购买服务：孕早期管家套餐", text(activity, R.id.tvPackageService));
 
         activity.findViewById(R.id.ivMore).performClick();
         // The pager finds its height on the frames after the panel shows
