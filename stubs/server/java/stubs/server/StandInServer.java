@@ -162,9 +162,6 @@ public class StandInServer {
     }
 
     private void answer(Request request, OutputStream out) throws IOException {
-        synchronized (this) {
-            lastRequests.put(request.path, request);
-        }
         int status = 200;
         String body;
         Handler handler = routes.get(request.path);
@@ -180,6 +177,10 @@ public class StandInServer {
         } catch (RuntimeException e) {
             status = 500;
             body = error("500", String.valueOf(e));
+        }
+        // Recorded once handled, so a test that waits on it then reads the store's change
+        synchronized (this) {
+            lastRequests.put(request.path, request);
         }
         System.out.println("stand-in: " + request.method + " " + request.path + " -> " + status);
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
