@@ -127,6 +127,7 @@ public class HealthIndicationBloodGlucoseActivity extends BaseActivity implement
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i = new Intent(HealthIndicationBloodGlucoseActivity.this, HealthIndicationBloodGlucoseDetailActivity.class);
                 i.putExtra("unique_id", ((IndicationBloodGlucose) mAdapter.getItem(position)).getUniqueId());
+                i.putExtra("edit", isedit);
                 startActivityForResult(i, REQUEST_CODE_UPDATE);
             }
         });

@@ -136,6 +136,7 @@ public class HealthIndicationTemperatureActivity extends BaseActivity implements
             Intent intent = new Intent(HealthIndicationTemperatureActivity.this,
                     HealthIndicationTemperatureDetailActivity.class);
             intent.putExtra("unique_id", ((IndicationTemperature) mAdapter.getItem(position)).getUniqueId());
+            intent.putExtra("edit", isedit);
             startActivityForResult(intent, REQUEST_CODE_UPDATE);
         });
 

@@ -132,6 +132,7 @@ public class HealthIndicationWeightActivity extends BaseActivity implements View
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(HealthIndicationWeightActivity.this, HealthIndicationWeightDetailActivity.class);
                 intent.putExtra("unique_id", ((IndicationWeight) mAdapter.getItem(position)).getUniqueId());
+                intent.putExtra("edit", isedit);
                 startActivityForResult(intent, REQUEST_CODE_UPDATE);
             }
         });

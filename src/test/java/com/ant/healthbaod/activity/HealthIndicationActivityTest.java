@@ -3,6 +3,7 @@ package com.ant.healthbaod.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.host.Screen;
@@ -23,6 +24,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +49,16 @@ public class HealthIndicationActivityTest {
     }
 
     @Test
+    public void aReadOnlyGlucoseReadingHidesDelete() throws Exception {
+        Activity readings = readings(HealthIndicationBloodGlucoseActivity.class, "Glu", "7.2 mmol/L    空腹", "6.5 mmol/L    餐后2小时");
+        ListView list = readings.findViewById(R.id.nslv_data);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity reading = Robolectric.buildActivity(HealthIndicationBloodGlucoseDetailActivity.class, shadowOf(readings).getNextStartedActivity()).setup().get();
+        Session.idleUntil(() -> Screen.texts(reading).contains("7.2"));
+        assertFalse(reading.findViewById(R.id.ll_delete).isShown());
+    }
+
+    @Test
     public void temperature() throws Exception {
         readings(HealthIndicationTemperatureActivity.class, "Temperature", "38.6°c", "36.7°c");
         reading(HealthIndicationTemperatureDetailActivity.class, "tp721", 4, "请注意！你的体温处于中度发热！", "38.6");
@@ -58,7 +70,7 @@ public class HealthIndicationActivityTest {
         reading(HealthIndicationWeightDetailActivity.class, "w731", 5, "请注意！你的体重处于Ⅰ度肥胖！", "165.0", "70.5", "25.9");
     }
 
-    private static void readings(Class<? extends Activity> screen, String kind, String newer, String older) throws Exception {
+    private static Activity readings(Class<? extends Activity> screen, String kind, String newer, String older) throws Exception {
         StandInServer server = StandIn.start();
         Session.login("doctor01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("edit", false).putExtra("userid", "P0001");
@@ -68,6 +80,7 @@ public class HealthIndicationActivityTest {
         assertTrue(texts.toString(), texts.indexOf(newer) < texts.indexOf(older) && !texts.contains("150/95   80 次/分"));
         assertEquals("P0001", server.lastRequest("/new-dpim/webapi/Record" + kind + "/GetRecordsByAccount").param("user_id"));
         assertEquals(View.GONE, readings.findViewById(R.id.ll_bottom).getVisibility());
+        return readings;
     }
 
     private static void reading(Class<? extends Activity> screen, String uniqueId, int explainType, String title, String... values) throws Exception {
