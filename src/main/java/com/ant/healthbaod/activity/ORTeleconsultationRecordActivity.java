@@ -104,9 +104,7 @@ public class ORTeleconsultationRecordActivity extends BaseActivity {
                     JSONObject object = new JSONObject(result);
                     JSONObject data = object.getJSONObject("data");
                     totalCount=data.getInt("count");
-                    // mRecords is replaced by the page just received, not appended to; the adapter
-                    // gets only that page.
-                    mRecords = (ArrayList<ORTeleConsultationOrder>) GsonUtil.fromJson(data.getString("array"), new TypeToken<ArrayList<ORTeleConsultationOrder>>() {}.getType());
+                    mRecords.addAll((ArrayList<ORTeleConsultationOrder>) GsonUtil.fromJson(data.getString("array"), new TypeToken<ArrayList<ORTeleConsultationOrder>>() {}.getType()));
                     ORTeleconsultationRecordActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -277,8 +275,8 @@ public class ORTeleconsultationRecordActivity extends BaseActivity {
             return;
         }
         if (requestCode== REQUEST_TELECONSULTING){
-            // pageNo is not reset here, so this reloads the current page with the refresh
-            // indicator.
+            mRecords.clear();
+            pageNo=1;
             getConsultationList(TYPE_REFRESH);
         }
     }

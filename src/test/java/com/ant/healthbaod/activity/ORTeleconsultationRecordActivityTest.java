@@ -2,6 +2,8 @@ package com.ant.healthbaod.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ant.healthbaod.R;
@@ -61,6 +63,21 @@ public class ORTeleconsultationRecordActivityTest {
         ended.findViewById(R.id.btn_view).performClick();
         Intent view = shadowOf(records).getNextStartedActivity();
         assertEquals(602, ((ORTeleConsultationOrder) view.getSerializableExtra("order")).getId());
+    }
+
+    @Test
+    public void loadingTheNextPageKeepsTheFirst() throws Exception {
+        StandIn.start();
+        ORTeleconsultationRecordActivity records = open();
+        RecyclerView list = records.findViewById(R.id.rv_consulation_record);
+        list.scrollToPosition(4);
+        Session.idleUntil(() -> !list.canScrollVertically(1));
+        View srl = records.findViewById(R.id.srl);
+        for (int[] event : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 380}, {MotionEvent.ACTION_MOVE, 0}, {MotionEvent.ACTION_UP, 0}}) {
+            srl.dispatchTouchEvent(MotionEvent.obtain(0, 0, event[0], 100, event[1], 0));
+        }
+        Session.idleUntil(() -> list.getAdapter().getItemCount() != 5);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 
     private static ORTeleconsultationRecordActivity open() throws Exception {
