@@ -76,6 +76,7 @@ public class InternetHospitalSystemNotificationsActivity extends BaseActivity im
         ButterKnife.bind(this);
 
         initView();
+        registerBroadcastReceiver();
 
         getSystemNotifications(true,TYPE_REFRESH);
     }
@@ -241,9 +242,7 @@ public class InternetHospitalSystemNotificationsActivity extends BaseActivity im
                                     jsonObject.getString("list"),
                                     new TypeToken<ArrayList<InternetHospitalSystemNotification>>(){}.getType());
 
-                            // Results are appended. A broadcast-triggered refresh does not clear
-                            // the list or reset pageNo, so it appends the current page again to
-                            // the items already shown.
+                            // Results are appended.
                             mSystemNotifications.addAll(systemNotifications);
 
                             runOnUiThread(new Runnable() {
@@ -256,12 +255,6 @@ public class InternetHospitalSystemNotificationsActivity extends BaseActivity im
                                     }else {
                                         empty_view.setVisibility(View.GONE);
                                     }
-
-                                    // Runs after every successful load. The receiver field keeps
-                                    // the same instance each time, and LocalBroadcastManager keeps
-                                    // one entry per receiver and filter pair, so repeated calls
-                                    // add more filter entries to that one receiver.
-                                    registerBroadcastReceiver();
                                 }
                             });
                         } catch (JSONException e) {
@@ -394,6 +387,8 @@ public class InternetHospitalSystemNotificationsActivity extends BaseActivity im
                                 (CustomEnum.PRESCRIPTION_REJECTED.equals(imMsg.getExtType()) ||CustomEnum.NEW_SCHEDULE.equals(imMsg.getExtType()))){
                             // One refresh per matching message, so a batch of several system
                             // messages starts several requests.
+                            mSystemNotifications.clear();
+                            pageNo = 1;
                             getSystemNotifications(false,TYPE_REFRESH);
                         }
 

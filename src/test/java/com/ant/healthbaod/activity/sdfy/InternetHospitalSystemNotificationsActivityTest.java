@@ -5,10 +5,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ant.healthbaod.R;
+import com.ant.healthbaod.constant.CustomEnum;
+import com.ant.healthbaod.entity.sdfy.InternetHospitalIMMsg;
 import com.ant.healthbaod.entity.sdfy.VideoInterrogationSelectWaitingList;
 import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
 import com.ant.healthbaod.host.StandIn;
+import com.google.gson.JsonObject;
+import com.zenvitor.library.util.BroadcastUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -65,6 +71,35 @@ public class InternetHospitalSystemNotificationsActivityTest {
         assertEquals("9002", row.getOutpatientRecordId());
         assertEquals("61", row.getDepartmentId());
         assertEquals("3002", row.getUserId());
+    }
+
+    @Test
+    public void eachNewScheduleMessageReloadsTheNoticesOnce() throws Exception {
+        StandInServer server = StandIn.start();
+        Session.login("ihdoctor01");
+        InternetHospitalSystemNotificationsActivity activity = Robolectric.buildActivity(InternetHospitalSystemNotificationsActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_system_notifications);
+        IhScreen.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        try {
+            for (int day = 17; day <= 18; day++) {
+                JsonObject notice = new JsonObject();
+                notice.addProperty("receivePerson", "1601");
+                notice.addProperty("creatTime", "2026-12-15 " + day + ":00:00");
+                notice.addProperty("newsType", "新排班通知");
+                notice.addProperty("newsContent", "您12月" + day + "日上午新增一个在线复诊排班。");
+                notice.addProperty("readSign", "未读");
+                server.getStore().insert("ih_notifications", notice);
+                InternetHospitalIMMsg message = new InternetHospitalIMMsg();
+                message.setSendDict(CustomEnum.SYSTEM_MSG);
+                message.setExtType(CustomEnum.NEW_SCHEDULE);
+                ArrayList<InternetHospitalIMMsg> messages = new ArrayList<>(Collections.singletonList(message));
+                BroadcastUtil.sendBroadcast(new Intent("MSGS_INTERNET_HOSPITAL_ACTIVITY").putParcelableArrayListExtra("MSGS_INTERNET_HOSPITAL_ACTIVITY", messages));
+                IhScreen.waitFor(() -> Screen.texts(activity).contains(notice.get("newsContent").getAsString()));
+                assertEquals(day - 14, list.getAdapter().getItemCount());
+            }
+        } finally {
+            for (int day = 17; day <= 18; day++) server.getStore().delete("ih_notifications", "creatTime", "2026-12-15 " + day + ":00:00");
+        }
     }
 
     private static View row(InternetHospitalSystemNotificationsActivity activity, int position) {
