@@ -180,6 +180,7 @@ public class InternetHospitalMainPersonalFragment extends BaseFragment implement
         // only wires the role-specific entries.
         tv_reply_management.setOnClickListener(this);
         tv_settings.setOnClickListener(this);
+        view.findViewById(R.id.ll_update).setOnClickListener(this);
     }
 
     /**
@@ -355,6 +356,9 @@ public class InternetHospitalMainPersonalFragment extends BaseFragment implement
                 break;
             case R.id.tv_settings://设置
                 startActivity(new Intent(AppUtil.getContext(), InternetHospitalSettingsActivity.class));
+                break;
+            case R.id.ll_update:
+                AppUpdateUtil.checkForUser(mAppUpdateUtilListener);
                 break;
             case R.id.iv_code:
                 startActivity(new Intent(AppUtil.getContext(), InternetHospitalMyCardActivity.class)

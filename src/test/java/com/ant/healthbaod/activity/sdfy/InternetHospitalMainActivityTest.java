@@ -121,4 +121,15 @@ public class InternetHospitalMainActivityTest {
         assertEquals("1601", server.lastRequest(HIA + "app-internet/create-doctor-qrcode").param("doctorId"));
         assertTrue(qrcode.getController().toString().contains("doctor-1601.png"));
     }
+
+    @Test
+    public void tappingTheUpdateRowWithANewerVersionServedShowsTheDot() throws Exception {
+        StandIn.start();
+        Session.login("ihdoctor01");
+        InternetHospitalMainActivity activity = Robolectric.buildActivity(InternetHospitalMainActivity.class).setup().get();
+        activity.findViewById(R.string.internet_hospital_main_tab_mine).performClick();
+        View dot = activity.findViewById(R.id.iv_version_dot);
+        ((View) dot.getParent()).performClick();
+        Session.idleUntil(() -> dot.getVisibility() == View.VISIBLE);
+    }
 }
