@@ -35,7 +35,7 @@ public class StandInServer {
     public static final String STORE_PASSWORD = "standin";
 
     public interface Handler {
-        /** The answer body: anything Gson writes (a JsonObject, a list, a string …). */
+        /** The answer body: anything Gson writes (a JsonObject, a list, a string …); a byte[] goes out as a PNG picture. */
         Object handle(Request request) throws ApiError;
     }
 
@@ -65,6 +65,7 @@ public class StandInServer {
         new DoctorApi(this);
         new WorkbenchApi(this);
         new HostedApi(this);
+        new PictureApi(this);
     }
 
     public File getHome() {
@@ -75,6 +76,7 @@ public class StandInServer {
         return store;
     }
 
+    /** A path ending in "/" routes every file of that folder. */
     public void route(String path, Handler handler) {
         routes.put(path, handler);
     }
@@ -164,13 +166,18 @@ public class StandInServer {
     private void answer(Request request, OutputStream out) throws IOException {
         int status = 200;
         String body;
+        byte[] picture = null;
         Handler handler = routes.get(request.path);
+        if (handler == null) {
+            handler = routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+        }
         try {
             if (handler == null) {
                 throw new ApiError(404, "404", "接口不存在：" + request.path);
             }
             Object result = handler.handle(request);
-            body = result instanceof String ? (String) result : gson.toJson(result);
+            picture = result instanceof byte[] ? (byte[]) result : null;
+            body = result instanceof String ? (String) result : picture != null ? "" : gson.toJson(result);
         } catch (ApiError e) {
             status = e.status;
             body = error(e.code, e.getMessage());
@@ -183,9 +190,9 @@ public class StandInServer {
             lastRequests.put(request.path, request);
         }
         System.out.println("stand-in: " + request.method + " " + request.path + " -> " + status);
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = picture != null ? picture : body.getBytes(StandardCharsets.UTF_8);
         String head = "HTTP/1.1 " + status + " " + (status == 200 ? "OK" : "Error") + "\r\n"
-                + "Content-Type: application/json;charset=UTF-8\r\n"
+                + "Content-Type: " + (picture != null ? "image/png" : "application/json;charset=UTF-8") + "\r\n"
                 + "Content-Length: " + bytes.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));

@@ -39,7 +39,7 @@ class UserApi {
     private static final String HOSPITAL_INTERNET = "/admin-api/hospital-internet-api/webapi/user/";
     private static final String APP_INTERNET = "/admin-api/hospital-internet-api/webapi/app-internet/";
 
-    private static final String[] DIGITS = {
+    static final String[] DIGITS = {
             "111101101101111", "010110010010111", "111001111100111", "111001111001111", "101101111001001",
             "111100111001111", "111100111101111", "111001001001001", "111101111101111", "111101111001111"};
 
