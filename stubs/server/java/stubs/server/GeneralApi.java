@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -346,6 +347,72 @@ class GeneralApi {
             answer.add("image_info", film.get("image_info"));
             return answer;
         });
+        // A patient's family-doctor contract (general_family_contracts, by the agent's dpim id) with
+        // its team (general_family_doctor_teams) and family (general_family_members); 未签约 without one
+        server.route("/new-dpim/webapi/gfd-contract/get-contract-info", request -> {
+            caller(request);
+            JsonObject contract = store.find("general_family_contracts", "family_agent_dpim_id", required(request, "fried_id"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("contract_status", contract == null ? "未签约" : contract.get("contract_status").getAsString());
+            if (contract != null) {
+                String team = contract.get("gfd_doctor_team_id").getAsString(), id = contract.get("id").getAsString();
+                answer.add("contract_data", contract);
+                answer.add("teams_data", DoctorApi.array(store.list("general_family_doctor_teams", r -> team.equals(r.get("gfd_doctor_team_id").getAsString()))));
+                answer.add("member_data", DoctorApi.array(store.list("general_family_members", r -> id.equals(r.get("gdf_contract_id").getAsString()))));
+            }
+            return answer;
+        });
+        // Categories of examinations and tests (general_treatment_categories, of the caller's
+        // hospital); the ones the caller prescribed (general_yj_treatments) with their category's
+        // name and type, of the asked statuses, category types and (when given) categories, latest first
+        server.route("/admin-api/system-api/webapi/dd-treatment-group-category/list-search", request -> {
+            String hospitalId = caller(request).get("hospital_id").getAsString();
+            List<JsonObject> categories = store.list("general_treatment_categories", r -> hospitalId.equals(r.get("hospital_id").getAsString()));
+            return DoctorApi.pageAnswer(categories, 1, categories.size());
+        });
+        server.route("/admin-api/treatment-api/webapi/yj-treatment/get-yj-treatments", request -> {
+            String userId = caller(request).get("user_id").getAsString();
+            List<String> statuses = Arrays.asList(required(request, "status").split(","));
+            List<String> types = Arrays.asList(required(request, "group_category_types").split(","));
+            String ids = request.param("group_category_ids");
+            List<JsonObject> treatments = store.list("general_yj_treatments", r -> userId.equals(r.get("prescriber_id").getAsString())
+                    && statuses.contains(r.get("status").getAsString())
+                    && (ids == null || Arrays.asList(ids.split(",")).contains(r.get("group_category_id").getAsString())));
+            for (JsonObject treatment : treatments) {
+                JsonObject category = store.find("general_treatment_categories", "id", treatment.get("group_category_id").getAsString());
+                treatment.add("group_category_name", category.get("name"));
+                treatment.add("group_category_type", category.get("type"));
+            }
+            treatments.removeIf(r -> !types.contains(r.get("group_category_type").getAsString()));
+            treatments.sort((a, b) -> b.get("check_time_pre").getAsString().compareTo(a.get("check_time_pre").getAsString()));
+            return DoctorApi.pageAnswer(treatments, integer(request, "page_num", 1), integer(request, "page_size", 10));
+        });
+        // The caller's hospital's departments (general_departments) as a tree from the top ones,
+        // each with the users whose doctor profile (doctors.json) names it
+        server.route("/admin-api/system-api/webapi/department/get-tree-with-user", request ->
+                departments(caller(request).get("hospital_id").getAsString(), ""));
+    }
+
+    private JsonArray departments(String hospitalId, String parentId) {
+        List<JsonObject> departments = store.list("general_departments", r -> hospitalId.equals(r.get("hospital_id").getAsString())
+                && parentId.equals(r.get("parent_id").getAsString()));
+        for (JsonObject department : departments) {
+            JsonArray users = new JsonArray();
+            for (JsonObject user : store.list("users", r -> hospitalId.equals(r.get("hospital_id").getAsString()))) {
+                JsonObject doctor = store.find("doctors", "user_id", user.get("user_id").getAsString());
+                if (doctor != null && department.get("name").getAsString().equals(doctor.get("departmentName").getAsString())) {
+                    JsonObject row = new JsonObject();
+                    row.add("id", user.get("user_id"));
+                    for (String field : new String[]{"huanxin_id", "name", "gender_code"}) {
+                        row.add(field, user.get(field));
+                    }
+                    users.add(row);
+                }
+            }
+            department.add("users", users);
+            department.add("children", departments(hospitalId, department.get("id").getAsString()));
+        }
+        return DoctorApi.array(departments);
     }
 
     private JsonObject reading(String kind, String uniqueId) throws ApiError {

@@ -1,13 +1,21 @@
 package com.ant.healthbaod.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.entity.FamilyMember;
+import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.util.hx.HXUtil;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +56,30 @@ public class FamilyDoctorDetailActivityTest {
         assertEquals("示例社区卫生服务中心", params.getString("team_clinic"));
         assertEquals("张小红 4403**********1234", params.getString("family_agent_name"));
         assertEquals("2026-03-01", params.getString("date"));
+    }
+
+    /** The card a patient shares in a chat opens his signed contract, with its team and family. */
+    @Test
+    public void opensFromTheCardInAChat() throws Exception {
+        UserInfo user = Session.login("doctor01");
+        HXUtil.login(user.getHuanxin_id(), user.getHuanxin_password(), null);
+        EMMessage card = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        card.setFrom("hxp2001");
+        card.addBody(new EMTextMessageBody("[家庭医生签约]"));
+        card.setAttribute("is_share_card", true);
+        card.setAttribute("indicator_share_type", 13);
+        card.setAttribute("indicator_data", "{\"fried_id\":\"P0001\"}");
+        EMClient.getInstance().chatManager().deliverMessages(Arrays.asList(card));
+        AppChatActivity chat = Robolectric.buildActivity(AppChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppChatActivity.class).putExtra("userId", "hxp2001")).setup().get();
+        View row = Views.withText(chat.getWindow().getDecorView(), "[家庭医生签约]");
+        while (!(row instanceof EaseChatRow)) row = (View) row.getParent();
+        row.performClick();
+        Session.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent contract = shadowOf(chat).getNextStartedActivity();
+        assertEquals(FamilyDoctorDetailActivity.class.getName(), contract.getComponent().getClassName());
+        assertEquals("张小红", new JSONObject(contract.getStringExtra("contract_data")).getString("family_agent_name"));
+        assertEquals("林静", new JSONArray(contract.getStringExtra("teams_data")).getJSONObject(1).getString("doctor_name"));
+        assertEquals("刘强", new JSONArray(contract.getStringExtra("member_data")).getJSONObject(1).getString("name"));
     }
 }
