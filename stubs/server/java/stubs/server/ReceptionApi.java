@@ -121,6 +121,12 @@ class ReceptionApi {
             }
             return order.has("purchasedPackageService") ? order.get("purchasedPackageService") : new JsonArray();
         });
+        // The hospital's service packages (ih_service_packages)
+        server.route(WEBAPI + "subject-plan-order/list-for-app", request -> {
+            caller(request);
+            String hospitalId = required(request, "hospital_id");
+            return store.list("ih_service_packages", r -> hospitalId.equals(string(r, "hospital_id")));
+        });
 
         // Diagnoses: a patient's earlier ones by card (ih_patient_diagnoses), the caller's most
         // used ones, and the ICD-10 dictionary (ih_icd10) searched by name or code
