@@ -254,10 +254,11 @@ class DoctorApi {
             answer.addProperty("medicine_not_store", String.join("、", notStore));
             return answer;
         });
-        // Patients' reviews of the doctor (ih_comments): the caller's, newest first, and the
-        // count of each tag across them
+        // Patients' reviews of a doctor (ih_comments): the one doctorId names, else the caller's,
+        // newest first, and the count of each tag across them (any signed-in doctor may read them)
         server.route(HIA + "comment/select-commentlist-by-doctorId", request -> {
-            String doctorId = callerId(request);
+            String caller = callerId(request);
+            String doctorId = isEmpty(request.param("doctorId")) ? caller : required(request, "doctorId");
             List<JsonObject> rows = store.list("ih_comments", r -> doctorId.equals(string(r, "doctorId")));
             rows.sort((a, b) -> string(b, "commentTime").compareTo(string(a, "commentTime")));
             JsonObject answer = new JsonObject();
@@ -266,7 +267,8 @@ class DoctorApi {
             return answer;
         });
         server.route(HIA + "comment/select-comment-count-by-doctor_id", request -> {
-            String doctorId = ownDoctor(request, "doctorId");
+            String doctorId = required(request, "doctorId");
+            callerId(request);
             java.util.Map<String, Integer> counts = new java.util.LinkedHashMap<>();
             for (JsonObject comment : store.list("ih_comments", r -> doctorId.equals(string(r, "doctorId")))) {
                 for (String tag : string(comment, "commentContent").split(",")) {
