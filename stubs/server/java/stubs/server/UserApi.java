@@ -177,13 +177,16 @@ class UserApi {
         return new JsonObject();
     }
 
-    /** Makes role_id, one of the caller's roles, his default role; answers the updated user. */
+    /**
+     * Makes role_id, one of the caller's roles, his default role; answers the updated user. A
+     * request without user_id and role_id (the personal tab's refresh) keeps the caller's default role.
+     */
     private Object changeDefaultRole(Request request) throws ApiError {
         JsonObject user = caller(request);
-        if (!string(user, "user_id").equals(required(request, "user_id"))) {
+        if (request.param("user_id") != null && !string(user, "user_id").equals(required(request, "user_id"))) {
             throw new ApiError(403, "User.403.01", "无权修改其他用户的角色");
         }
-        String roleId = required(request, "role_id");
+        String roleId = request.param("role_id") == null ? string(user, "default_role_id") : required(request, "role_id");
         boolean own = false;
         if (user.has("role_list")) {
             for (JsonElement role : user.getAsJsonArray("role_list")) {
