@@ -211,8 +211,9 @@ class ReceptionApi {
             return answer;
         });
 
-        // Clinic schedules the doctor publishes (ih_doctor_schedules, by doctor, department, date
-        // and half day), the doctor's departments and the hospital's working hours
+        // Online schedules the doctor publishes (ih_schedules with online true, which My schedule
+        // reads; by doctor, department, date and half day), the doctor's departments and the
+        // hospital's working hours
         server.route(WEBAPI + "scheduling/get-schedule-date", request -> {
             String hospitalId = string(caller(request), "hospital_id");
             JsonObject hours = store.find("ih_schedule_times", "hospital_id", hospitalId);
@@ -229,11 +230,13 @@ class ReceptionApi {
             String doctorId = string(caller(request), "user_id");
             String departmentId = required(request, "departmentId");
             String scheduleDate = required(request, "scheduleDate");
-            return store.list("ih_doctor_schedules", r -> doctorId.equals(string(r, "doctor_id"))
+            return store.list("ih_schedules", r -> r.get("online").getAsBoolean() && doctorId.equals(string(r, "doctor_id"))
                     && departmentId.equals(string(r, "department_id")) && scheduleDate.equals(string(r, "schedule_date")));
         });
         server.route(WEBAPI + "scheduling/insert", request -> {
-            String doctorId = string(caller(request), "user_id");
+            JsonObject doctor = caller(request);
+            String doctorId = string(doctor, "user_id");
+            JsonObject hours = store.find("ih_schedule_times", "hospital_id", string(doctor, "hospital_id"));
             if (request.json == null || !request.json.isJsonArray() || request.json.getAsJsonArray().size() == 0) {
                 throw new ApiError(400, "Schedule.400.02", "排班不能为空");
             }
@@ -242,24 +245,32 @@ class ReceptionApi {
                 JsonObject shift = element.getAsJsonObject();
                 String half = "0".equals(string(shift, "shift")) ? "上午" : "1".equals(string(shift, "shift")) ? "下午" : null;
                 int registerNumber = number(string(shift, "registerNumber"), 0);
-                if (half == null || registerNumber <= 0 || !doctorId.equals(string(shift, "doctorId"))) {
+                String departmentId = string(shift, "departmentId"), scheduleDate = string(shift, "scheduleDate");
+                List<JsonObject> departments = store.list("ih_doctor_departments", r -> doctorId.equals(string(r, "doctorId")) && string(r, "id").equals(departmentId));
+                if (half == null || registerNumber <= 0 || !doctorId.equals(string(shift, "doctorId")) || departments.isEmpty()) {
                     throw new ApiError(400, "Schedule.400.03", "排班信息不正确");
                 }
-                String departmentId = string(shift, "departmentId"), scheduleDate = string(shift, "scheduleDate");
-                if (!store.list("ih_doctor_schedules", r -> doctorId.equals(string(r, "doctor_id")) && half.equals(string(r, "shift"))
+                if (!store.list("ih_schedules", r -> r.get("online").getAsBoolean() && doctorId.equals(string(r, "doctor_id")) && half.equals(string(r, "shift"))
                         && departmentId.equals(string(r, "department_id")) && scheduleDate.equals(string(r, "schedule_date"))).isEmpty()) {
                     throw new ApiError(400, "Schedule.400.04", scheduleDate + half + "的排班已经发布");
                 }
+                boolean morning = "上午".equals(half);
                 JsonObject schedule = new JsonObject();
+                schedule.addProperty("online", true);
                 schedule.addProperty("doctor_id", doctorId);
                 schedule.addProperty("department_id", departmentId);
+                schedule.add("department_name", departments.get(0).get("name"));
                 schedule.addProperty("schedule_date", scheduleDate);
                 schedule.addProperty("shift", half);
+                schedule.add("bgn_time", hours.get(morning ? "AM_START" : "PM_START"));
+                schedule.add("end_time", hours.get(morning ? "AM_END" : "PM_END"));
                 schedule.addProperty("max_register_num", registerNumber);
+                schedule.addProperty("remaining_num", registerNumber);
+                schedule.addProperty("plan_flag", "出诊");
                 schedules.add(schedule);
             }
             for (JsonObject schedule : schedules) {
-                store.insert("ih_doctor_schedules", schedule);
+                store.insert("ih_schedules", schedule);
             }
             return schedules;
         });

@@ -27,14 +27,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing a clinic half day (J1) from my schedule, for a later date whose morning is already
+ * Publishing a half day (J1) from my schedule, for a later date whose afternoon is already
  * published.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InternetHospitalAddScheduleActivityTest {
 
     @Test
-    public void publishTheAfternoonNextToAPublishedMorning() throws Exception {
+    public void publishTheMorningNextToAPublishedAfternoon() throws Exception {
         StandInServer server = StandIn.start();
         Session.login("ihdoctor01");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternetHospitalAddScheduleActivity.class)
@@ -42,27 +42,27 @@ public class InternetHospitalAddScheduleActivityTest {
                 .putExtra("select_date", "2026-12-16")
                 .putExtra("select_week", 3);
         InternetHospitalAddScheduleActivity activity = Robolectric.buildActivity(InternetHospitalAddScheduleActivity.class, intent).setup().get();
-        Session.idleUntil(() -> "20".equals(text(activity, R.id.et_num_morning)));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_status_morning).getVisibility());
+        Session.idleUntil(() -> "15".equals(text(activity, R.id.et_num_afternoon)));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_status_afternoon).getVisibility());
         assertEquals("产科", text(activity, R.id.tv_department));
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_num_afternoon).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_num_morning).getVisibility());
 
-        activity.findViewById(R.id.iv_flag_afternoon).performClick();
-        ((TextView) activity.findViewById(R.id.et_num_afternoon)).setText("0");
+        activity.findViewById(R.id.iv_flag_morning).performClick();
+        ((TextView) activity.findViewById(R.id.et_num_morning)).setText("0");
         activity.findViewById(R.id.tv_schedule_submmit).performClick();
         assertEquals("号源数量输入不正确", ShadowToast.getTextOfLatestToast());
-        ((TextView) activity.findViewById(R.id.et_num_afternoon)).setText("15");
+        ((TextView) activity.findViewById(R.id.et_num_morning)).setText("20");
         activity.findViewById(R.id.tv_schedule_submmit).performClick();
         assertTrue(Screen.texts(activity).toString().contains("您当前发布的是"));
         ShadowDialog.getLatestDialog().findViewById(R.string.confirm).performClick();
         Session.idleUntil(activity::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        List<com.google.gson.JsonObject> afternoon = server.getStore().list("ih_doctor_schedules",
-                r -> "2026-12-16".equals(r.get("schedule_date").getAsString()) && "下午".equals(r.get("shift").getAsString()));
-        assertEquals(1, afternoon.size());
-        assertEquals(15, afternoon.get(0).get("max_register_num").getAsInt());
-        assertEquals("61", afternoon.get(0).get("department_id").getAsString());
+        List<com.google.gson.JsonObject> morning = server.getStore().list("ih_schedules",
+                r -> "2026-12-16".equals(r.get("schedule_date").getAsString()) && "上午".equals(r.get("shift").getAsString()));
+        assertEquals(1, morning.size());
+        assertEquals(20, morning.get(0).get("max_register_num").getAsInt());
+        assertEquals("61", morning.get(0).get("department_id").getAsString());
     }
 
     private static String text(Activity activity, int id) {
