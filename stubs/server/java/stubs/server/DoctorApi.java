@@ -110,6 +110,15 @@ class DoctorApi {
             if (sheet.has("listOrd")) {
                 answer.add("listOrd", sheet.get("listOrd"));
             }
+            // The visit's saved prescriptions (ih_prescriptions), each with its drugs
+            JsonArray prescriptions = new JsonArray();
+            for (JsonObject prescription : store.list("ih_prescriptions", r -> string(sheet, "outpatientRecordId").equals(string(r, "outpatient_record_id")))) {
+                JsonObject row = new JsonObject();
+                row.add("listOrpd", prescription.remove("listOrpd"));
+                row.add("outpatientRecordPrescription", prescription);
+                prescriptions.add(row);
+            }
+            answer.add("listOrpAndOrpDetails", prescriptions);
             return answer;
         });
         server.route(HIA + "internet-bill/get-appointment-payment-page", request -> {

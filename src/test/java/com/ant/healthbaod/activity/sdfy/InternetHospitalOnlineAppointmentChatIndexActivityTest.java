@@ -96,6 +96,8 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityTest {
         activity.findViewById(R.id.tvSendMedicalRecord).performClick();
         IhScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Screen.texts(activity).contains("产后六周，恶露已净"));
+        // The visit's saved prescription is listed with its drug and price
+        assertTrue(Screen.texts(activity).contains("叶酸片") && Screen.texts(activity).contains("￥12.10"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvMedicalRecordPrescriptionPreviewDialogYes).performClick();
         IhScreen.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("待审核", sheet("5002", "auditStatus"));
