@@ -154,10 +154,11 @@ class GeneralApi {
             String bigitemId = required(request, "bigitem_id");
             return wrap("small_item", store.list("general_report_items", r -> bigitemId.equals(r.get("bigitem_id").getAsString())));
         });
-        // One indicator of a card over time, newest first, and whether it is followed
+        // One indicator of a card over time, newest first, and whether it is followed. The card
+        // is a health card or a medical card (a shared report's medical_card_id) of one
         server.route("/new-dpim/webapi/hospital/Inspection/get-by-item", request -> {
             caller(request);
-            String card = required(request, "health_card_id");
+            String card = healthCard(required(request, "health_card_id"));
             String item = required(request, "item_eg_name");
             List<JsonObject> items = store.list("general_report_items", r -> card.equals(r.get("health_card_id").getAsString())
                     && item.equals(r.get("item_eg_name").getAsString()));
@@ -168,7 +169,7 @@ class GeneralApi {
         });
         server.route("/new-dpim/webapi/hospital/Inspection/set-focus", request -> {
             caller(request);
-            String card = required(request, "health_card_id");
+            String card = healthCard(required(request, "health_card_id"));
             String item = required(request, "item_eg_name");
             String flag = required(request, "focus_flag");
             if (!"0".equals(flag) && !"1".equals(flag)) {
@@ -372,6 +373,12 @@ class GeneralApi {
         } catch (NumberFormatException e) {
             throw new ApiError(400, "User.400.03", name + " 不是数字");
         }
+    }
+
+    /** The health card id of a card id: the health card whose medical_card_id it is, else itself. */
+    private String healthCard(String id) {
+        JsonObject card = store.find("general_health_cards", "medical_card_id", id);
+        return card == null ? id : card.get("health_card_id").getAsString();
     }
 
     private int focus(String card, String item) {
