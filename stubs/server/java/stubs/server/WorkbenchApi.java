@@ -118,11 +118,15 @@ class WorkbenchApi {
             String card = required(request, "innerCardNumber"), mold = required(request, "mold");
             return store.list("ih_reports", r -> card.equals(string(r, "innerCardNumber")) && mold.equals(string(r, "mold")));
         });
-        // Quick replies (flag 1) and auto replies (flag 0) of the caller
+        // Quick replies (flag 1) and auto replies (flag 0, for the first (before) or the end
+        // (after) of a consultation) of the caller; indexShow (first or end) marks the auto reply
+        // in use, one of each kind
         server.route(HIA + "internet-sentence/get-sentence", request -> {
             String userId = caller(request);
             String flag = required(request, "flag");
-            return store.list("ih_sentences", r -> userId.equals(string(r, "userId")) && flag.equals(string(r, "flag")));
+            String beforeOrAfter = request.param("beforeOrAfter");
+            return store.list("ih_sentences", r -> userId.equals(string(r, "userId")) && flag.equals(string(r, "flag"))
+                    && (beforeOrAfter == null || beforeOrAfter.equals(string(r, "beforeOrAfter"))));
         });
         server.route(HIA + "internet-sentence/del-sentence", request -> {
             ownSentence(request, required(request, "id"));
@@ -143,6 +147,16 @@ class WorkbenchApi {
             JsonObject sentence = ownSentence(request, required(request, "id"));
             JsonObject changes = new JsonObject();
             changes.addProperty("fregUsedSentence", required(request, "fregUsedSentence"));
+            String indexShow = request.param("indexShow");
+            if (indexShow != null) {
+                changes.addProperty("indexShow", indexShow);
+                JsonObject cleared = new JsonObject();
+                cleared.addProperty("indexShow", "");
+                for (JsonObject other : store.list("ih_sentences", r -> !indexShow.isEmpty() && indexShow.equals(string(r, "indexShow"))
+                        && string(sentence, "userId").equals(string(r, "userId")))) {
+                    store.update("ih_sentences", "id", string(other, "id"), cleared);
+                }
+            }
             store.update("ih_sentences", "id", string(sentence, "id"), changes);
             return store.find("ih_sentences", "id", string(sentence, "id"));
         });
