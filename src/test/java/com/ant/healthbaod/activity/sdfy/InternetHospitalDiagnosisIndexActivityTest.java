@@ -48,7 +48,7 @@ public class InternetHospitalDiagnosisIndexActivityTest {
         listOrd.add(chosen);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternetHospitalDiagnosisIndexActivity.class)
                 .putExtra("userId", "2001")
-                .putExtra("outpatientRecordId", "OR1001")
+                .putExtra("outpatientRecordId", "6101")
                 .putExtra("innerCardNumber", "IC2001")
                 .putParcelableArrayListExtra("listOrd", listOrd);
         controller = Robolectric.buildActivity(InternetHospitalDiagnosisIndexActivity.class, intent).setup();

@@ -88,7 +88,7 @@ public class InternetHospitalHealthConsultationChatIndexActivityTest {
 
     @Test
     public void chatWithPatientShowsHistorySendsAndReceives() throws Exception {
-        InternetHospitalHealthConsultationChatIndexActivity activity = open("HC1001", "OR1001", "hxp2001", "咨询中");
+        InternetHospitalHealthConsultationChatIndexActivity activity = open("6001", "6101", "hxp2001", "咨询中");
         Session.idleUntil(() -> Screen.texts(activity).contains("头痛时有没有发热？"));
         assertTrue(Screen.texts(activity).contains("医生您好，我头痛一周了"));
         assertEquals("健康咨询", server.lastRequest("/admin-api/hospital-internet-api/webapi/imRecord/listSearchByOutpatientRecord").param("medicalChannels"));
@@ -100,16 +100,16 @@ public class InternetHospitalHealthConsultationChatIndexActivityTest {
         Session.idleUntil(() -> Screen.texts(activity).contains("有没有发热？"));
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("hxp2001").getLastMessage();
         assertEquals("有没有发热？", ((EMTextMessageBody) sent.getBody()).getMessage());
-        assertEquals("OR1001", sent.ext().get("outpatientRecordId"));
+        assertEquals("6101", sent.ext().get("outpatientRecordId"));
         assertEquals("图文咨询", sent.ext().get("businessType"));
 
-        patientSays("hxp2001", "OR1001", "没有发热");
+        patientSays("hxp2001", "6101", "没有发热");
         Session.idleUntil(() -> Screen.texts(activity).contains("没有发热"));
         assertTrue(text(activity, R.id.tvTimeCount).endsWith("或患者19条消息后自动结束"));
     }
     @Test
     public void startingAWaitingConsultationOpensTheChat() throws Exception {
-        InternetHospitalHealthConsultationChatIndexActivity activity = open("HC1002", "OR1002", "hxp2002", "待答复");
+        InternetHospitalHealthConsultationChatIndexActivity activity = open("6002", "6102", "hxp2002", "待答复");
         Session.idleUntil(() -> "24小时内未接诊将自动退款".equals(text(activity, R.id.tvTimeCount)));
         assertEquals(View.GONE, activity.findViewById(R.id.llInput).getVisibility());
 
@@ -117,17 +117,17 @@ public class InternetHospitalHealthConsultationChatIndexActivityTest {
         Session.idleUntil(() -> activity.findViewById(R.id.llInput).getVisibility() == View.VISIBLE);
         assertEquals("咨询中", text(activity, R.id.tvDiagnosisStatus));
         assertEquals(View.GONE, activity.findViewById(R.id.tvStartReceiving).getVisibility());
-        assertEquals("咨询中", server.getStore().find("ih_health_consultations", "sheetId", "HC1002").get("diagnosisStatus").getAsString());
+        assertEquals("咨询中", server.getStore().find("ih_health_consultations", "sheetId", "6002").get("diagnosisStatus").getAsString());
     }
 
     @Test
     public void refundWithTheFirstReasonEndsTheConsultation() throws Exception {
-        InternetHospitalHealthConsultationChatIndexActivity activity = open("HC1004", "OR1004", "hxp2004", "咨询中");
+        InternetHospitalHealthConsultationChatIndexActivity activity = open("6004", "6104", "hxp2004", "咨询中");
         RevokeDialog dialog = openRefund(activity);
         dialog.findViewById(R.id.tv_revoke_submmit).performClick();
         Session.idleUntil(() -> "已退费".equals(text(activity, R.id.tvDiagnosisStatus)));
         assertEquals(View.GONE, activity.findViewById(R.id.llInput).getVisibility());
-        JsonObject sheet = server.getStore().find("ih_health_consultations", "sheetId", "HC1004");
+        JsonObject sheet = server.getStore().find("ih_health_consultations", "sheetId", "6004");
         assertEquals("已退费", sheet.get("diagnosisStatus").getAsString());
         assertEquals("病情需线下就诊", sheet.get("refundReason").getAsString());
         assertEquals("医生退诊", sheet.get("reFundType").getAsString());
@@ -135,12 +135,12 @@ public class InternetHospitalHealthConsultationChatIndexActivityTest {
 
     @Test
     public void refusedRefundShowsTheServerMessageAndTheReasonsAgain() throws Exception {
-        InternetHospitalHealthConsultationChatIndexActivity activity = open("HC1005", "OR1005", "hxp2005", "咨询中");
+        InternetHospitalHealthConsultationChatIndexActivity activity = open("6005", "6105", "hxp2005", "咨询中");
         RevokeDialog dialog = openRefund(activity);
         // Meanwhile the patient cancelled
         JsonObject cancelled = new JsonObject();
         cancelled.addProperty("diagnosisStatus", "已取消");
-        server.getStore().update("ih_health_consultations", "sheetId", "HC1005", cancelled);
+        server.getStore().update("ih_health_consultations", "sheetId", "6005", cancelled);
         dialog.findViewById(R.id.tv_revoke_submmit).performClick();
         Session.idleUntil(() -> dialog.isShowing());
         assertEquals("当前状态为已取消，不能退费", ShadowToast.getTextOfLatestToast());
@@ -149,9 +149,9 @@ public class InternetHospitalHealthConsultationChatIndexActivityTest {
 
     @Test
     public void patientMessageUsingTheLastAllowedOneEndsTheConsultation() throws Exception {
-        InternetHospitalHealthConsultationChatIndexActivity activity = open("HC1003", "OR1003", "hxp2003", "咨询中");
+        InternetHospitalHealthConsultationChatIndexActivity activity = open("6003", "6103", "hxp2003", "咨询中");
         Session.idleUntil(() -> Screen.texts(activity).contains("降压药还要吃吗？"));
-        patientSays("hxp2003", "OR1003", "降压药吃完了");
+        patientSays("hxp2003", "6103", "降压药吃完了");
         Session.idleUntil(() -> "已结束".equals(text(activity, R.id.tvDiagnosisStatus)));
         assertEquals(View.GONE, activity.findViewById(R.id.llInput).getVisibility());
         assertTrue(Screen.texts(activity).contains("降压药吃完了"));

@@ -47,7 +47,7 @@ public class InternetHospitalHealthConsultationIndexActivityTest {
         WorkbenchViews.tapRow(activity, "张三", R.id.llVideoInterrogationSelectWaitingList);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(InternetHospitalHealthConsultationChatIndexActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("HC1001", ((VideoInterrogationSelectWaitingList) chat.getParcelableExtra("videoInterrogationSelectWaitingList")).getSheetId());
+        assertEquals("6001", ((VideoInterrogationSelectWaitingList) chat.getParcelableExtra("videoInterrogationSelectWaitingList")).getSheetId());
 
         TabLayout tabs = activity.findViewById(R.id.tl);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();

@@ -38,7 +38,7 @@ public class InternetHospitalVideoCallActivityTest {
     private static final String OPER = "/admin-api/hospital-internet-api/webapi/imTemplate/send-media-metting-oper-msg-for-app";
 
     private static List<JsonObject> callMessages(StandInServer server) {
-        return server.getStore().list("ih_im_records", r -> "OR1001".equals(r.get("outpatientRecordId").getAsString())
+        return server.getStore().list("ih_im_records", r -> "6101".equals(r.get("outpatientRecordId").getAsString())
                 && r.getAsJsonObject("ext").has("roomId"));
     }
 
@@ -48,8 +48,8 @@ public class InternetHospitalVideoCallActivityTest {
         Session.login("ihdoctor01");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         VideoInterrogationSelectWaitingList consultation = new VideoInterrogationSelectWaitingList();
-        consultation.setOutpatientRecordId("OR1001");
-        consultation.setSheetId("HC1001");
+        consultation.setOutpatientRecordId("6101");
+        consultation.setSheetId("6001");
         consultation.setUserId("2001");
         consultation.setName("张三");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternetHospitalVideoCallActivity.class)
@@ -58,13 +58,13 @@ public class InternetHospitalVideoCallActivityTest {
         InternetHospitalVideoCallActivity activity = Robolectric.buildActivity(InternetHospitalVideoCallActivity.class, intent).setup().get();
         Session.idleUntil(() -> callMessages(server).size() == 1);
         assertEquals("START_VIDEO_METTING", server.lastRequest(OPER).param("operType"));
-        assertEquals("OR1001", server.lastRequest(OPER).param("roomId"));
+        assertEquals("6101", server.lastRequest(OPER).param("roomId"));
         assertTrue(WorkbenchViews.texts(activity).contains("张三"));
 
         // The patient's side joins the room and publishes
         ZegoLiveRoom patient = new ZegoLiveRoom();
         patient.initSDK(0, new byte[32], errorCode -> { });
-        patient.loginRoom("OR1001", 2, (errorCode, streams) -> { });
+        patient.loginRoom("6101", 2, (errorCode, streams) -> { });
         patient.startPublishing("2001", "2001", 0);
         Session.idleUntil(() -> callMessages(server).size() == 2);
         assertEquals("ACCESS_VIDEO_METTING", server.lastRequest(OPER).param("operType"));
@@ -86,8 +86,8 @@ public class InternetHospitalVideoCallActivityTest {
         Session.login("ihdoctor01");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         VideoInterrogationSelectWaitingList consultation = new VideoInterrogationSelectWaitingList();
-        consultation.setOutpatientRecordId("OR1003");
-        consultation.setSheetId("HC1003");
+        consultation.setOutpatientRecordId("6103");
+        consultation.setSheetId("6003");
         consultation.setUserId("2003");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternetHospitalVideoCallActivity.class)
                 .putExtra("videoInterrogationSelectWaitingList", consultation)

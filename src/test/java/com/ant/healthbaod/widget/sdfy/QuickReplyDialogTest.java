@@ -54,8 +54,8 @@ public class QuickReplyDialogTest {
         UserInfo doctor = Session.login("ihdoctor01");
         HXUtil.login(doctor.getHuanxin_id(), doctor.getHuanxin_password(), null);
         VideoInterrogationSelectWaitingList sheet = new VideoInterrogationSelectWaitingList();
-        sheet.setSheetId("HC1001");
-        sheet.setOutpatientRecordId("OR1001");
+        sheet.setSheetId("6001");
+        sheet.setOutpatientRecordId("6101");
         sheet.setHuanxinId("hxp2001");
         sheet.setName("张三");
         sheet.setDiagnosisStatus("咨询中");
