@@ -56,24 +56,26 @@ public class InternetHospitalVideoCallActivityTest {
                 .putExtra("videoInterrogationSelectWaitingList", consultation)
                 .putExtra("talk_type", InternetHospitalVideoCallActivity.TALK_TYPE_VIDEO);
         InternetHospitalVideoCallActivity activity = Robolectric.buildActivity(InternetHospitalVideoCallActivity.class, intent).setup().get();
-        Session.idleUntil(() -> callMessages(server).size() == 1);
+        Session.idleUntil(() -> callMessages(server).size() == 1 && server.lastRequest(OPER) != null);
         assertEquals("START_VIDEO_METTING", server.lastRequest(OPER).param("operType"));
         assertEquals("OR1001", server.lastRequest(OPER).param("roomId"));
         assertTrue(WorkbenchViews.texts(activity).contains("张三"));
 
         // The patient's side joins the room and publishes
+        Request start = server.lastRequest(OPER);
         ZegoLiveRoom patient = new ZegoLiveRoom();
         patient.initSDK(0, new byte[32], errorCode -> { });
         patient.loginRoom("OR1001", 2, (errorCode, streams) -> { });
         patient.startPublishing("2001", "2001", 0);
-        Session.idleUntil(() -> callMessages(server).size() == 2);
+        Session.idleUntil(() -> callMessages(server).size() == 2 && server.lastRequest(OPER) != start);
         assertEquals("ACCESS_VIDEO_METTING", server.lastRequest(OPER).param("operType"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_video_duration).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_call_info_vedio).getVisibility());
 
+        Request access = server.lastRequest(OPER);
         Thread.sleep(1100);
         activity.findViewById(R.id.iv_hangup).performClick();
-        Session.idleUntil(() -> callMessages(server).size() == 3);
+        Session.idleUntil(() -> callMessages(server).size() == 3 && server.lastRequest(OPER) != access);
         Request end = server.lastRequest(OPER);
         assertEquals("END_VIDEO_METTING", end.param("operType"));
         assertTrue(Long.parseLong(end.param("videoMettingEndTimeLen")) >= 1000);
