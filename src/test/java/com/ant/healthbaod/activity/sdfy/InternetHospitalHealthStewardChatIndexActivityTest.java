@@ -66,7 +66,8 @@ public class InternetHospitalHealthStewardChatIndexActivityTest {
                 .putExtra("videoInterrogationSelectWaitingList", order);
         InternetHospitalHealthStewardChatIndexActivity activity = Robolectric.buildActivity(InternetHospitalHealthStewardChatIndexActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Session.idleUntil(() -> Screen.texts(activity).contains("您好，想咨询孕期饮食"));
+        Session.idleUntil(() -> Screen.texts(activity).contains("您好，想咨询孕期饮食")
+                && server.lastRequest("/admin-api/hospital-internet-api/webapi/bindcard/get-medical-card-for-app") != null);
         assertEquals("当前浏览服务：孕早期管家套餐", text(activity, R.id.tvPackageService));
         assertEquals("本人", server.lastRequest("/admin-api/hospital-internet-api/webapi/bindcard/get-medical-card-for-app").param("relationship"));
 
