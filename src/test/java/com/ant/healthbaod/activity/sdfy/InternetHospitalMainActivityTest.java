@@ -64,7 +64,8 @@ public class InternetHospitalMainActivityTest {
         Session.login("ihdoctor01");
 
         InternetHospitalMainActivity activity = Robolectric.buildActivity(InternetHospitalMainActivity.class).setup().get();
-        Session.idleUntil(() -> WorkbenchViews.texts(activity).contains("2 当前服务") && WorkbenchViews.texts(activity).contains("可预约数30(已预约10)"));
+        Session.idleUntil(() -> WorkbenchViews.texts(activity).contains("2 当前服务") && WorkbenchViews.texts(activity).contains("可预约数30(已预约10)")
+                && WorkbenchViews.texts(activity).contains("可预约数20(已预约8)"));
 
         List<String> texts = WorkbenchViews.texts(activity);
         assertTrue(texts.contains("我的诊室"));
