@@ -52,19 +52,19 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityTest {
         assertEquals("就诊中", sheet("5001", "diagnosisStatus"));
         assertEquals("就诊中", ((android.widget.TextView) activity.findViewById(R.id.tvDiagnosisStatus)).getText().toString());
 
-        // The patient writes, once the chat history is in (the chat listens from then on); her
-        // message shows
-        IhScreen.waitFor(() -> server.lastRequest("/admin-api/hospital-internet-api/webapi/imRecord/listSearchByOutpatientRecord") != null);
-        int[] rounds = {0};
-        IhScreen.waitFor(() -> ++rounds[0] > 25);
+        // The patient writes; her message shows. The chat listens once its history is in, which
+        // shows nothing here (she has none), so it is sent again each second until it shows.
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         message.setFrom("hxp3001");
         message.addBody(new EMTextMessageBody("今天早上血压135/88"));
         message.setAttribute("extType", "txt");
         message.setAttribute("sendDict", CustomEnum.CHAT_WINDOW_CHANNEL);
         message.setAttribute("outpatientRecordId", "9001");
-        EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(message));
-        IhScreen.waitFor(() -> Screen.texts(activity).contains("今天早上血压135/88"));
+        int[] rounds = {0};
+        IhScreen.waitFor(() -> {
+            if (rounds[0]++ % 50 == 0) EMClient.getInstance().chatManager().deliverMessages(Collections.singletonList(message));
+            return Screen.texts(activity).contains("今天早上血压135/88");
+        });
 
         activity.findViewById(R.id.tvEndConsultation).performClick();
         IhScreen.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
