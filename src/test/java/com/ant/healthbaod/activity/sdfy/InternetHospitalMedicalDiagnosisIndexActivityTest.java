@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.Request;
 import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
@@ -44,8 +45,9 @@ public class InternetHospitalMedicalDiagnosisIndexActivityTest {
                 .putExtra("auditStatus", (String) null)
                 .putExtra("canShowXgcf", false)
                 .putExtra("canShowBccf", true);
+        Request templates = StandIn.start().lastRequest("/admin-api/hospital-internet-api/webapi/templates/get-templates-list");
         ActivityController<InternetHospitalMedicalDiagnosisIndexActivity> controller = Robolectric.buildActivity(InternetHospitalMedicalDiagnosisIndexActivity.class, intent).setup();
-        Session.idleUntil(() -> StandIn.start().lastRequest("/admin-api/hospital-internet-api/webapi/templates/get-templates-list") != null);
+        Session.idleUntil(() -> StandIn.start().lastRequest("/admin-api/hospital-internet-api/webapi/templates/get-templates-list") != templates);
         // The loading is over: the screen has the focus again, as on a phone
         return controller.windowFocusChanged(true).get();
     }
@@ -73,8 +75,9 @@ public class InternetHospitalMedicalDiagnosisIndexActivityTest {
     @Test
     public void aRecordNeedsAComplaintAndATemplateANewName() throws Exception {
         StandInServer server = StandIn.start();
+        Request info = server.lastRequest("/admin-api/hospital-internet-api/webapi/outpatient-record/get-outpatient-info");
         InternetHospitalMedicalDiagnosisIndexActivity activity = open("5003", "9003");
-        Session.idleUntil(() -> server.lastRequest("/admin-api/hospital-internet-api/webapi/outpatient-record/get-outpatient-info") != null);
+        Session.idleUntil(() -> server.lastRequest("/admin-api/hospital-internet-api/webapi/outpatient-record/get-outpatient-info") != info);
         activity.findViewById(R.id.tvYes).performClick();
         assertEquals("请填写主诉", ShadowToast.getTextOfLatestToast());
 
