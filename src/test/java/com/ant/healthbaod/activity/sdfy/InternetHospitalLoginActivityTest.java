@@ -8,6 +8,8 @@ import com.ant.healthbaod.activity.AppMainActivity;
 import com.ant.healthbaod.host.Session;
 import com.ant.healthbaod.host.StandIn;
 import com.ant.healthbaod.util.UserInfoUtil;
+import com.facebook.drawee.controller.AbstractDraweeController;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.zenvitor.library.util.AppUtil;
 import com.zenvitor.library.util.SPUtil;
@@ -36,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class InternetHospitalLoginActivityTest {
 
     private final StandInServer server = StandIn.start();
+
+    private String shownImage;
 
     private static void idleFor(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
@@ -91,9 +95,9 @@ public class InternetHospitalLoginActivityTest {
 
         // A wrong code is refused and a new image fetched; then the code drawn in it
         EditText captcha = login.findViewById(R.id.etCaptchaCode);
-        captcha.setText(String.format("%04d", (Integer.parseInt(shownCaptcha()) + 1) % 10000));
+        captcha.setText(String.format("%04d", (Integer.parseInt(shownCaptcha(login)) + 1) % 10000));
         assertEquals("验证码不正确", clickLoginForToast(login));
-        captcha.setText(shownCaptcha());
+        captcha.setText(shownCaptcha(login));
         password.setText("Doctor@2024");
         login.findViewById(R.id.tvLogin).performClick();
 
@@ -118,10 +122,14 @@ public class InternetHospitalLoginActivityTest {
         Session.idleUntil(() -> server.getStore().find("captchas", "telephone", "13800000016") != null);
     }
 
-    /** The code of the captcha the screen fetched last for doctor01 (each is checked once). */
-    private String shownCaptcha() throws Exception {
-        Session.idleUntil(() -> server.getStore().find("captchas", "telephone", "doctor01") != null);
-        idleFor(500);
+    /**
+     * The code of the captcha the screen fetched last for doctor01 (each is checked once), once its
+     * image shows: each image set gives the image view's controller a new id.
+     */
+    private String shownCaptcha(InternetHospitalLoginActivity login) throws Exception {
+        SimpleDraweeView image = login.findViewById(R.id.sdvCaptchaCode);
+        Session.idleUntil(() -> image.getController() != null && !((AbstractDraweeController) image.getController()).getId().equals(shownImage));
+        shownImage = ((AbstractDraweeController) image.getController()).getId();
         List<JsonObject> captchas = server.getStore().list("captchas", record -> "doctor01".equals(record.get("telephone").getAsString()));
         return captchas.get(captchas.size() - 1).get("code").getAsString();
     }
