@@ -1,5 +1,7 @@
 package com.ant.healthbaod.activity.sdfy;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.EditText;
 
@@ -8,6 +10,9 @@ import com.ant.healthbaod.activity.AppMainActivity;
 import com.ant.healthbaod.host.Session;
 import com.ant.healthbaod.host.StandIn;
 import com.ant.healthbaod.util.UserInfoUtil;
+import com.facebook.drawee.drawable.ArrayDrawable;
+import com.facebook.drawee.drawable.ForwardingDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonObject;
 import com.zenvitor.library.util.AppUtil;
 import com.zenvitor.library.util.SPUtil;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +107,32 @@ public class InternetHospitalLoginActivityTest {
         Session.idleUntil(() -> shadow.peekNextStartedActivity() != null);
         assertEquals(AppMainActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals("1001", UserInfoUtil.getUserinfo().getUser_id());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theCaptchaRowShowsTheFetchedPicture() throws Exception {
+        InternetHospitalLoginActivity login = Robolectric.buildActivity(InternetHospitalLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText("doctor01");
+        Session.idleUntil(() -> server.lastRequest("/admin-api/system-api/webapi/user/select-loginCount") != null);
+        idleFor(500);
+        ((EditText) login.findViewById(R.id.etPassword)).setText("Wrong2024");
+        for (int i = 0; i < 3; i++) clickLoginForToast(login);
+
+        SimpleDraweeView picture = login.findViewById(R.id.sdvCaptchaCode);
+        Session.idleUntil(() -> hasBitmap(picture.getTopLevelDrawable()));
+    }
+
+    /** Whether a bitmap is drawn somewhere in Fresco's drawable hierarchy. */
+    private static boolean hasBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable) return ((BitmapDrawable) drawable).getBitmap() != null;
+        if (drawable instanceof ForwardingDrawable) return hasBitmap(drawable.getCurrent());
+        if (drawable instanceof ArrayDrawable) {
+            for (int i = 0; i < ((ArrayDrawable) drawable).getNumberOfLayers(); i++) {
+                if (hasBitmap(((ArrayDrawable) drawable).getDrawable(i))) return true;
+            }
+        }
+        return false;
     }
 
     @Test
