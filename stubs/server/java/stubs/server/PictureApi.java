@@ -99,9 +99,9 @@ class PictureApi {
         });
     }
 
-    /** A white report sheet with the report's id large at its head. */
+    /** A white report sheet with the report's id large at its head, a JPEG as scans are (the viewer turns only those). */
     private static byte[] sheet(String id) {
-        return png(picture(600, 800, 0xFFFFFF, id));
+        return write(picture(600, 800, 0xFFFFFF, id), "jpg");
     }
 
     /** A plain picture of one colour, with the digits drawn dark in a 3x5 dot font near its top. */
@@ -150,9 +150,13 @@ class PictureApi {
     }
 
     private static byte[] png(BufferedImage image) {
+        return write(image, "png");
+    }
+
+    private static byte[] write(BufferedImage image, String format) {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
+            ImageIO.write(image, format, out);
             return out.toByteArray();
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -192,7 +192,7 @@ public class StandInServer {
         System.out.println("stand-in: " + request.method + " " + request.path + " -> " + status);
         byte[] bytes = picture != null ? picture : body.getBytes(StandardCharsets.UTF_8);
         String head = "HTTP/1.1 " + status + " " + (status == 200 ? "OK" : "Error") + "\r\n"
-                + "Content-Type: " + (picture != null ? "image/png" : "application/json;charset=UTF-8") + "\r\n"
+                + "Content-Type: " + (picture != null ? (picture[0] == (byte) 0xFF ? "image/jpeg" : "image/png") : "application/json;charset=UTF-8") + "\r\n"
                 + "Content-Length: " + bytes.length + "\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
