@@ -16,6 +16,9 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static stubs.server.DoctorApi.string;
+import static stubs.server.DoctorApi.required;
+
 /**
  * Pictures made at request time (headless AWT, sent as PNG) from the records: a report's sheet
  * with its id drawn (general_reports by bigitem_id and item_id, general_shared_reports by id),
@@ -171,18 +174,5 @@ class PictureApi {
             throw new ApiError(401, "User.401.01", "用户未登录");
         }
         return string(user, "user_id");
-    }
-
-    private static String required(Request request, String name) throws ApiError {
-        String value = request.param(name);
-        if (value == null || value.trim().isEmpty()) {
-            throw new ApiError(400, "400.01", name + " 不能为空");
-        }
-        return value.trim();
-    }
-
-    private static String string(JsonObject object, String name) {
-        JsonElement element = object.get(name);
-        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 }

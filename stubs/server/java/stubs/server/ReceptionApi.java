@@ -14,6 +14,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubs.server.DoctorApi.string;
+
 /**
  * Endpoints of the internet-hospital doctor's screens: health consultations (ih_health_consultations,
  * by sheetId and outpatientRecordId, owned by doctorId), their chat history (ih_im_records) and the
@@ -430,10 +432,5 @@ class ReceptionApi {
         } catch (NumberFormatException e) {
             return otherwise;
         }
-    }
-
-    private static String string(JsonObject object, String name) {
-        JsonElement element = object.get(name);
-        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 }

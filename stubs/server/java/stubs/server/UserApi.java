@@ -20,6 +20,8 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.imageio.ImageIO;
 
+import static stubs.server.DoctorApi.string;
+
 /**
  * Users live in data/users.json (UserInfo fields plus account and password), doctors' profiles in
  * data/doctors.json (by user_id). A login decrypts login_info with dpim_private.pem (the app
@@ -313,10 +315,5 @@ class UserApi {
             throw new ApiError(400, "User.400.03", name + " 不能为空");
         }
         return value.trim();
-    }
-
-    private static String string(JsonObject object, String name) {
-        JsonElement element = object.get(name);
-        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 }

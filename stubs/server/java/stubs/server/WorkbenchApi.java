@@ -1,12 +1,14 @@
 // Stand-in for the hospital backend (not reachable here): WorkbenchApi.
 package stubs.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import static stubs.server.DoctorApi.string;
+import static stubs.server.DoctorApi.required;
 
 /**
  * The internet-hospital home and the screens it opens. Schedules of a day live in ih_schedules
@@ -293,18 +295,5 @@ class WorkbenchApi {
 
     private static Store.Filter equal(String field, String value) {
         return r -> value.equals(string(r, field));
-    }
-
-    private static String required(Request request, String name) throws ApiError {
-        String value = request.param(name);
-        if (value == null || value.trim().isEmpty()) {
-            throw new ApiError(400, "400.01", name + " 不能为空");
-        }
-        return value.trim();
-    }
-
-    private static String string(JsonObject object, String name) {
-        JsonElement element = object.get(name);
-        return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 }
