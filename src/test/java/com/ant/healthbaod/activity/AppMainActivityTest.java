@@ -14,6 +14,7 @@ import com.ant.healthbaod.host.Session;
 import com.ant.healthbaod.host.StandIn;
 import com.ant.healthbaod.util.UserInfoUtil;
 import com.ant.healthbaod.util.reactnative.ReactNativeActivity;
+import com.ant.healthbaod.activity.sdfy.WorkbenchViews;
 import com.zenvitor.library.util.BroadcastUtil;
 
 import org.junit.Test;
@@ -49,11 +50,11 @@ public class AppMainActivityTest {
         String texts = Screen.texts(home).toString();
         assertTrue(texts, texts.contains("门诊排班, 诊室管理, 门诊预约, 患者管理, 报告查询, 会诊记录"));
 
-        ((View) Views.withText(root, "报告查询").getParent()).performClick();
+        ((View) WorkbenchViews.withText(root, "报告查询").getParent()).performClick();
         assertEquals(HealthHospitalServicesHealthReportSearchActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        ((View) Views.withText(root, "门诊预约").getParent()).performClick();
+        ((View) WorkbenchViews.withText(root, "门诊预约").getParent()).performClick();
         ShadowActivity.IntentForResult rn = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ReactNativeActivity.class.getName(), rn.intent.getComponent().getClassName());
         assertEquals(118, rn.requestCode & 0xffff);
@@ -61,7 +62,7 @@ public class AppMainActivityTest {
 
         // 002 with power 002002: the user has no draft schedule, so the create screen opens
         shadowOf(home).clearNextStartedActivities();
-        ((View) Views.withText(root, "门诊排班").getParent()).performClick();
+        ((View) WorkbenchViews.withText(root, "门诊排班").getParent()).performClick();
         Session.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals("1001", server.lastRequest(
                 "/admin-api/schedule-api/webapi/sch-department-schedule/get-sch-department-schedules-by-status-and-userid").param("user_id"));
@@ -76,8 +77,8 @@ public class AppMainActivityTest {
         String other = "101".equals(UserInfoUtil.getUserinfo().getDefault_role_id()) ? "102" : "101";
         home.findViewById(R.id.tvRole).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ((NumberPicker) Views.ofType(picker.getWindow().getDecorView(), NumberPicker.class)).setValue("101".equals(other) ? 0 : 1);
-        Views.withText(picker.getWindow().getDecorView(), home.getString(R.string.ok)).performClick();
+        ((NumberPicker) WorkbenchViews.ofType(picker.getWindow().getDecorView(), NumberPicker.class)).setValue("101".equals(other) ? 0 : 1);
+        WorkbenchViews.withText(picker.getWindow().getDecorView(), home.getString(R.string.ok)).performClick();
 
         Session.idleUntil(() -> other.equals(UserInfoUtil.getUserinfo().getDefault_role_id()));
         Request request = server.lastRequest("/admin-api/system-api/webapi/user/change-default-role");

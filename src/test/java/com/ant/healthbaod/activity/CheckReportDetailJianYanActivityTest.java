@@ -6,6 +6,7 @@ import android.view.View;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.activity.sdfy.WorkbenchViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +47,7 @@ public class CheckReportDetailJianYanActivityTest {
     }
 
     private static View row(CheckReportDetailJianYanActivity lab, String name) {
-        View row = Views.withText(lab.getWindow().getDecorView(), name);
+        View row = WorkbenchViews.withText(lab.getWindow().getDecorView(), name);
         while (row.getId() != R.id.ll) row = (View) row.getParent();
         return row;
     }

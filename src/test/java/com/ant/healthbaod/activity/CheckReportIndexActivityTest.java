@@ -6,6 +6,7 @@ import android.view.View;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.activity.sdfy.WorkbenchViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class CheckReportIndexActivityTest {
     }
 
     private static View row(CheckReportIndexActivity reports, String name) {
-        View row = Views.withText(reports.getWindow().getDecorView(), name);
+        View row = WorkbenchViews.withText(reports.getWindow().getDecorView(), name);
         while (row.getId() != R.id.ll) row = (View) row.getParent();
         return row;
     }

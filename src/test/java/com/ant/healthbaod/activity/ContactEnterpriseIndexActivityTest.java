@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.activity.sdfy.WorkbenchViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class ContactEnterpriseIndexActivityTest {
         List<String> texts = Screen.texts(contacts);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("内科", "心内科", "外科", "普外科", "林静")));
 
-        ((View) Views.withText(contacts.getWindow().getDecorView(), "普外科").getParent()).performClick();
+        ((View) WorkbenchViews.withText(contacts.getWindow().getDecorView(), "普外科").getParent()).performClick();
         Intent department = shadowOf(contacts).getNextStartedActivity();
         ContactEnterpriseIndexMoreActivity more = Robolectric.buildActivity(ContactEnterpriseIndexMoreActivity.class, department).setup().get();
         assertTrue(Screen.texts(more).toString(), Screen.texts(more).containsAll(Arrays.asList("普外科", "陈刚")));

@@ -10,6 +10,7 @@ import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
 import com.ant.healthbaod.util.hx.HXUtil;
+import com.ant.healthbaod.activity.sdfy.WorkbenchViews;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
@@ -72,7 +73,7 @@ public class FamilyDoctorDetailActivityTest {
         EMClient.getInstance().chatManager().deliverMessages(Arrays.asList(card));
         AppChatActivity chat = Robolectric.buildActivity(AppChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AppChatActivity.class).putExtra("userId", "hxp2001")).setup().get();
-        View row = Views.withText(chat.getWindow().getDecorView(), "[家庭医生签约]");
+        View row = WorkbenchViews.withText(chat.getWindow().getDecorView(), "[家庭医生签约]");
         while (!(row instanceof EaseChatRow)) row = (View) row.getParent();
         row.performClick();
         Session.idleUntil(() -> shadowOf(chat).peekNextStartedActivity() != null);

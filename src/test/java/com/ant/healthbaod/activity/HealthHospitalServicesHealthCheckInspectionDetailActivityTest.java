@@ -8,6 +8,7 @@ import com.ant.healthbaod.R;
 import com.zenvitor.library.entity.PicModifyBean;
 import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.activity.sdfy.WorkbenchViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class HealthHospitalServicesHealthCheckInspectionDetailActivityTest {
         Session.idleUntil(() -> Screen.texts(detail).contains("偏高"));
         List<String> texts = Screen.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("结果(10^9/L)", "11.2", "参考(10^9/L)", "3.5-9.5")));
-        TextView wbc = (TextView) Views.withText(detail.getWindow().getDecorView(), "白细胞计数(WBC)");
+        TextView wbc = (TextView) WorkbenchViews.withText(detail.getWindow().getDecorView(), "白细胞计数(WBC)");
         assertEquals(detail.getResources().getColor(R.color.high_red), wbc.getCurrentTextColor());
 
         ((android.view.View) wbc.getParent()).findViewById(R.id.ivInspection).performClick();

@@ -8,6 +8,7 @@ import com.ant.healthbaod.R;
 import com.zenvitor.library.entity.PicModifyBean;
 import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
+import com.ant.healthbaod.activity.sdfy.WorkbenchViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class HealthHospitalServicesHealthReporActivityTest {
         HealthHospitalServicesHealthReporActivity reports = Robolectric.buildActivity(HealthHospitalServicesHealthReporActivity.class, intent).setup().get();
         Session.idleUntil(() -> Screen.texts(reports).contains("胸部CT平扫"));
         assertFalse(Screen.texts(reports).contains("血常规"));
-        View row = ((View) Views.withText(reports.getWindow().getDecorView(), "胸部CT平扫").getParent());
+        View row = ((View) WorkbenchViews.withText(reports.getWindow().getDecorView(), "胸部CT平扫").getParent());
         while (row.findViewById(R.id.tv) == null) row = (View) row.getParent();
 
         row.findViewById(R.id.tv).performClick();

@@ -11,6 +11,7 @@ import com.ant.healthbaod.entity.ORTeleConsultationOrder;
 import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
 import com.ant.healthbaod.host.StandIn;
+import com.ant.healthbaod.activity.sdfy.WorkbenchViews;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -89,7 +90,7 @@ public class ORTeleconsultationRecordActivityTest {
     }
 
     private static View row(ORTeleconsultationRecordActivity records, String theme) {
-        View row = Views.withText(records.getWindow().getDecorView(), theme);
+        View row = WorkbenchViews.withText(records.getWindow().getDecorView(), theme);
         while (row.findViewById(R.id.btn_join) == null) row = (View) row.getParent();
         return row;
     }

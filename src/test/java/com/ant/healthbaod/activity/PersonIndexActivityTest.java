@@ -9,6 +9,7 @@ import com.ant.healthbaod.host.Screen;
 import com.ant.healthbaod.host.Session;
 import com.ant.healthbaod.host.StandIn;
 import com.ant.healthbaod.util.UserInfoUtil;
+import com.ant.healthbaod.activity.sdfy.WorkbenchViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +68,7 @@ public class PersonIndexActivityTest {
     }
 
     private static Dialog edit(PersonIndexActivity profile, String row, String text) {
-        ((View) Views.withText(profile.getWindow().getDecorView(), row).getParent()).performClick();
+        ((View) WorkbenchViews.withText(profile.getWindow().getDecorView(), row).getParent()).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.de_et)).setText(text);
         return dialog;

@@ -15,8 +15,8 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the workbench tests read and tap: texts on one line, the view a user taps by its text. */
-class WorkbenchViews {
+/** What the screens' tests read and tap: texts on one line, the view a user taps by its text. */
+public class WorkbenchViews {
 
     /** The screen's texts with line breaks as spaces ("8\n当前就诊" reads "8 当前就诊"). */
     static List<String> texts(Activity activity) {
@@ -26,7 +26,7 @@ class WorkbenchViews {
     }
 
     /** The shown text view with this text, or null. */
-    static View withText(View root, String text) {
+    public static View withText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
@@ -39,7 +39,7 @@ class WorkbenchViews {
     }
 
     /** The first view of that type under the root, or null. */
-    static View ofType(View root, Class<?> type) {
+    public static View ofType(View root, Class<?> type) {
         if (type.isInstance(root)) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
