@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -197,6 +199,7 @@ class ReceptionApi {
                         throw new ApiError(400, "Prescription.400.02", string(detail.getAsJsonObject(), "medicine_name") + "缺少" + field);
                     }
                 }
+                complete(detail.getAsJsonObject());
             }
             JsonObject prescription = new JsonObject();
             prescription.addProperty("outpatient_record_id", outpatientRecordId);
@@ -320,6 +323,31 @@ class ReceptionApi {
             answer.add("interbsList", interbsList);
             return answer;
         });
+    }
+
+    /**
+     * Fills a drug line from the drug dictionary (ih_medicines) and the routes (ih_medicine_routes),
+     * as the app sends only the drug's id, doses and days. The cost follows the drug dialog: the
+     * total times the price, split by the package number when the drug is not dispensed by package.
+     */
+    private void complete(JsonObject line) throws ApiError {
+        JsonObject medicine = store.find("ih_medicines", "medicineId", string(line, "medicine_id"));
+        if (medicine == null) {
+            throw new ApiError(400, "Prescription.400.04", string(line, "medicine_name") + "不在药品目录中");
+        }
+        String[][] fields = {{"retail_price", "retailPrice"}, {"dispensing_unit", "dispensingUnitName"}, {"standard_small_unit", "standardSmallUnitName"},
+                {"standard_package_num", "standardPackageNum"}, {"standard_package_unit", "standardPackageUnitName"},
+                {"standard_small_dosage", "standardSmallDosage"}, {"standard_dosage_unit", "standardDosageUnitName"}};
+        for (String[] field : fields) {
+            line.addProperty(field[0], string(medicine, field[1]));
+        }
+        JsonObject route = store.find("ih_medicine_routes", "id", string(line, "outpatient_medicine_way_code"));
+        line.addProperty("outpatient_medicine_way", route == null ? null : string(route, "name"));
+        BigDecimal cost = new BigDecimal(string(line, "drug_usage_total_dose")).multiply(new BigDecimal(string(medicine, "retailPrice")));
+        if (!string(medicine, "dispensingUnitName").equals(string(medicine, "standardPackageUnitName"))) {
+            cost = cost.divide(new BigDecimal(string(medicine, "standardPackageNum")), 2, RoundingMode.HALF_UP);
+        }
+        line.addProperty("toll_cost", cost.setScale(2, RoundingMode.HALF_UP).toString());
     }
 
     private JsonObject setStatus(JsonObject sheet, String status, JsonObject changes) {

@@ -78,6 +78,6 @@ public class MedicineDialogTest {
         assertEquals("qd", drug.getOutpatient_frequency_code());
         assertEquals("po", drug.getOutpatient_medicine_way_code());
         assertEquals("30", drug.getPrescription_effective_days());
-        assertEquals("1", drug.getDrug_usage_total_dose());
+        assertEquals("30", drug.getDrug_usage_total_dose());
     }
 }

@@ -70,9 +70,12 @@ public class InternetHospitalElectronicPrescriptionIndexActivityTest {
         assertEquals("RX1", create.param("prescriptionId"));
         assertEquals("5001", create.param("sheetId"));
         JsonObject drug = create.json.getAsJsonObject().getAsJsonArray("detailList").get(0).getAsJsonObject();
-        assertEquals("M01", drug.get("medicine_id").getAsString());
+        assertEquals("M105", drug.get("medicine_id").getAsString());
         assertEquals("bid", drug.get("outpatient_frequency_code").getAsString());
         assertEquals("9001", drug.get("outpatient_record_id").getAsString());
+        // The app sends no price, unit or route: the saved line gets them from the dictionaries
+        JsonObject saved = server.getStore().find("ih_prescriptions", "id", "RX1").getAsJsonArray("listOrpd").get(0).getAsJsonObject();
+        assertEquals("7.20 粒 口服", saved.get("toll_cost").getAsString() + " " + saved.get("standard_small_unit").getAsString() + " " + saved.get("outpatient_medicine_way").getAsString());
     }
 
     @Test
@@ -107,6 +110,6 @@ public class InternetHospitalElectronicPrescriptionIndexActivityTest {
         Session.idleUntil(activity::isFinishing);
         JsonObject saved = server.getStore().list("ih_prescriptions", r -> "9003".equals(r.get("outpatient_record_id").getAsString())).get(0);
         assertEquals("3003", saved.get("user_id").getAsString());
-        assertEquals("M02", saved.getAsJsonArray("listOrpd").get(0).getAsJsonObject().get("medicine_id").getAsString());
+        assertEquals("M101", saved.getAsJsonArray("listOrpd").get(0).getAsJsonObject().get("medicine_id").getAsString());
     }
 }
