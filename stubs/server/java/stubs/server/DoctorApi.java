@@ -342,14 +342,19 @@ class DoctorApi {
         return schedule;
     }
 
-    /** The caller's user_id; else 401 User.401.01. */
-    private String callerId(Request request) throws ApiError {
+    /** The user the request's token belongs to; else 401 User.401.01. */
+    static JsonObject caller(Store store, Request request) throws ApiError {
         String token = request.token();
         JsonObject user = token == null ? null : store.find("users", "access_token", token);
         if (user == null) {
             throw new ApiError(401, "User.401.01", "用户未登录");
         }
-        return string(user, "user_id");
+        return user;
+    }
+
+    /** The caller's user_id; else 401 User.401.01. */
+    private String callerId(Request request) throws ApiError {
+        return string(caller(store, request), "user_id");
     }
 
     private JsonObject ownSheet(Request request, String sheetId) throws ApiError {

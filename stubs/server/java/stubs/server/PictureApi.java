@@ -168,11 +168,6 @@ class PictureApi {
 
     /** The caller's user_id; else 401 User.401.01. */
     private String caller(Request request) throws ApiError {
-        String token = request.token();
-        JsonObject user = token == null ? null : store.find("users", "access_token", token);
-        if (user == null) {
-            throw new ApiError(401, "User.401.01", "用户未登录");
-        }
-        return string(user, "user_id");
+        return string(DoctorApi.caller(store, request), "user_id");
     }
 }

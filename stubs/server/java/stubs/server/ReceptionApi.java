@@ -438,12 +438,7 @@ class ReceptionApi {
 
     /** The signed-in user the request's access token belongs to; else 401. */
     private JsonObject caller(Request request) throws ApiError {
-        String token = request.token();
-        JsonObject user = token == null ? null : store.find("users", "access_token", token);
-        if (user == null) {
-            throw new ApiError(401, "User.401.01", "用户未登录");
-        }
-        return user;
+        return DoctorApi.caller(store, request);
     }
 
     private static String required(Request request, String name) throws ApiError {

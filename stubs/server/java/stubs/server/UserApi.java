@@ -214,12 +214,7 @@ class UserApi {
 
     /** The user whose access token the request carries; else 401 User.401.01. */
     private JsonObject caller(Request request) throws ApiError {
-        String token = request.token();
-        JsonObject user = token == null ? null : store.find("users", "access_token", token);
-        if (user == null) {
-            throw new ApiError(401, "User.401.01", "用户未登录");
-        }
-        return user;
+        return DoctorApi.caller(store, request);
     }
 
     /** The user as the app's UserInfo reads it: the record without its sign-in secrets. */
