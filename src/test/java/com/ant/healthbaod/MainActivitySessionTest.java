@@ -59,7 +59,7 @@ public class MainActivitySessionTest {
         MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertEquals(InternetHospitalMainActivity.class.getName(), next(splash).getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        Session.idleUntil(splash::isFinishing);
         assertEquals(stored.getAccess_token(), StandIn.start().lastRequest("/admin-api/system-api/webapi/user/check-login").token());
         assertTrue(UserInfoUtil.isLogin());
         assertEquals("16", UserInfoUtil.getUserinfo().getHospital_id());

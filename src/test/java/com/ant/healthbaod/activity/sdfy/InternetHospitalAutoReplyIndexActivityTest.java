@@ -55,7 +55,7 @@ public class InternetHospitalAutoReplyIndexActivityTest {
         WorkbenchViews.withText(page.getWindow().getDecorView(), "如有不适，请及时复诊").performClick();
         page.findViewById(R.id.tvUse).performClick();
         Session.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(page.isFinishing());
+        Session.idleUntil(page::isFinishing);
 
         InternetHospitalAutoReplyIndexActivity again = openEndPage();
         Session.idleUntil(() -> picked(again, "如有不适，请及时复诊"));
