@@ -82,7 +82,8 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSuccess(String response) {
 
-                UserInfo responseUserInfo = GsonUtil.fromJson(response, UserInfo.class);
+                UserInfo parsedUserInfo = GsonUtil.fromJson(response, UserInfo.class);
+                UserInfo responseUserInfo = parsedUserInfo == null ? mUserInfo : parsedUserInfo;
                 // The server copy replaces the stored user, but the hospital id always comes from
                 // the local copy.
                 responseUserInfo.setStatus(responseUserInfo == null ? mUserInfo.getStatus() : responseUserInfo.getStatus());
