@@ -37,11 +37,15 @@ public class AppChatActivity extends AppCompatActivity {
         // The "userId" extra is the recipient of the share message. The same extras also go to the
         // fragment as its arguments.
         toChatUsername = getIntent().getStringExtra("userId");
-        mEaseChatFragment = new AppChatFragment();
-        mEaseChatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.container, mEaseChatFragment).commit();
-        // Runs after the fragment commit is queued, so sending does not wait for the chat UI.
-        isShare();
+        if (savedInstanceState == null) {
+            mEaseChatFragment = new AppChatFragment();
+            mEaseChatFragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.container, mEaseChatFragment).commit();
+            // Runs after the fragment commit is queued, so sending does not wait for the chat UI.
+            isShare();
+        } else {
+            mEaseChatFragment = (EaseChatFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        }
     }
 
     private void isShare() {
