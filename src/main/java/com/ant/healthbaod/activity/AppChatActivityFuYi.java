@@ -52,6 +52,13 @@ public class AppChatActivityFuYi extends AppCompatActivity {
         // message_to_name.
         toChatUsername = getIntent().getStringExtra("userId");
 
+        if (savedInstanceState != null) {
+            mEaseChatFragment = (EaseChatFragmentFuYi) getSupportFragmentManager().findFragmentById(R.id.container);
+            if (mEaseChatFragment != null) {
+                mEaseChatFragment.setOnMyItemClickListener(mOnMyItemClickListener);
+                return;
+            }
+        }
         mEaseChatFragment = new AppChatFragmentFuYi();
         //传入参数
         mEaseChatFragment.setArguments(getIntent().getExtras());
