@@ -103,6 +103,10 @@ public class AppTempActivity extends BaseActivity {
      * Created lazily on the main looper, and only used for the delayed overlay-permission recheck.
      */
     private Handler mHandler;
+    /**
+     * Set once the SDK is initialised and the helper callback registered; cleared in logoutLiveRoom.
+     */
+    private boolean mRoomEntered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -185,6 +189,7 @@ public class AppTempActivity extends BaseActivity {
             public void onInitSDK(int errorCode) {
                 if (errorCode == 0) {
                     LogUtil.d(TAG, "初始化zegoSDK成功!");
+                    mRoomEntered = true;
                     // The callback has to be registered before the login, or the login result and
                     // early stream updates would have nowhere to go.
                     setVideoCommunicationHelperCallback();
@@ -227,8 +232,8 @@ public class AppTempActivity extends BaseActivity {
             public void onLoginRoomSuccess(int errorCode, ZegoStreamInfo[] zegoStreamInfos) {
                 LogUtil.d("Zego", "登录房间成功");
                 // An empty room means we are first, so we publish at once. With 1 to 11 streams
-                // the IDs are only recorded; nothing is played and nothing is published in that
-                // branch. At 12 or more the login is reported as failed, using 12 as the room-full
+                // the IDs are recorded, we publish, and the first remote stream is played on
+                // tuv_main. At 12 or more the login is reported as failed, using 12 as the room-full
                 // code.
                 if (zegoStreamInfos.length == 0) {
                     doPublish();
@@ -240,6 +245,13 @@ public class AppTempActivity extends BaseActivity {
                         if (!mPublishStreamid.equals(info.streamID) && !playStreamids.contains(info.streamID)) {
                             playStreamids.add(info.streamID);
                         }
+                    }
+                    doPublish();
+                    if (!playStreamids.isEmpty()) {
+                        ZGVideoCommunicationHelper.sharedInstance().stopPreview();
+                        mPlayStreamid = playStreamids.get(0);
+                        dealPlay(mPlayStreamid, tuv_main);
+                        dealPreview(tuv_pre_view);
                     }
                 } else {
                     LogUtil.d("Zego", "房间已满人，目前只展示12人通讯");
@@ -337,9 +349,9 @@ public class AppTempActivity extends BaseActivity {
             showToast("尚未开始视频通话");
             return;
         }
-        // The runtime overlay check only runs when the SDK level is strictly greater than M. On M
-        // and below the service is started directly.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // The runtime overlay check runs when the SDK level is M or above. Below M the service is
+        // started directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(AppTempActivity.this)) {
                 showToast("当前无权限，请授权");
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), REQUEST_OVERLAY_PERMISSION);
@@ -424,6 +436,7 @@ public class AppTempActivity extends BaseActivity {
         ZGVideoCommunicationHelper.sharedInstance().setZGVideoCommunicationHelperCallback(null);
         playStreamids.clear();
         status = 0;
+        mRoomEntered = false;
         btn_hang.setText("发起视频");
     }
 
@@ -435,9 +448,9 @@ public class AppTempActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Leaves the room on destroy only when a call is active, so the helper keeps no callback
+        // Leaves the room on destroy whenever it was entered, so the helper keeps no callback
         // that refers to this activity.
-        if(status == 1){
+        if(mRoomEntered){
             logoutLiveRoom();
         }
         super.onDestroy();
