@@ -4,7 +4,9 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -109,6 +111,7 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
     int ServiceType = DEFAULT_SERVICE;
     private ValueCallback<Uri[]> mValueCallback;
     private File cameraFile;
+    private volatile String currentPageUrl;
 
     @SuppressLint("JavascriptInterface")
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -208,6 +211,16 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
         return index < 0 ? url : url.substring(0, index);
     }
 
+    private static String hostOf(String u) {
+        return u == null ? null : Uri.parse(u).getHost();
+    }
+
+    private static boolean sameHost(String a, String b) {
+        String ha = hostOf(a);
+        String hb = hostOf(b);
+        return ha == null ? hb == null : ha.equalsIgnoreCase(hb);
+    }
+
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void initView() {
         ctb.setTitleText(intent.getStringExtra(TITLE));
@@ -244,12 +257,18 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
         wv.setHorizontalScrollBarEnabled(false);
         //滚动条覆盖在内容之上
         wv.setScrollBarStyle((WebView.SCROLLBARS_INSIDE_OVERLAY));
-        ws.setAllowUniversalAccessFromFileURLs(true);
+        ws.setAllowUniversalAccessFromFileURLs(false);
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        WebView.setWebContentsDebuggingEnabled(true);//debug
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);//debug
         //使页面自适应屏幕
         ws.setLoadWithOverviewMode(true);
         wv.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentPageUrl = url;
+                super.onPageStarted(view, url, favicon);
+            }
+
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 controlBack = true;
@@ -604,6 +623,9 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(getApplicationContext(), AppX5WebViewActivity.class);
             intent.putExtra(URL, url);
             intent.putExtra(TITLE, title);
+            if (!sameHost(url, AppX5WebViewActivity.this.intent.getStringExtra(URL))) {
+                intent.putExtra(URL_TYPE, ONLY_URL);
+            }
             startActivityForResult(intent, requestCode);
         }
 
@@ -663,6 +685,9 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
         public String getUserInfo() {
             JSONObject object = new JSONObject();
             UserInfo userinfo = UserInfoUtil.getUserinfo();
+            if (!sameHost(currentPageUrl, intent.getStringExtra(URL))) {
+                return object.toString();
+            }
             try {
                 object.put("user_id", userinfo.getUser_id());
                 object.put("name", userinfo.getName());
@@ -737,10 +762,10 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case UPDATE_TITLE:
-                    ctb.setTitleText(msg.obj.toString());
+                    ctb.setTitleText(msg.obj == null ? null : msg.obj.toString());
                     break;
                 case SET_BUTTON:
-                    String result = msg.obj.toString();
+                    String result = msg.obj == null ? null : msg.obj.toString();
                     if (TextUtils.isEmpty(result)) {
                         ctb.hideMenuText();
                     } else {
