@@ -91,7 +91,7 @@ public class FamilyDoctorDetailActivity extends BaseActivity implements View.OnC
 
             String health_state = hc.getHealth_state();
             String health_state_remark = hc.getHealth_state_remark();
-            ((TextView) header.findViewById(R.id.tv_health)).setText(new StringBuilder(health_state).append(TextUtils.isEmpty(health_state_remark) ? "" : ((TextUtils.isEmpty(health_state) ? "" : ";") + health_state_remark)).toString());
+            ((TextView) header.findViewById(R.id.tv_health)).setText(new StringBuilder(TextUtils.isEmpty(health_state) ? "" : health_state).append(TextUtils.isEmpty(health_state_remark) ? "" : ((TextUtils.isEmpty(health_state) ? "" : ";") + health_state_remark)).toString());
 
 
             String str2 = getIntent().getStringExtra("teams_data");
