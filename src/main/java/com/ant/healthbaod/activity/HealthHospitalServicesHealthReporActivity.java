@@ -192,9 +192,11 @@ public class HealthHospitalServicesHealthReporActivity extends BaseActivity impl
 
     @Override
     public void onRefresh() {
-        // Clearing before the request empties the list while it loads; if data became null from a
-        // parse, this throws.
-        data.clear();
+        // Clearing before the request empties the list while it loads; data may be null after a
+        // parse, so it is checked first.
+        if(data!=null){
+            data.clear();
+        }
         adapter.notifyDataSetChanged();
         xlv.setRefreshTime(new SimpleDateFormat("HH:mm:ss")
                 .format(new Date()));
