@@ -120,8 +120,10 @@ public class HealthHospitalServicesHealthReportListActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        // Throws if the last parse left data null.
-        data.clear();
+        // The last parse may have left data null.
+        if (data != null) {
+            data.clear();
+        }
         adapter.notifyDataSetChanged();
         xlv.setRefreshTime(new SimpleDateFormat("HH:mm:ss")
                 .format(new Date()));
@@ -145,9 +147,14 @@ public class HealthHospitalServicesHealthReportListActivity extends BaseActivity
                 intent.putExtra("item_id", healthReportBean.getItem_id());
                 intent.putExtra("type", type);
                 // Types 1 and 5 go to the check/inspection list, which also needs health_card_id;
-                // 2, 3, 4, 6, 7 go to the report screen. Any other value leaves the intent without
-                // a target class before startActivity.
-                switch (Integer.parseInt(type)) {
+                // 2, 3, 4, 6, 7 go to the report screen. Any other value is ignored.
+                int typeValue;
+                try {
+                    typeValue = Integer.parseInt(type);
+                } catch (NumberFormatException e) {
+                    return;
+                }
+                switch (typeValue) {
                     case 1:
                     case 5:
                         intent.setClass(getApplicationContext(), HealthHospitalServicesHealthCheckInspectionListActivity.class);
@@ -160,6 +167,8 @@ public class HealthHospitalServicesHealthReportListActivity extends BaseActivity
                     case 7:
                         intent.setClass(getApplicationContext(), HealthHospitalServicesHealthReporActivity.class);
                         break;
+                    default:
+                        return;
                 }
                 startActivity(intent);
             }
