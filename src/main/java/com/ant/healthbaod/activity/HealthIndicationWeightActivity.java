@@ -229,7 +229,7 @@ public class HealthIndicationWeightActivity extends BaseActivity implements View
             DateFormat dateFormatWithoutSecond = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             DateFormat dateFormatX = new SimpleDateFormat("MM/dd");  //获取x轴标记时间
             GregorianCalendar gc = new GregorianCalendar();
-            int size = list.size();
+            int size = list == null ? 0 : list.size();
             if (size > 0) {
                 Date end = timeFormat.parse(list.get(0).getCheckTime());
                 ArrayList<Entry> entryBmiList = new ArrayList<Entry>();
