@@ -239,8 +239,10 @@ public class HealthInspectionActivity extends BaseActivity implements View.OnCli
             // both bounds stay "0", so the max line falls back to 0.
             if (!referenceFirst.startsWith("<") && !referenceFirst.startsWith(">") && !referenceFirst.equals("-")) {
                 String[] split = referenceFirst.split("-");
-                referenceMin = split[0];
-                reference = split[1];
+                if (split.length > 1) {
+                    referenceMin = split[0];
+                    reference = split[1];
+                }
             }
 
             // The y-axis top starts at the reference maximum and rises to the largest result, so
@@ -334,6 +336,8 @@ public class HealthInspectionActivity extends BaseActivity implements View.OnCli
             sb.setProgress((int) ((lc.getScaleX() - 1) * 10));
             ll.setVisibility(View.VISIBLE);
         } catch (ParseException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
