@@ -129,6 +129,7 @@ public class ORTeleconsultationRecordActivity extends BaseActivity {
                     srl.finishRefresh();
                 }
                 else {
+                    pageNo--;
                     srl.finishLoadMore();
                 }
             }
@@ -178,8 +179,8 @@ public class ORTeleconsultationRecordActivity extends BaseActivity {
                 holder.setText(R.id.tv_count, record.getOnlinePeople());
                 holder.setText(R.id.tv_start_time, record.getStartTime());
                 TextView state = (TextView) holder.getView(R.id.tv_state);
-                // State strings are compared literally. Rows whose state is neither value keep
-                // whatever button visibility the recycled holder last had.
+                // State strings are compared literally. Rows whose state is neither value hide
+                // the join, reject and view buttons.
                 if ("会诊中".equals(record.getState())) {
                     state.setTextColor(Color.parseColor("#FF0400"));
                     holder.getView(R.id.btn_join).setVisibility(View.VISIBLE);
@@ -224,6 +225,10 @@ public class ORTeleconsultationRecordActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     });
+                } else {
+                    holder.getView(R.id.btn_join).setVisibility(View.GONE);
+                    holder.getView(R.id.btn_reject).setVisibility(View.GONE);
+                    holder.getView(R.id.btn_view).setVisibility(View.GONE);
                 }
                 state.setText(record.getState());
             }
