@@ -29,6 +29,7 @@ import com.zenvitor.library.util.SPUtil;
 import com.zenvitor.library.widget.CustomToolBar;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Cloud film detail: three tabs in a ViewPager, filled from one request keyed by the "token"
@@ -70,12 +71,29 @@ public class XRayFilmDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            restoreFragments();
         mTipsUtil.initCustomDialog(this);
         setContentView(R.layout.activity_x_ray_film_detail);
         ButterKnife.bind(this);
         intent = getIntent();
         initView();
         getShare();
+    }
+
+    private void restoreFragments() {
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored == null)
+            return;
+        for (Fragment f : restored) {
+            if (f instanceof XRayFilmDetailJiBenXinXiFragment)
+                mXRayFilmDetailJiBenXinXiFragment = (XRayFilmDetailJiBenXinXiFragment) f;
+            else if (f instanceof XRayFilmDetailJianChaYingXiangFragment)
+                mXRayFilmDetailJianChaYingXiangFragment = (XRayFilmDetailJianChaYingXiangFragment) f;
+            else if (f instanceof XRayFilmDetailZhenDuanBaoGaoFragment)
+                mXRayFilmDetailZhenDuanBaoGaoFragment = (XRayFilmDetailZhenDuanBaoGaoFragment) f;
+        }
+        fragments = new BaseFragment[]{mXRayFilmDetailJiBenXinXiFragment, mXRayFilmDetailJianChaYingXiangFragment, mXRayFilmDetailZhenDuanBaoGaoFragment};
     }
 
     private void initView() {
@@ -198,7 +216,8 @@ public class XRayFilmDetailActivity extends BaseActivity implements View.OnClick
 
         @Override
         public Fragment getItem(int position) {
-            // Fragments are created once with the activity and reused; the adapter returns the
+            // Fragments are created with the activity (or taken over from the fragment manager
+            // after recreation) and reused; the adapter returns the
             // same instance for each position.
             return fragments[position];
         }
