@@ -248,15 +248,15 @@ public class InternetHospitalAddScheduleActivity extends BaseActivity implements
                 Object obj = v.getTag();
                 if (obj != null) {
                     HashMap<String, Object> map = (HashMap<String, Object>) obj;
-                    selectDate = (String) map.get("select_date");
+                    String pickedDate = (String) map.get("select_date");
                     // Dates are compared as strings, which orders correctly for same-format
-                    // "yyyy-MM-dd". Past dates are rejected and selectDate is put back to curDate,
+                    // "yyyy-MM-dd". Past dates are rejected and selectDate keeps its value,
                     // but the calendar stays open and the list is not reloaded.
-                    if (selectDate.compareTo(curDate) < 0) {
+                    if (pickedDate.compareTo(curDate) < 0) {
                         showToast("排班日期已失效，请重新选择！");
-                        selectDate = curDate;
                         return;
                     }
+                    selectDate = pickedDate;
                     selectWeek = (int) map.get("select_week");
                     tv_date.setText(formatDateAndWeek(false));
 
