@@ -403,8 +403,10 @@ public class InternetHospitalAutoReplyIndexActivity extends BaseActivity impleme
         if (TextUtils.isEmpty(temp)) {
             for (InternetHospitalReply reply : datas) {
                 if (!TextUtils.isEmpty(reply.getIndexShow())) {
+                    String indexShow = reply.getIndexShow();
                     reply.setIndexShow("");
                     use(reply);
+                    reply.setIndexShow(indexShow);
                     return;
                 }
             }
