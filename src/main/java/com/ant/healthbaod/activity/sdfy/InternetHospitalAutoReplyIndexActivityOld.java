@@ -365,8 +365,10 @@ public class InternetHospitalAutoReplyIndexActivityOld extends BaseActivity impl
                         if (TextUtils.isEmpty(internetHospitalReply2.getIndexShow())) {
                             continue;
                         }
+                        String indexShow = internetHospitalReply2.getIndexShow();
                         internetHospitalReply2.setIndexShow("");
                         use(internetHospitalReply2);
+                        internetHospitalReply2.setIndexShow(indexShow);
                         return;
                     }
                 } else {
