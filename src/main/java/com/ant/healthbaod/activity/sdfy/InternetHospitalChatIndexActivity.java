@@ -786,6 +786,10 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                     mInternetHospitalIMMsg.setPath(pInternetHospitalIMMsgCache.getPath());
                     mInternetHospitalIMMsg.setVoiceLength(pInternetHospitalIMMsgCache.getVoiceLength());
                     mInternetHospitalIMMsg.setVoiceMediaPlayer(CustomEnum.MediaPlayer.DEFAULT);
+                } else if (RECOMMEND_DOCTOR.equals(extType)) {
+                    mInternetHospitalIMMsg.setDirectType(CustomEnum.DirectType.RECOMMEND_DOCTOR_SEND);
+                    mInternetHospitalIMMsg.setMsg(pInternetHospitalIMMsgCache.getMsg());
+                    mInternetHospitalIMMsg.setMsgJson(pInternetHospitalIMMsgCache.getMsgJson());
                 } else if (RECOMMEND_PACKAGE_SERVICE.equals(extType)) {
                     mInternetHospitalIMMsg.setDirectType(CustomEnum.DirectType.RECOMMEND_PACKAGE_SERVICE_SEND);
                     mInternetHospitalIMMsg.setMsg(pInternetHospitalIMMsgCache.getMsg());
@@ -807,14 +811,21 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                 mInternetHospitalIMMsg.setAvatarUrl(videoInterrogationSelectWaitingList.getDoctorAvatarUrl());
                 mInternetHospitalIMMsg.setId(pInternetHospitalIMMsgCache.getMsgId());
                 mInternetHospitalIMMsg.setTimeStramp(pInternetHospitalIMMsgCache.getTimeStramp());
-                datas.add(mInternetHospitalIMMsg);
+                readInternetHospitalIMMsgs.add(mInternetHospitalIMMsg);
             }
             // Cached unsent messages are appended after the server history, so the whole list is
-            // re-sorted by time. datas_sort also starts the thumbnail downloads.
-            datas_sort();
-            adapter.setDatas(datas);
-            sendMessageNotifyDataSetChanged();
-            sendMessageScrollToPosition();
+            // re-sorted by time. datas_sort also starts the thumbnail downloads. This runs on the
+            // main thread, where the list is bound and updated.
+            getMainLooperHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    datas.addAll(readInternetHospitalIMMsgs);
+                    datas_sort();
+                    adapter.setDatas(datas);
+                    sendMessageNotifyDataSetChanged();
+                    sendMessageScrollToPosition();
+                }
+            });
         }
     };
 
@@ -1092,10 +1103,9 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                     InternetHospitalIMMsg internetHospitalIMMsg_4 = datas.get(index_ivError);
                     switch (internetHospitalIMMsg_4.getMsgStatus()) {
                         case ERROR:
-                            // The failed entry is removed from the list before resending. The
-                            // resend methods add a fresh entry with a new id after the old cache
-                            // record is removed.
-                            datas.remove(index_ivError);
+                            // The failed entry is removed from the list once the resend goes
+                            // ahead. The resend methods add a fresh entry with a new id after the
+                            // old cache record is removed.
                             CustomEnum.DirectType mDirectTypeIvError = internetHospitalIMMsg_4.getDirectType();
                             if (mDirectTypeIvError == null)
                                 mDirectTypeIvError = CustomEnum.DirectType.DEFAULT;
@@ -1109,6 +1119,7 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                                 case VOICE_SEND:
                                     resendVoiceMessage(internetHospitalIMMsg_4.getId(), internetHospitalIMMsg_4.getPath(), internetHospitalIMMsg_4.getVoiceLength());
                                     break;
+                                case RECOMMEND_DOCTOR_SEND:
                                 case RECOMMEND_PACKAGE_SERVICE_SEND:
                                     rerecommendMessage(internetHospitalIMMsg_4.getId(), mDirectTypeIvError, internetHospitalIMMsg_4.getMsgJson());
                                     break;
@@ -1913,6 +1924,14 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
     }
 
     private void removeInternetHospitalIMMsgCacheThreadUtil(String pMessageId, HXUtil.InternetHospitalIMMsgCachesListener pInternetHospitalIMMsgCachesListener) {
+        for (int i = 0; pMessageId != null && i < datas.size(); i++) {
+            if (pMessageId.equals(datas.get(i).getId())) {
+                datas.remove(i);
+                adapter.setDatas(datas);
+                sendMessageNotifyDataSetChanged();
+                break;
+            }
+        }
         HXUtil.removeInternetHospitalIMMsgCache(videoInterrogationSelectWaitingList.getOutpatientRecordId(), pMessageId, pInternetHospitalIMMsgCachesListener);
     }
 
@@ -1941,6 +1960,11 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                 pInternetHospitalIMMsgCache.setExtType(AUDIO);
                 pInternetHospitalIMMsgCache.setPath(pInternetHospitalIMMsg.getPath());
                 pInternetHospitalIMMsgCache.setVoiceLength(pInternetHospitalIMMsg.getVoiceLength());
+                break;
+            case RECOMMEND_DOCTOR_SEND:
+                pInternetHospitalIMMsgCache.setExtType(RECOMMEND_DOCTOR);
+                pInternetHospitalIMMsgCache.setMsg(pInternetHospitalIMMsg.getMsg());
+                pInternetHospitalIMMsgCache.setMsgJson(pInternetHospitalIMMsg.getMsgJson());
                 break;
             case RECOMMEND_PACKAGE_SERVICE_SEND:
                 pInternetHospitalIMMsgCache.setExtType(RECOMMEND_PACKAGE_SERVICE);
