@@ -465,6 +465,8 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
     }
 
     private void getDoctorWorkItems() {
+        workItems.clear();
+        runOnUiThread(notifyDataSetChangedRunnable);
         UserInfo userInfo = UserInfoUtil.getUserinfo();
         if (userInfo != null) {
             if (userInfo.getWork_list() != null && userInfo.getWork_list().size() != 0) {
@@ -552,15 +554,15 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
             if ("100".equals(businessCode)) {
                 if ("1001".equals(functionCode)) {
                     // The picture item goes to index 0 and the video item to index 1, so both sit
-                    // ahead of the items from the work list. Index 1 requires workItems to hold at
-                    // least one item already.
+                    // ahead of the items from the work list. While workItems is empty, the video
+                    // item goes to index 0 instead.
                     workItems.add(0, new WorkItem(1, internetHealthBusinessFunction.getFunctionName(), functionCode, R.drawable.selector_activity_internet_hospital_reception_index_picture));
                 }
             } else if ("101".equals(businessCode)) {
                 if ("1002".equals(functionCode)) {
                     workItems.add(0, new WorkItem(1, internetHealthBusinessFunction.getFunctionName(), functionCode, R.drawable.selector_activity_internet_hospital_reception_index_picture));
                 } else if ("1003".equals(functionCode)) {
-                    workItems.add(1, new WorkItem(1, internetHealthBusinessFunction.getFunctionName(), functionCode, R.drawable.selector_activity_internet_hospital_reception_index_video));
+                    workItems.add(Math.min(1, workItems.size()), new WorkItem(1, internetHealthBusinessFunction.getFunctionName(), functionCode, R.drawable.selector_activity_internet_hospital_reception_index_video));
                 }
             }
         }
@@ -941,14 +943,21 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
                 msg.setAvatarUrl(doctorAvatarUrl);
                 msg.setId(cache.getMsgId());
                 msg.setTimeStramp(cache.getTimeStramp());
-                datas.add(msg);
+                test.add(msg);
             }
             // Restored cache entries are appended after the server history, so the list is
-            // re-sorted by time to put them back in place.
-            datas_sort();
-            adapter.setDatas(datas);
-            runOnUiThread(runnableNotifyDataSetChanged);
-            runOnUiThread(runnableScrollToPosition);
+            // re-sorted by time to put them back in place. This runs on the main thread, where the
+            // list is bound and updated.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    datas.addAll(test);
+                    datas_sort();
+                    adapter.setDatas(datas);
+                    runOnUiThread(runnableNotifyDataSetChanged);
+                    runOnUiThread(runnableScrollToPosition);
+                }
+            });
         }
     };
     private Runnable runnableChangeHealthStatusForApp = new Runnable() {
@@ -1291,10 +1300,9 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
                 InternetHospitalIMMsg msgErrorIV = datas.get(ivErrorPosition);
                 switch (msgErrorIV.getMsgStatus()) {
                     case ERROR:
-                        // The failed entry is removed first, because the resend adds a fresh entry
-                        // with a new message id at the end of the list. The old cache record is
-                        // removed by id inside the resend.
-                        datas.remove(ivErrorPosition);
+                        // The failed entry is removed once the resend goes ahead, because the
+                        // resend adds a fresh entry with a new message id at the end of the list.
+                        // The entry and the old cache record are removed by id inside the resend.
                         CustomEnum.DirectType directTypeIVError = msgErrorIV.getDirectType();
                         switch (directTypeIVError) {
                             case VOICE_SEND:
@@ -1886,6 +1894,14 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
     }
 
     private void removeInternetHospitalIMMsgCacheThreadUtil(final String id) {
+        for (int i = 0; id != null && i < datas.size(); i++) {
+            if (id.equals(datas.get(i).getId())) {
+                datas.remove(i);
+                adapter.setDatas(datas);
+                runOnUiThread(runnableNotifyDataSetChanged);
+                break;
+            }
+        }
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
