@@ -631,8 +631,8 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
 
     /**
      * Function items are inserted at the front: "1001"/"1002" at index 0 and "1003" at index 1, so
-     * they appear ahead of the permission-based tools; index 1 requires the list to already have
-     * an item.
+     * they appear ahead of the permission-based tools; while the list is empty, "1003" goes to
+     * index 0.
      */
     private void parseBusinessFunctionItems(ArrayList<InternetHealthBusinessFunction> functionItems){
         if (null != functionItems && !functionItems.isEmpty()){
@@ -648,7 +648,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     if ("1002".equals(functionCode)){
                         workItems.add(0, new WorkItem(1, internetHealthBusinessFunction.getFunctionName(), functionCode, R.drawable.selector_activity_internet_hospital_reception_index_picture));
                     } else if ("1003".equals(functionCode)){
-                        workItems.add(1, new WorkItem(1, internetHealthBusinessFunction.getFunctionName(), functionCode, R.drawable.selector_activity_internet_hospital_reception_index_video));
+                        workItems.add(Math.min(1, workItems.size()), new WorkItem(1, internetHealthBusinessFunction.getFunctionName(), functionCode, R.drawable.selector_activity_internet_hospital_reception_index_video));
                     }
                 }
             }
@@ -726,7 +726,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
         public void run(){
             CopyOnWriteArrayList<InternetHospitalIMMsgCache> internetHospitalIMMsgCacheCopyOnWriteArrayList = HXUtil.readInternetHospitalIMMsgCacheCopyOnWriteArrayList(videoInterrogationSelectWaitingList.getOutpatientRecordId());
             if (null != internetHospitalIMMsgCacheCopyOnWriteArrayList && !internetHospitalIMMsgCacheCopyOnWriteArrayList.isEmpty()){
-                ArrayList<InternetHospitalIMMsg> datas = new ArrayList<>();
+                final ArrayList<InternetHospitalIMMsg> datas = new ArrayList<>();
                 for (InternetHospitalIMMsgCache internetHospitalIMMsgCache:internetHospitalIMMsgCacheCopyOnWriteArrayList){
                     InternetHospitalIMMsg internetHospitalIMMsg = new InternetHospitalIMMsg();
                     String extType = internetHospitalIMMsgCache.getExtType();
@@ -748,6 +748,10 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                         internetHospitalIMMsg.setPath(internetHospitalIMMsgCache.getPath());
                         internetHospitalIMMsg.setVoiceLength(internetHospitalIMMsgCache.getVoiceLength());
                         internetHospitalIMMsg.setVoiceMediaPlayer(CustomEnum.MediaPlayer.DEFAULT);
+                    } else if (CustomEnum.RECOMMEND_DOCTOR.equals(extType)){
+                        internetHospitalIMMsg.setDirectType(CustomEnum.DirectType.RECOMMEND_DOCTOR_SEND);
+                        internetHospitalIMMsg.setMsg(internetHospitalIMMsgCache.getMsg());
+                        internetHospitalIMMsg.setMsgJson(internetHospitalIMMsgCache.getMsgJson());
                     } else if (CustomEnum.RECOMMEND_PACKAGE_SERVICE.equals(extType)){
                         internetHospitalIMMsg.setDirectType(CustomEnum.DirectType.RECOMMEND_PACKAGE_SERVICE_SEND);
                         internetHospitalIMMsg.setMsg(internetHospitalIMMsgCache.getMsg());
@@ -766,12 +770,18 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     internetHospitalIMMsg.setAvatarUrl(videoInterrogationSelectWaitingList.getDoctorAvatarUrl());
                     internetHospitalIMMsg.setId(internetHospitalIMMsgCache.getMsgId());
                     internetHospitalIMMsg.setTimeStramp(internetHospitalIMMsgCache.getTimeStramp());
-                    InternetHospitalChatIndexActivityOld.this.datas.add(internetHospitalIMMsg);
+                    datas.add(internetHospitalIMMsg);
                 }
-                datas_sort();
-                adapter.setDatas(InternetHospitalChatIndexActivityOld.this.datas);
-                sendMessageNotifyDataSetChanged();
-                sendMessageScrollToPosition();
+                getMainLooperHandler.post(new Runnable() {
+                    @Override
+                    public void run(){
+                        InternetHospitalChatIndexActivityOld.this.datas.addAll(datas);
+                        datas_sort();
+                        adapter.setDatas(InternetHospitalChatIndexActivityOld.this.datas);
+                        sendMessageNotifyDataSetChanged();
+                        sendMessageScrollToPosition();
+                    }
+                });
             } else {
                 sendMessageNotifyDataSetChanged();
                 sendMessageScrollToPosition();
@@ -1352,9 +1362,8 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                 CustomEnum.MsgStatus msgStatus = internetHospitalIMMsg1.getMsgStatus();
                 switch (msgStatus){
                     case ERROR:
-                        // The failed row is removed first; the resend clears its cache entry and
-                        // then appends a new row with a new message id.
-                        datas.remove(childPosition);
+                        // The failed row is removed once the resend goes ahead; the resend clears
+                        // its cache entry and then appends a new row with a new message id.
                         CustomEnum.DirectType directType2 = internetHospitalIMMsg1.getDirectType();
                         if (null == directType2){
                             directType2 = CustomEnum.DirectType.DEFAULT;
@@ -1369,6 +1378,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                             case VOICE_SEND:
                                 resendVoiceMessage(internetHospitalIMMsg1.getId(), internetHospitalIMMsg1.getPath(), internetHospitalIMMsg1.getVoiceLength());
                                 break;
+                            case RECOMMEND_DOCTOR_SEND:
                             case RECOMMEND_PACKAGE_SERVICE_SEND:
                                 rerecommendMessage(internetHospitalIMMsg1.getId(), directType2, internetHospitalIMMsg1.getMsgJson());
                                 break;
@@ -2267,6 +2277,14 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
      * Unlike the overload above, this runs on the caller's thread.
      */
     private void removeInternetHospitalIMMsgCacheThreadUtil(String msgId, HXUtil.InternetHospitalIMMsgCachesListener internetHospitalIMMsgCachesListener){
+        for (int i = 0; null != msgId && i < datas.size(); i++){
+            if (msgId.equals(datas.get(i).getId())){
+                datas.remove(i);
+                adapter.setDatas(datas);
+                sendMessageNotifyDataSetChanged();
+                break;
+            }
+        }
         HXUtil.removeInternetHospitalIMMsgCache(videoInterrogationSelectWaitingList.getOutpatientRecordId(), msgId, internetHospitalIMMsgCachesListener);
     }
 
@@ -2298,6 +2316,11 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                 internetHospitalIMMsgCache.setExtType(CustomEnum.AUDIO);
                 internetHospitalIMMsgCache.setPath(internetHospitalIMMsg.getPath());
                 internetHospitalIMMsgCache.setVoiceLength(internetHospitalIMMsg.getVoiceLength());
+                break;
+            case RECOMMEND_DOCTOR_SEND:
+                internetHospitalIMMsgCache.setExtType(CustomEnum.RECOMMEND_DOCTOR);
+                internetHospitalIMMsgCache.setMsg(internetHospitalIMMsg.getMsg());
+                internetHospitalIMMsgCache.setMsgJson(internetHospitalIMMsg.getMsgJson());
                 break;
             case RECOMMEND_PACKAGE_SERVICE_SEND:
                 internetHospitalIMMsgCache.setExtType(CustomEnum.RECOMMEND_PACKAGE_SERVICE);
