@@ -58,6 +58,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
     private int padding_m = AppUtil.getContext().getResources().getDimensionPixelSize(R.dimen.padding_m);
     private InternetHospitalDiagnosisIndexActivityAdapter adapter = new InternetHospitalDiagnosisIndexActivityAdapter();
     private long fuzzyQueryIcd10hospital;
+    private String datasKeywords = "";
     EditText et;
     private Runnable runnableFuzzyQueryIcd10hospital = new Runnable() {
         @Override
@@ -488,6 +489,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
                         if (datas == null) {
                             datas = new ArrayList<>();
                         }
+                        datasKeywords = keywords;
                         //handle select
                         adapter.setSelect(keywords);
                         adapter.setDatas(datas);
@@ -977,7 +979,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
             return;
         }
         //datas不存在直接全部查询
-        if (datas == null || datas.isEmpty()) {
+        if (datas == null || datas.isEmpty() || !key.startsWith(datasKeywords)) {
             //fuzzy query
             fuzzyQueryIcd10hospital(key);
         }
@@ -996,6 +998,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
                 //datas clear && addAll
                 datas.clear();
                 datas.addAll(tmpDatas);
+                datasKeywords = key;
                 adapter.setDatas(datas);
                 adapter.setSelect(key);
                 adapter.notifyDataSetChanged();
