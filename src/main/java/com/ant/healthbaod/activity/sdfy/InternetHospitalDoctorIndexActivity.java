@@ -209,8 +209,9 @@ public class InternetHospitalDoctorIndexActivity extends BaseActivity {
                             return;
                         }
                         // Fields are copied into the shared instance rather than replacing it.
-                        // Fields not copied here, such as department name, keep their old values.
+                        // Fields not copied here keep their old values.
                         mHospitalUserInfoDto.setAvatarUrl(hospitalUserInfoDto.getAvatarUrl());
+                        mHospitalUserInfoDto.setDepartmentName(hospitalUserInfoDto.getDepartmentName());
                         mHospitalUserInfoDto.setRealName(hospitalUserInfoDto.getRealName());
                         mHospitalUserInfoDto.setCareerName(hospitalUserInfoDto.getCareerName());
                         mHospitalUserInfoDto.setFansCount(hospitalUserInfoDto.getFansCount());
@@ -424,6 +425,7 @@ public class InternetHospitalDoctorIndexActivity extends BaseActivity {
                             // With no comments, the empty view is shown and the label counts are
                             // not requested.
                             if (totalCount == 0 || mComments.isEmpty()) {
+                                mCommentAdapter.updateData(mComments);
                                 empty_view.setVisibility(View.VISIBLE);
                                 return;
                             } else {
@@ -444,6 +446,7 @@ public class InternetHospitalDoctorIndexActivity extends BaseActivity {
                 if (type == TYPE_REFRESH) {
                     srl.finishRefresh();
                 } else {
+                    pageNo--;
                     srl.finishLoadMore();
                 }
             }
