@@ -668,6 +668,9 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
                                 .putExtra("departmentId", departmentId),
                         12);
                 break;
+            case R.id.tvEdit:
+                cdEdit.show();
+                break;
             case R.id.tvSave:
                 // tvSave is a toggle. Its selected state decides whether saving also stores a
                 // template.
@@ -829,8 +832,8 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
             createRecordPrescription = true;
             if (createRecordPrescription && insertTemplates) {
                 dismissCustomLoading();
+                runOnUiThread(runnable);
             }
-            runOnUiThread(runnable);
         }
     }
 
@@ -1196,6 +1199,12 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
                     @Override
                     public void onFailure(GeneralResponse response) {
                         dismissCustomLoadingWithMsg(response.getMessage());
+                        // The save does not wait for a failed template: it finishes as soon as
+                        // all prescriptions are handled.
+                        InternetHospitalElectronicPrescriptionIndexActivity.this.insertTemplates = true;
+                        if (createRecordPrescription) {
+                            runOnUiThread(runnable);
+                        }
                     }
                 })
                 .build());
@@ -1503,6 +1512,9 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
                         // what go-edit needs.
                         ArrayList<GetOutpatientInfo> getOutpatientInfos = GsonUtil.fromJson(response.getResponse(), "listOrpAndOrpDetails", new TypeToken<ArrayList<GetOutpatientInfo>>() {
                         }.getType());
+                        if (getOutpatientInfos == null) {
+                            getOutpatientInfos = new ArrayList<>();
+                        }
                         goEdit(getOutpatientInfos);
                     }
 
