@@ -9,7 +9,6 @@ import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.SpannedString;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -194,9 +193,11 @@ public class InternetHospitalHealthStewardChatIndexActivityOld extends InternetH
                 int line = layout.getLineForVertical(y);
                 int off = layout.getOffsetForHorizontal(line, x);
 
-                // The cast holds because setText with a SpannableStringBuilder is stored as a
-                // SpannedString under the default BufferType.NORMAL.
-                SpannedString buffer = (SpannedString) text;
+                // Only span-bearing text can hold links; the plain layout text has none.
+                if (!(text instanceof Spanned)) {
+                    return false;
+                }
+                Spanned buffer = (Spanned) text;
                 ClickableSpan[] links = buffer.getSpans(off, off, ClickableSpan.class);
                 if (links.length > 0) {
                     if (action == MotionEvent.ACTION_UP) {
