@@ -326,10 +326,9 @@ public class InternetHospitalMyPageActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // When the result is empty the label request is skipped and the
-                            // adapter is not updated, so rows already shown stay behind the empty
-                            // view.
+                            // When the result is empty the label request is skipped.
                             if (totalCount == 0 || mComments.isEmpty()) {
+                                mCommentAdapter.updateData(mComments);
                                 empty_view.setVisibility(View.VISIBLE);
                             } else {
                                 mCommentAdapter.updateData(mComments);
@@ -351,6 +350,7 @@ public class InternetHospitalMyPageActivity extends BaseActivity {
                 if (type == TYPE_REFRESH) {
                     srl.finishRefresh();
                 } else {
+                    pageNo--;
                     srl.finishLoadMore();
                 }
             }
