@@ -499,6 +499,7 @@ public class InternetHospitalMyScheduleActivity extends BaseActivity implements 
             @Override
             public void onFailure(String message) {
                 if (loadOffline) {
+                    mSchedules.clear();
                     showToast(message);
                     getOfflineScheduleInfos(date);
                 } else {
