@@ -277,7 +277,12 @@ public class InternetHospitalOnlineAppointmentChatIndexActivity extends Internet
         NetworkRequest.getOnOkhttp("https://api.clinic.example/admin-api/hospital-internet-api/webapi/outpatient-record-prescription/get-show-or-not", params, new NetworkResponseOld() {
             @Override
             public void onSuccess(String data) {
-                tvSendMedicalRecord.setEnabled(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tvSendMedicalRecord.setEnabled(true);
+                    }
+                });
                 dismissCustomLoading();
                 // An empty or null body becomes "" before parsing. A null result then returns
                 // early, leaving the flags false and the send button enabled.
@@ -299,7 +304,12 @@ public class InternetHospitalOnlineAppointmentChatIndexActivity extends Internet
             @Override
             public void onFailure(String msg) {
                 dismissCustomLoadingWithMsgHandler(msg);
-                tvSendMedicalRecord.setEnabled(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        tvSendMedicalRecord.setEnabled(true);
+                    }
+                });
             }
         });
     }
@@ -980,6 +990,7 @@ public class InternetHospitalOnlineAppointmentChatIndexActivity extends Internet
                             // The response is parsed only after a match is found, so a body that
                             // does not parse only matters when such a card exists.
                             GetAppointmentPaymentPage getAppointmentPaymentPage = GsonUtil.fromJson(data, GetAppointmentPaymentPage.class);
+                            if (getAppointmentPaymentPage == null) return;
                             info.setImageUrls(getAppointmentPaymentPage.getImageUrl());
                             adapter.setDatas(datas);
                             // 通知数据更新
