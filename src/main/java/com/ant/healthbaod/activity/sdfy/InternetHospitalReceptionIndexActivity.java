@@ -707,14 +707,20 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                 mInternetHospitalIMMsg.setAvatarUrl(doctorAvatarUrl);
                 mInternetHospitalIMMsg.setId(internetHospitalIMMsgCache.getMsgId());
                 mInternetHospitalIMMsg.setTimeStramp(internetHospitalIMMsgCache.getTimeStramp());
-                datas.add(mInternetHospitalIMMsg);
+                mInternetHospitalIMMsgs.add(mInternetHospitalIMMsg);
             }
-            // Places the restored entries among the history by timestamp. The header's timestamp
-            // can be an empty string, and datas_sort parses every timestamp it compares.
-            datas_sort();
-            adapter.setDatas(datas);
-            runOnUiThread(runnableNotifyDataSetChanged);
-            runOnUiThread(runnableScrollToPosition);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    datas.addAll(mInternetHospitalIMMsgs);
+                    // Places the restored entries among the history by timestamp. The header's timestamp
+                    // can be an empty string, and datas_sort parses every timestamp it compares.
+                    datas_sort();
+                    adapter.setDatas(datas);
+                    runOnUiThread(runnableNotifyDataSetChanged);
+                    runOnUiThread(runnableScrollToPosition);
+                }
+            });
         }
     };
 
@@ -1548,10 +1554,9 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                 mInternetHospitalIMMsg = datas.get(position);
                 switch (mInternetHospitalIMMsg.getMsgStatus()) {
                     case ERROR:
-                        // The failed entry is removed first. The resend adds a fresh entry with a
-                        // new message id and removes the old cache record, so a resent message
-                        // appears once, at the end of the list.
-                        datas.remove(position);
+                        // The failed entry is removed once the resend goes ahead. The resend adds a
+                        // fresh entry with a new message id and removes the old cache record, so a
+                        // resent message appears once, at the end of the list.
                         directType = mInternetHospitalIMMsg.getDirectType();
                         switch (directType) {
                             case TXT_SEND:
@@ -2469,6 +2474,14 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
     }
 
     private void removeInternetHospitalIMMsgCacheThreadUtil(String msgId) {
+        for (int i = 0; msgId != null && i < datas.size(); i++) {
+            if (msgId.equals(datas.get(i).getId())) {
+                datas.remove(i);
+                adapter.setDatas(datas);
+                runOnUiThread(runnableNotifyDataSetChanged);
+                break;
+            }
+        }
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
@@ -2741,6 +2754,9 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
      * unregisters first, so the same receiver is not registered twice.
      */
     private void registerBroadcastReceiver() {
+        if (mBroadcastReceiver == null) {
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("MSGS_INTERNET_HOSPITAL_ACTIVITY");
         mLocalBroadcastManager.registerReceiver(newBroadcastReceiver(), filter);
