@@ -185,9 +185,9 @@ public class InternetHospitalSystemNotificationsActivity extends BaseActivity im
                         // 2.刷新未读消息数
                         // 3.系统消息列表界面，刷新数据，未读标识。
                         if ("未读".equals(notification.getReadSign())){
-                            // The adapter position is captured when the item is clicked; if the
-                            // list changes before the reply arrives, the reply updates whatever
-                            // item is then at that position.
+                            // The adapter position is captured when the item is clicked; the
+                            // reply looks the item up by id, so a list change in between does
+                            // not mark a different item.
                             updateSystemNotificationReadSign(holder.getAdapterPosition(), notification.getId());
                         }
                     }
@@ -275,7 +275,7 @@ public class InternetHospitalSystemNotificationsActivity extends BaseActivity im
                 });
     }
 
-    private void updateSystemNotificationReadSign(final int pos, int id) {
+    private void updateSystemNotificationReadSign(final int pos, final int id) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ids", id + "");
         NetworkRequest.get("https://api.example/admin-api/hospital-internet-api/webapi/newsCenter/updateReadSign",
@@ -285,9 +285,14 @@ public class InternetHospitalSystemNotificationsActivity extends BaseActivity im
             public void onSuccess(String response) {
                 // Only the local copy is updated and only that row is redrawn, so the scroll
                 // position is kept.
-                mSystemNotifications.get(pos).setReadSign("已读");
-                //更新单个列表项
-                mAdapter.notifyItemChanged(pos);
+                for (int i = 0; i < mSystemNotifications.size(); i++) {
+                    if (mSystemNotifications.get(i).getId() == id) {
+                        mSystemNotifications.get(i).setReadSign("已读");
+                        //更新单个列表项
+                        mAdapter.notifyItemChanged(i);
+                        break;
+                    }
+                }
                 //刷新未读消息数
                 BroadcastUtil.sendBroadcast(new Intent("MSGS_INTERNET_HOSPITAL_ACTIVITY"));
             }
@@ -385,11 +390,11 @@ public class InternetHospitalSystemNotificationsActivity extends BaseActivity im
                     for (InternetHospitalIMMsg imMsg : imMsgs){
                         if (CustomEnum.SYSTEM_MSG.equalsIgnoreCase(imMsg.getSendDict()) &&
                                 (CustomEnum.PRESCRIPTION_REJECTED.equals(imMsg.getExtType()) ||CustomEnum.NEW_SCHEDULE.equals(imMsg.getExtType()))){
-                            // One refresh per matching message, so a batch of several system
-                            // messages starts several requests.
+                            // One refresh per batch, however many system messages match.
                             mSystemNotifications.clear();
                             pageNo = 1;
                             getSystemNotifications(false,TYPE_REFRESH);
+                            break;
                         }
 
                     }
