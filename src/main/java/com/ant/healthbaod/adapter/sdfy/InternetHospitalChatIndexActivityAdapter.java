@@ -679,9 +679,9 @@ public class InternetHospitalChatIndexActivityAdapter extends RecyclerView.Adapt
                     holder.sdvTableQuestion.setImageURI("");
                 } else {
                     TableQuestionMsgJson tableQuestionMsgJson = GsonUtil.fromJson(msgJson, TableQuestionMsgJson.class);
-                    holder.tvTableName.setText(tableQuestionMsgJson.getTableName());
-                    holder.tvTableRemark.setText(tableQuestionMsgJson.getTableRemark());
-                    String picFullPath = tableQuestionMsgJson.getPicFullPath();
+                    holder.tvTableName.setText(tableQuestionMsgJson == null ? null : tableQuestionMsgJson.getTableName());
+                    holder.tvTableRemark.setText(tableQuestionMsgJson == null ? null : tableQuestionMsgJson.getTableRemark());
+                    String picFullPath = tableQuestionMsgJson == null ? null : tableQuestionMsgJson.getPicFullPath();
                     if (TextUtils.isEmpty(picFullPath)) {
                         holder.sdvTableQuestion.setImageURI("");
                     } else {
@@ -996,18 +996,8 @@ public class InternetHospitalChatIndexActivityAdapter extends RecyclerView.Adapt
                 } catch (Exception e) {
                     CustomEnum.MediaPlayer voiceMediaPlayer = CustomEnum.MediaPlayer.EXCEPTION;
                     data.setVoiceMediaPlayer(voiceMediaPlayer);
-                    // While the RecyclerView is computing a layout a direct refresh is not
-                    // allowed, so it is posted to the main looper instead; with no RecyclerView
-                    // set the refresh is immediate.
-                    if (rv == null) {
-                        notifyDataSetChanged();
-                    } else {
-                        if (rv.isComputingLayout()) {
-                            notifyDataSetChangedHandler();
-                        } else {
-                            notifyDataSetChanged();
-                        }
-                    }
+                    // This runs on a worker thread, so the refresh is posted to the main looper.
+                    notifyDataSetChangedHandler();
                     // The player is released on any setup failure so it is not leaked.
                     mediaPlayer.release();
                     e.printStackTrace();
