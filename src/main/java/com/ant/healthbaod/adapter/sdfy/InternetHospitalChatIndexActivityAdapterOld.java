@@ -4,6 +4,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
@@ -447,10 +449,10 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                             holder.sdvImageSingle.setImageURI(imageUrl);
                             break;
                     }
+                    holder.sdvImageSingle.setTag(position);
+                    holder.sdvImageSingle.setOnClickListener(this);
                     switch (msgStatus) {
                         case ERROR:
-                            holder.sdvImageSingle.setTag(position);
-                            holder.sdvImageSingle.setOnClickListener(this);
                             // a failed image still gets sized and loaded below
                         case SUCCESS:
                         case PROGRESS:
@@ -759,7 +761,12 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                     mediaPlayer.prepareAsync();
                 } catch (Exception e) {
                     data.setVoiceMediaPlayer(MediaPlayer.EXCEPTION);
-                    notifyDataSetChanged();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyDataSetChanged();
+                        }
+                    });
                     mediaPlayer.release();
                     e.printStackTrace();
                 }
