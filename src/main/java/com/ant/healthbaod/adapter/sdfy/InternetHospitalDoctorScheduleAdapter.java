@@ -110,11 +110,19 @@ public class InternetHospitalDoctorScheduleAdapter extends RecyclerView.Adapter<
                             if ("停诊".equals(plan_flag)) {
                                 holder.tv_plan_flag.setVisibility(View.GONE);
                                 holder.iv_flag.setVisibility(View.GONE);
+                                holder.tv_plan_flag_before.setText(plan_flag);
                                 holder.tv_plan_flag_before.setVisibility(View.VISIBLE);
                             } else {
                                 holder.tv_plan_flag.setVisibility(View.VISIBLE);
                                 holder.iv_flag.setVisibility(View.VISIBLE);
                                 holder.tv_plan_flag_before.setVisibility(View.GONE);
+                                if ("出诊".equals(plan_flag)) {
+                                    holder.iv_flag.setImageResource(R.drawable.ic_internet_hospital_schedule_flag_on);
+                                } else {
+                                    holder.iv_flag.setImageResource(R.drawable.ic_internet_hospital_schedule_flag_off);
+                                }
+                                holder.tv_plan_flag.setText(plan_flag);
+                                holder.iv_flag.setOnClickListener(null);
                             }
                         } else {
                             // Today or later: the flag icon is visible and clickable so the shift
@@ -171,11 +179,8 @@ public class InternetHospitalDoctorScheduleAdapter extends RecyclerView.Adapter<
                         holder.tv_plan_flag.setVisibility(View.GONE);
                         holder.iv_flag.setVisibility(View.GONE);
                         String plan_flag = item.getPlan_flag();
-                        // Only the on-duty label is written; other values leave the text already
-                        // in the view.
-                        if ("出诊".equals(plan_flag)) {
-                            holder.tv_plan_flag_before.setText(item.getPlan_flag());
-                        }
+                        // The label always shows this entry's own plan flag.
+                        holder.tv_plan_flag_before.setText(plan_flag);
                         holder.tv_plan_flag_before.setVisibility(View.VISIBLE);
 
                         break;
