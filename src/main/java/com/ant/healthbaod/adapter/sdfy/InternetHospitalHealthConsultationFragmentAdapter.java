@@ -130,8 +130,8 @@ public class InternetHospitalHealthConsultationFragmentAdapter extends BaseAdapt
             viewHolder.sdvPatientAvatarUrl.setController(abstractDraweeController);
         }
         viewHolder.tvName.setText(videoInterrogationSelectWaitingList.getName());
-        // StringBuilder throws if the gender is null; the age goes in as given, followed by "岁".
-        viewHolder.tvGenderAge.setText(new StringBuilder(videoInterrogationSelectWaitingList.getGender()).append("/").append(videoInterrogationSelectWaitingList.getAge()).append("岁"));
+        // A null gender is shown as empty; the age goes in as given, followed by "岁".
+        viewHolder.tvGenderAge.setText(new StringBuilder().append(videoInterrogationSelectWaitingList.getGender() == null ? "" : videoInterrogationSelectWaitingList.getGender()).append("/").append(videoInterrogationSelectWaitingList.getAge()).append("岁"));
         viewHolder.tvDiagnosisStatus.setText(videoInterrogationSelectWaitingList.getPatientCondition());
 
         String diagnosisStatus = videoInterrogationSelectWaitingList.getDiagnosisStatus();
