@@ -5,6 +5,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -698,8 +700,13 @@ public class InternetHospitalOnlineAppointmentChatIndexActivityAdapter extends R
                 } catch (Exception e) {
                     // Any failure while setting up, such as an unreadable source, marks the
                     // message EXCEPTION, which shows "加载异常".
-                    data.setVoiceMediaPlayer(CustomEnum.MediaPlayer.EXCEPTION);
-                    notifyDataSetChanged();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            data.setVoiceMediaPlayer(CustomEnum.MediaPlayer.EXCEPTION);
+                            notifyDataSetChanged();
+                        }
+                    });
                     mediaPlayer.release();
                     e.printStackTrace();
                 }
