@@ -5,6 +5,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
@@ -837,7 +839,12 @@ public class InternetHospitalRectptionIndexActivityAdapter extends RecyclerView.
                     mp.prepareAsync();
                 } catch (Exception e) {
                     data.setVoiceMediaPlayer(CustomEnum.MediaPlayer.EXCEPTION);
-                    notifyDataSetChanged();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            notifyDataSetChanged();
+                        }
+                    });
                     mp.release();
                     e.printStackTrace();
                 }
