@@ -149,12 +149,13 @@ public class AppMainContactsFragment extends BaseFragment implements
             @Override
             public void onSuccess(String response) {
                 dismissCustomLoading();
-                datas = GsonUtil.fromJson(response, new TypeToken<ArrayList<UserOfFollow>>() {
+                final ArrayList<UserOfFollow> parsed = GsonUtil.fromJson(response, new TypeToken<ArrayList<UserOfFollow>>() {
                 }.getType());
-                adapter.setDatas(datas);
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        datas = parsed;
+                        adapter.setDatas(datas);
                         // A null or empty result hides the divider and shows the empty placeholder
                         // in the header.
                         if (datas == null || datas.size() == 0) {
@@ -248,6 +249,9 @@ public class AppMainContactsFragment extends BaseFragment implements
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < 1) {
+            return;
+        }
         UserInfo userinfo = UserInfoUtil.getUserinfo();
         // 列表带有一个头部视图，因此数据下标需减一
         UserOfFollow userOfFollow = datas.get(position - 1);
