@@ -71,6 +71,7 @@ public class AppMainMessageFragment extends BaseFragment implements AdapterView.
      * swipe-deletes are refused, so only one delete can be pending.
      */
     private int position = defaultPosition;//待删除消息的位置
+    private String pendingConversationId;//待删除消息的会话id
     @BindView(R.id.srl)
     SmartRefreshLayout srl;
     /**
@@ -188,9 +189,9 @@ public class AppMainMessageFragment extends BaseFragment implements AdapterView.
             return;
         }
 
-        // Uses the index saved when the swipe menu was clicked; if a broadcast replaced datas in
-        // between, it may point to a different message.
-        HXUtil.removeMessage(datas.get(position).getConversation_id(), true);
+        // Uses the conversation id saved when the swipe menu was clicked, so a broadcast that
+        // replaced datas in between does not change which message is removed.
+        HXUtil.removeMessage(pendingConversationId, true);
         // Reloads the list so the removed conversation disappears through the next broadcast.
         HXUtil.nativeMsgs();
         position = defaultPosition;//重置点击位置
@@ -251,6 +252,7 @@ public class AppMainMessageFragment extends BaseFragment implements AdapterView.
                 showToast("正在删除");
             } else {
                 this.position = position;
+                pendingConversationId = datas.get(position).getConversation_id();
                 showCustomDialog();
             }
         }
@@ -345,6 +347,7 @@ public class AppMainMessageFragment extends BaseFragment implements AdapterView.
 
                             @Override
                             public void onFailure(String msg) {
+                                dismissCustomLoading();
                             }
                         });
                     }
