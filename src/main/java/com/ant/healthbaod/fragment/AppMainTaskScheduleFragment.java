@@ -64,15 +64,16 @@ public class AppMainTaskScheduleFragment extends BaseFragment implements View.On
                 // load shows none.
                 dismissCustomLoading();
                 // Null or unparsable results leave datas null, which then shows the empty view.
-                datas = GsonUtil.fromJson(result, new TypeToken<ArrayList<TaskOfSchedule>>() {
+                final ArrayList<TaskOfSchedule> parsed = GsonUtil.fromJson(result, new TypeToken<ArrayList<TaskOfSchedule>>() {
                 }.getType());
-                adapter.setDatas(datas);
 
-                // Visibility and adapter notification run on the UI thread since the callback
+                // Data, visibility and adapter notification run on the UI thread since the callback
                 // thread is not assumed.
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        datas = parsed;
+                        adapter.setDatas(datas);
                         if (datas == null || datas.size() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
