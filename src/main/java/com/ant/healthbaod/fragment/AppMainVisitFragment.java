@@ -189,6 +189,7 @@ public class AppMainVisitFragment extends BaseFragment implements View.OnClickLi
 
     private void onRefresh() {
         datas.clear();
+        mAppMainVisitFragmentAdapter.notifyDataSetChanged();
         page_num = PAGE_NUM;
         srl.setEnableLoadMore(false);
         listDoctorAskBill();
@@ -199,12 +200,21 @@ public class AppMainVisitFragment extends BaseFragment implements View.OnClickLi
         ThreadUtil.schedule(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 if (page_num > PAGE_NUM) {
                     refresh();
                 }
                 schedule();
             }
         }, 15000, TimeUnit.MILLISECONDS);
+    }
+
+    private volatile boolean destroyed;
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     PopupWindow mPopupWindowStatus;
