@@ -68,27 +68,30 @@ public class CheckReportIndexJianChaFragment extends BaseFragment implements Vie
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Old items are cleared before the request. Until it finishes, the adapter may
-                // still hold and show the old list object.
+                // Old items are cleared before the request, and the adapter is notified so the
+                // list shows no rows until it finishes.
                 if (datas != null && datas.size() != 0) {
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 String[] split;
                 String report_type = intent.getStringExtra("report_type");
-                // Without a report_type extra, nothing is requested and the refresh indicator is
-                // left running.
+                // Without a report_type extra nothing is requested, so the refresh indicator is
+                // stopped here.
                 if (TextUtils.isEmpty(report_type)) {
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 // report_type is a comma-separated list. For example, "jianyan,jiancha" triggers
-                // one request, because the loop breaks at the first match.
+                // one request, because the loop returns at the first match.
                 split = report_type.split(",");
                 for (String type : split) {
                     if ("jiancha".equals(type)) {
                         getShare();
-                        break;
+                        return;
                     }
                 }
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -131,14 +134,15 @@ public class CheckReportIndexJianChaFragment extends BaseFragment implements Vie
             srl.finishRefresh();
             // The whole list is replaced by the parsed response. If parsing yields null, the empty
             // view is shown.
-            datas = GsonUtil.fromJson(result, new TypeToken<ArrayList<CheckReport>>() {
+            final ArrayList<CheckReport> parsed = GsonUtil.fromJson(result, new TypeToken<ArrayList<CheckReport>>() {
             }.getType());
-            adapter.setDatas(datas);
-            // The adapter is given the new data first, and the UI thread then refreshes it and
-            // toggles the empty view.
+            // The UI thread gives the adapter the new data, refreshes it and toggles the empty
+            // view.
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    datas = parsed;
+                    adapter.setDatas(datas);
                     if (datas != null && datas.size() != 0)
                         emptyView.setVisibility(View.GONE);
                     else
