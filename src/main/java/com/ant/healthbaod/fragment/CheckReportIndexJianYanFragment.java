@@ -73,20 +73,22 @@ public class CheckReportIndexJianYanFragment extends BaseFragment implements Vie
                 // from the response replaces it later.
                 if(datas != null && datas.size() != 0){
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 String report_types = intent.getStringExtra("report_type");
                 // With no "report_type" the refresh never calls getShare, so finishRefresh is
-                // never reached and the refresh indicator keeps spinning.
-                if(TextUtils.isEmpty(report_types)){ return; }
+                // called here to stop the refresh indicator.
+                if(TextUtils.isEmpty(report_types)){ refreshLayout.finishRefresh(); return; }
                 // Example: "jianchai,jianyan" splits into two tokens and the second triggers one
-                // request; the break stops duplicate requests.
+                // request; the return stops duplicate requests.
                 String[] split = report_types.split(",");
                 for (String s : split) {
                     if("jianyan".equals(s)){
                         getShare();
-                        break;
+                        return;
                     }
                 }
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -129,11 +131,12 @@ public class CheckReportIndexJianYanFragment extends BaseFragment implements Vie
             srl.finishRefresh();
             // The whole list is replaced on each success, with no paging, so a refresh shows only
             // the latest response.
-            datas = (ArrayList<CheckReport>) GsonUtil.fromJson(responseBody, new TypeToken<ArrayList<CheckReport>>() {}.getType());
-            adapter.setDatas(datas);
+            final ArrayList<CheckReport> parsed = GsonUtil.fromJson(responseBody, new TypeToken<ArrayList<CheckReport>>() {}.getType());
             UiThreadUtil.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    datas = parsed;
+                    adapter.setDatas(datas);
                     // Null or empty results both show the empty view.
                     if(datas == null || datas.size() == 0){
                         emptyView.setVisibility(View.VISIBLE);
