@@ -1,5 +1,6 @@
 package com.ant.healthbaod.fragment;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
@@ -64,7 +65,9 @@ public class XRayFilmDetailJianChaYingXiangFragment extends BaseFragment {
         // With the app cache off and LOAD_NO_CACHE, every load goes to the network and not to
         // cached content.
         webset.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((wv.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
 
         //缩放
         webset.setSupportZoom(true);
