@@ -100,6 +100,7 @@ public class YJReportIndexAllFragment extends BaseFragment implements View.OnCli
                 // Refresh discards the loaded rows and starts again from page 1. Load-more stays
                 // off until the response decides.
                 datas.clear();
+                adapter.notifyDataSetChanged();
                 page_num = 0;
                 srl.setEnableLoadMore(false);
                 getData();
