@@ -278,6 +278,7 @@ public class InternetHospitalHealthConsultationFragment extends BaseFragment imp
     }
 
     private void registerBroadcastReceiver() {
+        if (mBroadcastReceiver == null) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LIST_SEARCH_BY_OUTPATIENT_RECORD");
         intentFilter.addAction("MSGS_INTERNET_HOSPITAL_ACTIVITY");
