@@ -192,7 +192,10 @@ public class InternetHospitalHealthStewardFragment extends BaseFragment implemen
             @Override
             public void onFailure(final String message) {
                 UiThreadUtil.runOnUiThread(runnable);
-                registerBroadcastReceiver();
+                if (AppUtil.getKey(R.string.FU_WU_ZHONG).equals(orderStatus) ||
+                        AppUtil.getKey(R.string.DAI_JIE_DAN).equals(orderStatus)) {
+                    registerBroadcastReceiver();
+                }
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
