@@ -843,6 +843,7 @@ public class InternetHospitalMainWorkFragment extends BaseFragment implements Vi
 	}
 
 	private void registerBroadcastReceiver() {
+		unregisterBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("MSGS_INTERNET_HOSPITAL_ACTIVITY");
 		mLocalBroadcastManager.registerReceiver(newBroadcastReceiver(), filter);
