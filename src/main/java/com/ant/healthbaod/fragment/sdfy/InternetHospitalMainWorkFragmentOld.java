@@ -529,9 +529,9 @@ public class InternetHospitalMainWorkFragmentOld extends BaseFragment implements
                         if (banner == null || banner.isEmpty()) {
                             return;
                         }
-                        // Entries are appended without clearing, so each refresh adds another copy
-                        // of the banners to both the click list and the url list passed to the
-                        // widget.
+                        // Previous entries are replaced, so the click list and the url list passed
+                        // to the widget hold a single copy of the banners.
+                        banners.clear();
                         banners.addAll(banner);
                         List urls = new ArrayList<>();
                         for (ConfigurationItemListSearch bs : banners) {
@@ -788,8 +788,7 @@ public class InternetHospitalMainWorkFragmentOld extends BaseFragment implements
                                     case DOCTOR_BUSY_RECEIVE: // 医生修改为繁忙
                                     case PATIENT_CANNEL_CONSULTATION_RECEIVE:
                                         // Same reload as pull to refresh minus the banner and
-                                        // steward requests, so banners are not appended again on
-                                        // each push.
+                                        // steward requests.
                                         onRefresh();
                                         getDoctorScheduleInfos();
                                         getHealthServiceStateForApp();
