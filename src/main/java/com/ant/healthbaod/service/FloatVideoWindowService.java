@@ -87,9 +87,8 @@ public class FloatVideoWindowService extends Service {
     @Override
     public void onDestroy() {
 
-        if (mWindowManager != null) {
-            // removeView is called even if the view was never added, since only mWindowManager is
-            // null-checked.
+        if (mWindowManager != null && mFloatingLayout != null && mFloatingLayout.getParent() != null) {
+            // removeView is called only when the view has been added to the window manager.
             mWindowManager.removeView(mFloatingLayout);
         }
 
@@ -171,8 +170,8 @@ public class FloatVideoWindowService extends Service {
                     mTouchStartX = (int) event.getRawX();
                     mTouchStartY = (int) event.getRawY();
 
-                    mStartX = (int) event.getX();
-                    mStartY = (int) event.getY();
+                    mStartX = (int) event.getRawX();
+                    mStartY = (int) event.getRawY();
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -195,10 +194,10 @@ public class FloatVideoWindowService extends Service {
 
                 case MotionEvent.ACTION_UP:
 
-                    mStopX = (int) event.getX();
-                    mStopY = (int) event.getY();
+                    mStopX = (int) event.getRawX();
+                    mStopY = (int) event.getRawY();
 
-                    // Any change of at least 1 px in local coordinates between down and up counts
+                    // Any change of at least 1 px in screen coordinates between down and up counts
                     // as a drag and suppresses the click.
                     if ((Math.abs(mStartX - mStopX) < 1) && (Math.abs(mStartY - mStopY) < 1)) {
 
