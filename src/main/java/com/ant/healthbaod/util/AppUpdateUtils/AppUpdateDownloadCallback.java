@@ -44,7 +44,7 @@ public abstract class AppUpdateDownloadCallback extends Callback {
                 if (AppUpdateUtil.isDownloadingUpdate()) {
                     fos.write(buf, 0, len);
                     downloadedBytes = downloadedBytes.add(new BigDecimal(String.valueOf(len)));
-                    OkHttpUtils.getInstance().getDelivery().execute(new Runnable() {
+                    if (contentLength.signum() > 0) OkHttpUtils.getInstance().getDelivery().execute(new Runnable() {
                         @Override
                         public void run() {
                             inProgress(downloadedBytes.multiply(new BigDecimal("100")).divide(contentLength, 0, BigDecimal.ROUND_DOWN).floatValue(), contentLength.longValue(), id);
