@@ -206,6 +206,7 @@ public class AppUpdateUtil {
                                     }
                                 }
                             } else {
+                                setMustUpdate(false);
                                 editor.putLong(CHECK_UPDATE_TIME, System.currentTimeMillis()).commit();
                                 if (null != mAppUpdateUtilListener) {
                                     mAppUpdateUtilListener.isLast();
@@ -237,10 +238,12 @@ public class AppUpdateUtil {
     static public void unable() {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getUpdate_url()));
-        if (intent.resolveActivity(AppUtil.getContext().getPackageManager()) == null) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (intent.resolveActivity(AppUtil.getContext().getPackageManager()) != null) {
             AppUtil.getContext().startActivity(intent);
         } else {
             Intent chooser = Intent.createChooser(intent, "请选择下载方式");
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             AppUtil.getContext().startActivity(chooser);
         }
     }
@@ -316,14 +319,14 @@ public class AppUpdateUtil {
                                     }
                                     openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     AppUtil.getContext().startActivity(openIntent);
-                                    AppUtil.getContext().unregisterReceiver(mBroadcastReceiver);
-                                    file = null;
-                                    setExtraDownloadId(-1);
-                                    setDownloadingUpdate(false);
                                 }
 
                             }
 
+                            AppUtil.getContext().unregisterReceiver(mBroadcastReceiver);
+                            file = null;
+                            setExtraDownloadId(-1);
+                            setDownloadingUpdate(false);
                             cursor.close();
                         }
                     }
