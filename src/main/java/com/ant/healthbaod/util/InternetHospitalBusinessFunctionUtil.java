@@ -24,8 +24,8 @@ public class InternetHospitalBusinessFunctionUtil {
     private String user_id;
 
     private InternetHospitalBusinessFunctionUtil() {
-        // The doctor ID is read once at first getInstance, so a later login as another user keeps
-        // the old ID.
+        // The doctor ID is read at first getInstance and read again on each load, so a later login
+        // as another user uses the new ID.
         this.user_id = UserInfoUtil.getUserinfo().getUser_id();
     }
 
@@ -73,6 +73,7 @@ public class InternetHospitalBusinessFunctionUtil {
      */
     public void loadFunctionItems(int businessOrdinal, final GetFunctionItemsCallback callback) {
         final HashMap<String, String> params = new HashMap<>();
+        user_id = UserInfoUtil.getUserinfo().getUser_id();
         params.put("doctorId", user_id);
         // businessOrdinal must be a valid ordinal of CustomEnum.Business, or values() indexing
         // throws; other business values send no businessCodes.
