@@ -41,7 +41,7 @@ public class UserInfoUtil {
     public static void setUserinfo(UserInfo userinfo) {
         // An empty hospital id in the new data is filled from the current user, so a partial
         // update keeps the hospital already in use.
-        if (TextUtils.isEmpty(userinfo.getHospital_id())) {
+        if (TextUtils.isEmpty(userinfo.getHospital_id()) && getUserinfo() != null) {
             userinfo.setHospital_id(mUserInfo.getHospital_id());
         }
 
@@ -193,7 +193,7 @@ public class UserInfoUtil {
             return R.string.INTERNET_HOSPITAL_PLATFORM_OPERATION;
         }
         // 孕妇管家
-        else if ("348".equals(identity) || "318".equals(identity)) {
+        else if ("323".equals(identity) || "348".equals(identity) || "318".equals(identity)) {
             return R.string.INTERNET_HOSPITAL_PREGNANT_STEWARD;
         }
 
