@@ -32,7 +32,7 @@ public class HXChatRowVoicePlayUtils implements View.OnClickListener {
     ImageView voiceIconView;
 
     private AnimationDrawable voiceAnimation = null;
-    MediaPlayer mediaPlayer = null;
+    static MediaPlayer mediaPlayer = null;
     /**
      * Static so only one voice clip plays app-wide, shared across all row instances.
      */
@@ -133,6 +133,9 @@ public class HXChatRowVoicePlayUtils implements View.OnClickListener {
         // compared against it while isPlaying is still false.
         playMsgId = msgId;
         final AudioManager audioManager = (AudioManager) AppUtil.getContext().getSystemService(Context.AUDIO_SERVICE);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         if (EaseUI.getInstance().getSettingsProvider().isSpeakerOpened()) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
