@@ -136,10 +136,11 @@ public class HXUtil {
                 TipsUtil.showToastLengthLong("通讯掉线，正在重连");
             }
             // A forced logout, which also unbinds the device token, comes before re-login so that
-            // the stale session is dropped. The stored user must not be null here, because
-            // getUserinfo() is dereferenced without a check.
+            // the stale session is dropped. With no stored user it returns after the logout
+            // without logging in again.
             logout(true, null);
             UserInfo mUserInfo = UserInfoUtil.getUserinfo();
+            if (mUserInfo == null) return;
             login(mUserInfo.getHuanxin_id(), mUserInfo.getHuanxin_password(), mHXUtilLoginListener);
         }
     }
@@ -1066,8 +1067,7 @@ public class HXUtil {
         }
         CopyOnWriteArrayList<InternetHospitalIMMsgCache> caches = readInternetHospitalIMMsgCacheCopyOnWriteArrayList();
         // This removes only the first entry whose msgId matches. If the id is not found, nothing
-        // is written and the listener is never posted, so callers waiting on finish() will not
-        // hear back on that path.
+        // is written and the listener is posted directly.
         if (null != caches && !caches.isEmpty()) {
             for (int i = 0; i < caches.size(); i++) {
                 InternetHospitalIMMsgCache mInternetHospitalIMMsgCache = caches.get(i);
@@ -1094,6 +1094,7 @@ public class HXUtil {
                     }
                 }
             }
+            postInternetHospitalIMMsgCachesListener(listener);
         } else {
             postInternetHospitalIMMsgCachesListener(listener);
             return;
@@ -1109,7 +1110,7 @@ public class HXUtil {
         CopyOnWriteArrayList<InternetHospitalIMMsgCache> caches = readInternetHospitalIMMsgCacheCopyOnWriteArrayList();
         if (null != caches && !caches.isEmpty()) {
             // This removes only the first record with this outpatientRecordId. If there is no
-            // match, the loop ends with no write and no callback.
+            // match, nothing is written and the listener is posted directly.
             for (int i = 0; i < caches.size(); i++) {
                 InternetHospitalIMMsgCache mInternetHospitalIMMsgCache = caches.get(i);
                 if (outpatientRecordId.equals(mInternetHospitalIMMsgCache.getOutpatientRecordId())) {
@@ -1118,6 +1119,7 @@ public class HXUtil {
                     return;
                 }
             }
+            postInternetHospitalIMMsgCachesListener(listener);
         } else {
             postInternetHospitalIMMsgCachesListener(listener);
             return;
