@@ -42,9 +42,8 @@ public abstract class DownloadCallback extends Callback<File> {
         File file = null;
         try {
             is = response.body().byteStream();
-            // contentLength() is -1 when the size is unknown; the progress division then yields
-            // negative percentages, and a length of 0 throws ArithmeticException inside the posted
-            // task.
+            // contentLength() is -1 when the size is unknown, and may be 0; progress is only
+            // reported when the length is positive.
             final BigDecimal contentLength=new BigDecimal(String.valueOf(response.body().contentLength()));
             File dir = new File(savePath);
             if (!dir.exists()) {
@@ -56,7 +55,7 @@ public abstract class DownloadCallback extends Callback<File> {
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
                 downloadedBytes=downloadedBytes.add(new BigDecimal(String.valueOf(len)));
-                OkHttpUtils.getInstance().getDelivery().execute(new Runnable() {
+                if (contentLength.signum() > 0) OkHttpUtils.getInstance().getDelivery().execute(new Runnable() {
                     @Override
                     public void run() {
                         // Whole percent rounded down: for 1,500 of 4,000 bytes, 1500*100/4000 =
