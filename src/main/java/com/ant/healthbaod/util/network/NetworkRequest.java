@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -61,9 +62,18 @@ public class NetworkRequest {
     private static Handler getMainLooperHandler = new Handler(
             Looper.getMainLooper());
 
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context, new OkHttp3Stack());
+        }
+        return requestQueue;
+    }
+
     /**
-     * Call this once before any request. The stored context is used to build every Volley queue
-     * and to find the files directory for upload; until it is set, those paths have no context to
+     * Call this once before any request. The stored context is used to build the shared Volley
+     * queue and to find the files directory for upload; until it is set, those paths have no context to
      * use.
      */
     public static void init(Context context) {
@@ -340,9 +350,8 @@ public class NetworkRequest {
             expandHeaders.put("hospitalId", hospitalId);
             customStringRequest.setExpandHeaders(expandHeaders);
         }
-        // Each call builds a fresh Volley queue backed by OkHttp3Stack, so queues are not shared
-        // between requests.
-        Volley.newRequestQueue(context, new OkHttp3Stack()).add(customStringRequest);
+        // A single Volley queue backed by OkHttp3Stack is shared by all requests.
+        getRequestQueue().add(customStringRequest);
     }
 
     // get
@@ -370,9 +379,10 @@ public class NetworkRequest {
     private static void newRequestQueue(final int method, final String url,
             final String params, final NetworkResponseOld mNetworkResponse) {
 
-        // check() reports problems to the callback but does not stop this method, so the request
-        // is still queued afterwards.
+        // check() reports problems to the callback; the request is only queued when online with a
+        // URL.
         check(url, mNetworkResponse);
+        if (!NetWorkUtil.isNetWorkConnected() || TextUtils.isEmpty(url)) return;
 
         // 日志标识
         final String TAG = new StringBuilder(
@@ -386,7 +396,7 @@ public class NetworkRequest {
             LogUtil.print(new StringBuilder(TAG).append(" ---params--- ")
                     .toString(), params);
         }
-        Volley.newRequestQueue(context, new OkHttp3Stack()).add(
+        getRequestQueue().add(
                 new CustomStringRequest(method, url, params,
                         new Response.Listener<String>() {
                             @Override
@@ -410,6 +420,7 @@ public class NetworkRequest {
                                     } catch (Exception e1) {
                                     }
                                 }
+                                if (mNetworkResponse == null) return;
                                 // 请求成功
                                 mNetworkResponse.onSuccess(response);
                             }
@@ -417,6 +428,7 @@ public class NetworkRequest {
                         new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                if (mNetworkResponse == null) return;
                                 // A timeout is detected by comparing the error's string form with
                                 // the class name. This only matches when the error carries no
                                 // message text. Any other form falls through to the status and
@@ -1100,8 +1112,9 @@ public class NetworkRequest {
     public synchronized static void download(String url,
             com.zhy.http.okhttp.callback.Callback mCallback) {
 
-        // The check reports problems but does not stop the download from being queued.
+        // The check reports problems; the download is only queued when online with a URL.
         check(url, mCallback);
+        if (!NetWorkUtil.isNetWorkConnected() || TextUtils.isEmpty(url)) return;
 
         OkHttpUtils.get().url(url).build().execute(mCallback);
     }
@@ -1110,6 +1123,7 @@ public class NetworkRequest {
             FileCallBack mCallback) {
 
         check(requests, mCallback);
+        if (!NetWorkUtil.isNetWorkConnected() || TextUtils.isEmpty(requests)) return;
 
         OkHttpUtils.get().url(requests).build().execute(mCallback);
     }
@@ -1119,6 +1133,7 @@ public class NetworkRequest {
             HashMap<String, File> fileparams, com.zhy.http.okhttp.callback.Callback mCallback) {
 
         check(url, mCallback);
+        if (!NetWorkUtil.isNetWorkConnected() || TextUtils.isEmpty(url)) return;
 
         PostFormBuilder builder = OkHttpUtils.post().url(url);
         // The auth fields from packParams go in as ordinary form fields next to the files.
@@ -1161,11 +1176,11 @@ public class NetworkRequest {
         // 判断网络状态
         if (!NetWorkUtil.isNetWorkConnected()) {
             // Runs before the URL and callback checks, so the offline message takes priority.
-            mNetworkResponse.onFailure("网络未连接");
+            if (mNetworkResponse != null) mNetworkResponse.onFailure("网络未连接");
             return;
         }
         if (TextUtils.isEmpty(url) || mNetworkResponse == null) {
-            mNetworkResponse.onFailure("数据请求出错");
+            if (mNetworkResponse != null) mNetworkResponse.onFailure("数据请求出错");
             return;
         }
     }
@@ -1178,7 +1193,7 @@ public class NetworkRequest {
             mCallback.onResponse(null, -1);
             return;
         }
-        // An empty URL or a null callback leads here. It does not stop the caller.
+        // An empty URL or a null callback leads here.
         if (TextUtils.isEmpty(url) || mCallback == null) {
             mCallback.onResponse(null, -1);
             return;
@@ -1262,7 +1277,7 @@ public class NetworkRequest {
         FormBody.Builder mBuilder = new FormBody.Builder();
         // This form builder is filled in but never used as a body. POST sends the JSON built
         // below.
-        for (Map.Entry<String, String> entry : params.entrySet()) {
+        for (Map.Entry<String, String> entry : packParams(params).entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
