@@ -28,8 +28,8 @@ public class RNRouteModule extends ReactContextBaseJavaModule {
     private final int ACTIVITY_USER_INFO = 0x000E;
 
     /**
-     * Static and set by ReactNativeActivity.onCreate; login and startActivityForResult use it, so
-     * they need an activity to have been created first.
+     * Static and set by ReactNativeActivity.onCreate; login uses it, so it needs an activity to
+     * have been created first.
      */
     private static Activity activity;
 
@@ -99,9 +99,10 @@ public class RNRouteModule extends ReactContextBaseJavaModule {
                 // Needs a fully qualified class name; an unknown name throws
                 // ClassNotFoundException, which the catch below drops without a trace.
                 Class cls = Class.forName(param.getString("Class"));
-                if (cls != null) {
+                Activity current = getCurrentActivity();
+                if (cls != null && current != null) {
                     // Every class launch uses ACTIVITY_CHAT as its request code.
-                    activity.startActivityForResult(new Intent(getReactApplicationContext(), cls), ACTIVITY_CHAT);
+                    current.startActivityForResult(new Intent(getReactApplicationContext(), cls), ACTIVITY_CHAT);
                 }
             }
         } catch (Exception e) {
