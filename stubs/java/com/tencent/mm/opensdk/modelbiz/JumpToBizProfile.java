@@ -10,6 +10,8 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public class JumpToBizProfile {
 
+    public static final int JUMP_TO_NORMAL_BIZ_PROFILE = 0;
+
     public static class Req extends BaseReq {
 
         public String toUserName;

@@ -109,8 +109,8 @@ public class WXutils {
             JumpToBizProfile.Req req = new JumpToBizProfile.Req();
             req.toUserName = toUserName;  // 公众号原始ID
             req.extMsg = "extMsg";
-            // 1 opens the official account profile page.
-            req.profileType = 1;
+            // The normal profile type opens the official account profile page.
+            req.profileType = JumpToBizProfile.JUMP_TO_NORMAL_BIZ_PROFILE;
             api.sendReq(req);
         } else {
             TipsUtil.showToast("未安装微信或版本不支持");
