@@ -141,8 +141,8 @@ public class EaseChatRowHealthIndicationMessage extends EaseChatRow {
                 intent.putExtra("unique_id", indicationData);
                 intent.putExtra("type", shareTypeSub);
                 params.put("unique_id", indicationData);
-                // Sub-types 2 and 3 give a relative path and no target class, so the request runs
-                // and onSuccess starts an intent with no component.
+                // Sub-types 2 and 3 give a relative path and no target class, so the tap does
+                // nothing.
                 switch (shareTypeSub) {
                     case 0:
                         intent.setClass(context, HealthIndicationBloodPressDetailActivity.class);
@@ -168,8 +168,7 @@ public class EaseChatRowHealthIndicationMessage extends EaseChatRow {
                         break;
                 }
                 break;
-            // Share types 1 to 7 leave api null and set no class, so the tap reaches startActivity
-            // with only extras.
+            // Share types 1 to 7 leave api null and set no class, so the tap does nothing.
             case 1:
                 break;
             case 2:
@@ -212,14 +211,14 @@ public class EaseChatRowHealthIndicationMessage extends EaseChatRow {
                             break;
                     }
                 }
-                // The share API is called for type 8 even when typeStr is empty.
+                // The share API is set for type 8 even when typeStr is empty.
                 api = "https://api.healthcare.example/new-dpim/webapi/hospital_share/get_share";
                 params.put("key", key);
                 params.put("item_id", item_id);
                 break;
             case 9:
-                // Type 9 never sets api, so it always starts the activity right away with no
-                // network call.
+                // Type 9 never sets api, so it starts the activity right away with no network
+                // call when a class is set.
                 switch (shareTypeSub) {
                     case 0:
                         intent.setClass(context, HealthIndicationBloodPressActivity.class);
@@ -343,6 +342,10 @@ public class EaseChatRowHealthIndicationMessage extends EaseChatRow {
                 TipsUtil.showToast(msg);
             }
         };
+        // Nothing to open without a target class; type 13 sets its class after the reply.
+        if (shareType != 13 && intent.getComponent() == null) {
+            return;
+        }
         // No API means no check is needed, so the activity starts at once and networkResponseOld
         // is never used.
         if (TextUtils.isEmpty(api)) {
