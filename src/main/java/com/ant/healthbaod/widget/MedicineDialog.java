@@ -443,6 +443,7 @@ public class MedicineDialog extends Dialog implements View.OnClickListener {
                 String frequencyId = drugFrequencyListDatas.get(position).getId();
                 String frequencySelect = drugFrequencyListAdapter.getSelect();
                 if (!TextUtils.isEmpty(frequencySelect) && frequencySelect.equals(frequencyId)) {
+                    toll_cost = null;
                     drugFrequencyListAdapter.setSelect("");
                     drugFrequencyListAdapter.notifyDataSetChanged();
                     tvTollCost.setText("总金额：");
@@ -657,6 +658,7 @@ public class MedicineDialog extends Dialog implements View.OnClickListener {
         etPrescriptionRemark.setText("");
         etDrugUsageTotalDose.setText("");
         tvTollCost.setText("总金额：");
+        toll_cost = null;
         super.dismiss();
     }
 
@@ -702,11 +704,11 @@ public class MedicineDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Accepts an integer without leading zeros, optionally followed by a fraction. The separator
-     * is an unescaped '.', so it matches any single character, and "1a5" passes. "0.5", "12" and
+     * must be a literal '.', so "1a5" fails. "0.5", "12" and
      * "12.25" pass; "05" and ".5" fail.
      */
     private boolean isRegularNumbers(String match) {
-        String regEx = "^([1-9][0-9]+|[0-9])(.[0-9]+)?$";
+        String regEx = "^([1-9][0-9]+|[0-9])(\\.[0-9]+)?$";
         Pattern p = Pattern.compile(regEx);
         return p.matcher(match).matches();
     }
