@@ -45,6 +45,7 @@ public class MyMarkerView extends MarkerView {
 
             CandleEntry ce = (CandleEntry) e;
             tvContent.setText("" + Utils.formatNumber(ce.getHigh(), 0, true));
+            super.refreshContent(e, highlight);
 
         } else {
             if(e.getData()!=null){
@@ -61,7 +62,7 @@ public class MyMarkerView extends MarkerView {
             } else {
                 tvContent.setText("" + Utils.formatNumber(e.getY(), 0, true));
             }
-            // Candle entries skip this call, so their marker is not re-measured for the new text.
+            // Re-measures and lays out the marker for the new text.
             super.refreshContent(e, highlight);
         }
     }
