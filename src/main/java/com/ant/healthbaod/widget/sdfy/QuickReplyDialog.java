@@ -114,11 +114,12 @@ public class QuickReplyDialog extends Dialog implements View.OnClickListener {
 
                 // Binding each row replaces the send view's listener set in initView, so after the
                 // list binds, send clicks skip onClick below and go straight to mOnClickListener,
-                // which throws if it is still null.
+                // when one is set.
                 tv_quick_reply.setOnClickListener(new View.OnClickListener(){
                     @Override
                     public void onClick(View v) {
-                        mOnClickListener.onClick(tv_quick_reply);
+                        if (mOnClickListener != null)
+                            mOnClickListener.onClick(tv_quick_reply);
                     }
                 });
             }
