@@ -122,10 +122,10 @@ public class RevokeDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Unlike show, this does not reset selection or replace data, so row clicks still walk the
-     * list passed to show.
+     * Unlike show, this does not reset selection; row clicks then walk the list passed here.
      */
     public void setDatas(ArrayList<InternetHospitalRevokeReason> rd) {
+        this.data = rd;
         adapter.setDatas(rd);
         tvEmpty.setVisibility(rd != null && rd.size() != 0 ? View.GONE : View.VISIBLE);
     }
