@@ -185,7 +185,10 @@ public class AppVideoRecordActivity extends BaseActivity implements View.OnClick
                 duration = 0;
             } else {
                 //开始录制
-                startRecord();
+                if (!startRecord()) {
+                    releaseRecorder();
+                    ivRecord.setSelected(false);
+                }
             }
         }
     }
@@ -282,8 +285,8 @@ public class AppVideoRecordActivity extends BaseActivity implements View.OnClick
      * 切换相机
      */
     private void switchCamera() {
-        // Switching needs an open camera and at least two cameras on the device.
-        if (mCamera == null) {
+        // Switching is not done while recording and needs at least two cameras on the device.
+        if (mMediaRecorder != null) {
             return;
         }
         if (Camera.getNumberOfCameras() < 2) {
@@ -484,6 +487,9 @@ public class AppVideoRecordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (mMediaRecorder == null) {
+            releaseCamera();
+        }
     }
 
     @Override
@@ -533,6 +539,7 @@ public class AppVideoRecordActivity extends BaseActivity implements View.OnClick
         if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
             handler.removeCallbacks(runnable);
             stopRecord();
+            ivRecord.setSelected(false);
             mTipsUtil.showCustomDialog();
             duration = 0;
         }
@@ -555,8 +562,8 @@ public class AppVideoRecordActivity extends BaseActivity implements View.OnClick
                     // AppVideoRecordActivity.this.path.
                     msc.disconnect();
                     String[] proj = {MediaStore.Video.Media.DATA, MediaStore.Video.Media.SIZE};
-                    Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                    if (cursor.moveToFirst()) {
+                    Cursor cursor = uri == null ? null : getContentResolver().query(uri, proj, null, null, null);
+                    if (cursor != null && cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                         path = cursor.getString(columnIndex);
                         columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE);
