@@ -293,8 +293,12 @@ public class AppUtil {
                 }
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 String docId = DocumentsContract.getDocumentId(uri);
-                // The document id must be numeric or Long.valueOf throws.
-                return getDataColumn(ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+                // A document id that is not numeric cannot be looked up here and gives null.
+                try {
+                    return getDataColumn(ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)), null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                 String docId = DocumentsContract.getDocumentId(uri);
                 String[] split = docId.split(":");
