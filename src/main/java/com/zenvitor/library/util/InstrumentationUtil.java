@@ -20,7 +20,9 @@ public class InstrumentationUtil {
             @Override
             public void run() {
                 // Down and up share one downTime, so the pair forms a single tap gesture at the
-                // view's position relative to its parent.
+                // view's position on screen.
+                int[] location = new int[2];
+                view.getLocationOnScreen(location);
                 long downTime = SystemClock.uptimeMillis();
                 long eventTime = SystemClock.uptimeMillis();
 
@@ -28,8 +30,8 @@ public class InstrumentationUtil {
                         downTime,
                         eventTime,
                         MotionEvent.ACTION_DOWN,
-                        view.getX(),
-                        view.getY(),
+                        location[0],
+                        location[1],
                         0);
                 INSTRUMENTATION.sendPointerSync(motionEvent);
 
@@ -37,8 +39,8 @@ public class InstrumentationUtil {
                         downTime,
                         eventTime,
                         MotionEvent.ACTION_UP,
-                        view.getX(),
-                        view.getY(),
+                        location[0],
+                        location[1],
                         0);
                 INSTRUMENTATION.sendPointerSync(motionEvent);
             }
@@ -207,18 +209,20 @@ public class InstrumentationUtil {
 
     /**
      * Works on local copies, so the pointer fields stay unchanged; for example, from y = 960 the
-     * downs land at 945, 930 and 915 with no clamping.
+     * moves land at 945, 930 and 915 with no clamping.
      */
     private final Runnable scrollUpTask = new Runnable() {
         public void run() {
             int x = InstrumentationUtil.this.x;
             int y = InstrumentationUtil.this.y;
+            long downTime = SystemClock.uptimeMillis();
+            INSTRUMENTATION.sendPointerSync(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
             // 分成 COUNT 次移动
             for(int i = 0; i < COUNT; ++i) {
-                INSTRUMENTATION.sendPointerSync(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y -= UD, 0));
+                INSTRUMENTATION.sendPointerSync(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y -= UD, 0));
             }
-            // The final event goes back to the unchanged pointer position.
-            INSTRUMENTATION.sendPointerSync(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, InstrumentationUtil.this.x, InstrumentationUtil.this.y, 0));
+            // The final event lifts the pointer where the last move ended.
+            INSTRUMENTATION.sendPointerSync(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         }
     };
 
@@ -229,11 +233,13 @@ public class InstrumentationUtil {
         public void run() {
             int x = InstrumentationUtil.this.x;
             int y = InstrumentationUtil.this.y;
+            long downTime = SystemClock.uptimeMillis();
+            INSTRUMENTATION.sendPointerSync(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
             // 分成 COUNT 次移动
             for(int i = 0; i < COUNT; ++i) {
-                INSTRUMENTATION.sendPointerSync(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, y += UD, 0));
+                INSTRUMENTATION.sendPointerSync(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y += UD, 0));
             }
-            INSTRUMENTATION.sendPointerSync(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, InstrumentationUtil.this.x, InstrumentationUtil.this.y, 0));
+            INSTRUMENTATION.sendPointerSync(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         }
     };
 
