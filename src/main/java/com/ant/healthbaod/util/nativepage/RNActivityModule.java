@@ -104,6 +104,8 @@ public class RNActivityModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startActivityForResult(ReadableMap map) {
         System.out.println("---------startActivityForResult----------");
+        // The shown activity gets the result; the one created last is used only when none is shown.
+        Activity activity = getCurrentActivity() != null ? getCurrentActivity() : RNActivityModule.activity;
         try {
             if (null != activity && null != map) {
                 if (map.hasKey("Type") && !map.isNull("Type")) {
