@@ -152,7 +152,7 @@ public class AppWebViewActivity extends BaseActivity implements View.OnClickList
         wv.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
         settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         wv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
         wv.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -399,6 +399,9 @@ public class AppWebViewActivity extends BaseActivity implements View.OnClickList
             Intent it = new Intent(getApplicationContext(), AppWebViewActivity.class);
             it.putExtra(URL, url);
             it.putExtra(TITLE, title);
+            if (!AppX5WebViewActivity.sameHost(url, getIntent().getStringExtra(URL))) {
+                it.putExtra(URL_TYPE, ONLY_URL);
+            }
             startActivityForResult(it, requestCode);
         }
 
@@ -502,10 +505,10 @@ public class AppWebViewActivity extends BaseActivity implements View.OnClickList
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case UPDATE_TITLE:
-                        ctb.setTitleText(msg.obj.toString());
+                        ctb.setTitleText(msg.obj == null ? null : msg.obj.toString());
                         break;
                     case SET_BUTTON:
-                        String s = msg.obj.toString();
+                        String s = msg.obj == null ? null : msg.obj.toString();
                         if (TextUtils.isEmpty(s)) {
                             ctb.hideMenuText();
                         } else {

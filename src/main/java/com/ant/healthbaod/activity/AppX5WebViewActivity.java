@@ -215,7 +215,7 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
         return u == null ? null : Uri.parse(u).getHost();
     }
 
-    private static boolean sameHost(String a, String b) {
+    static boolean sameHost(String a, String b) {
         String ha = hostOf(a);
         String hb = hostOf(b);
         return ha == null ? hb == null : ha.equalsIgnoreCase(hb);
