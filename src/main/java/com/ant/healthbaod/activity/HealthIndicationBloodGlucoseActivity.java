@@ -229,7 +229,7 @@ public class HealthIndicationBloodGlucoseActivity extends BaseActivity implement
             DateFormat dateFormatXAxis = new SimpleDateFormat("MM/dd");
 
             ArrayList<Entry> bloodGlucoseValues = new ArrayList<>();
-            int listSize = bloodGlucoses.size();
+            int listSize = bloodGlucoses == null ? 0 : bloodGlucoses.size();
 
             Calendar calendar = new GregorianCalendar();
             if (listSize > 0) {

@@ -246,7 +246,7 @@ public class HealthIndicationBloodPressActivity extends BaseActivity implements 
             DateFormat format_1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
             DateFormat format_2 = new SimpleDateFormat("MM/dd");
             GregorianCalendar gc = new GregorianCalendar();
-            int listSize = list.size();
+            int listSize = list == null ? 0 : list.size();
 
             if (listSize > 0) {
                 IndicationBloodPress indicationBloodPress = list.get(0);

@@ -244,7 +244,7 @@ public class HealthIndicationTemperatureActivity extends BaseActivity implements
             DateFormat dayDate = new SimpleDateFormat("MM/dd");
             Calendar calendar = new GregorianCalendar();
             Date first, now;
-            int size = list.size();
+            int size = list == null ? 0 : list.size();
             if (size > 0) {
                 // Counts readings whose time plus 7 days is later than the newest reading, i.e.
                 // those from the last week; that many points are fitted on screen at first.
