@@ -77,10 +77,10 @@ public class CheckReportDetailJianYanActivity extends BaseActivity implements Vi
         srl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // The list is cleared before reloading; the adapter still holds the same list
-                // until onSuccess replaces it.
+                // The list the adapter holds is cleared before reloading, and the adapter is told.
                 if (datas != null) {
                     datas.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 getData();
             }

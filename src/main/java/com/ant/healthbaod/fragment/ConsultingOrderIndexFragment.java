@@ -95,6 +95,7 @@ public class ConsultingOrderIndexFragment extends BaseFragment implements View.O
 
     private void onRefresh() {
         datas.clear();
+        adapter.notifyDataSetChanged();
         // Reset before the request so the increment sends page 0 again.
         page_num = PAGE_NUM;
         srl.setEnableLoadMore(false);
