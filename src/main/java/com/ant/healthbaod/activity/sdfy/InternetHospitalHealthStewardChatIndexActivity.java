@@ -9,7 +9,6 @@ import android.text.Layout;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
-import android.text.SpannedString;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.style.ClickableSpan;
@@ -78,10 +77,11 @@ public class InternetHospitalHealthStewardChatIndexActivity extends InternetHosp
                 Layout layout = tv.getLayout();
                 int line = layout.getLineForVertical(y);
                 int offset = layout.getOffsetForHorizontal(line, x);
-                // The cast assumes the text was set from a SpannableStringBuilder and came back as
-                // a SpannedString; getText returns SpannedString for a TextView in normal buffer
-                // mode, so a Spannable buffer type would make this cast throw.
-                ClickableSpan[] links = ((SpannedString) text)
+                // Only span-bearing text can hold links; the plain layout text has none.
+                if (!(text instanceof Spanned)) {
+                    return false;
+                }
+                ClickableSpan[] links = ((Spanned) text)
                         .getSpans(offset, offset, ClickableSpan.class);
                 if (links.length > 0) {
                     if (action == MotionEvent.ACTION_UP) {
