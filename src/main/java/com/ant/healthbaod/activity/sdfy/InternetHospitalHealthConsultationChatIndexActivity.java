@@ -181,6 +181,7 @@ public class InternetHospitalHealthConsultationChatIndexActivity extends Interne
                                 // Parsing happens inside the match, so a response that matches no
                                 // card is never parsed.
                                 GetAppointmentPaymentPage getAppointmentPaymentPage = GsonUtil.fromJson(generalResponse.getResponse(), GetAppointmentPaymentPage.class);
+                                if (getAppointmentPaymentPage == null) return;
                                 imMsg.setImageUrls(getAppointmentPaymentPage.getImageUrl());
                                 HashMap<String, Object> ext = imMsg.getExt();
                                 if (ext == null) {

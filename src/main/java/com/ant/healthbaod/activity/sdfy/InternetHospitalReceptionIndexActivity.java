@@ -750,7 +750,9 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                     // The header added by add() is the only HAS_NEW_PATIENT_RECEIVE entry with
                     // this sheetId, so only the first match is updated.
                     if (mInternetHospitalIMMsg.getDirectType() == CustomEnum.DirectType.HAS_NEW_PATIENT_RECEIVE && sheetId.equals(mInternetHospitalIMMsg.getInternetDiagnosisSheetId())) {
-                        mInternetHospitalIMMsg.setImageUrls(GsonUtil.fromJson(response, GetAppointmentPaymentPage.class).getImageUrl());
+                        GetAppointmentPaymentPage getAppointmentPaymentPage = GsonUtil.fromJson(response, GetAppointmentPaymentPage.class);
+                        if (getAppointmentPaymentPage == null) return;
+                        mInternetHospitalIMMsg.setImageUrls(getAppointmentPaymentPage.getImageUrl());
                         adapter.setDatas(datas);
                         runOnUiThread(runnableNotifyDataSetChanged);
                         break;
