@@ -393,6 +393,7 @@ public class InternetHospitalOnlineAppointmentIndexActivity extends BaseActivity
     }
 
     private void registerBroadcastReceiver() {
+        if (mBroadcastReceiver == null) return;
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LIST_SEARCH_BY_OUTPATIENT_RECORD");
         intentFilter.addAction("MSGS_INTERNET_HOSPITAL_ACTIVITY");

@@ -339,6 +339,7 @@ public class InternetHospitalHealthStewardFragment extends BaseFragment implemen
      * 动态注册广播
      */
     private void registerBroadcastReceiver() {
+        if (mBroadcastReceiver == null) return;
         // 注册广播，用于及时刷新聊天消息
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LIST_SEARCH_BY_OUTPATIENT_RECORD");

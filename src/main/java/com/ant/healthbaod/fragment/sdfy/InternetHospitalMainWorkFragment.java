@@ -843,6 +843,7 @@ public class InternetHospitalMainWorkFragment extends BaseFragment implements Vi
 	}
 
 	private void registerBroadcastReceiver() {
+		if (mBroadcastReceiver == null) return;
 		unregisterBroadcastReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("MSGS_INTERNET_HOSPITAL_ACTIVITY");
