@@ -152,8 +152,8 @@ public class InternetHospitalOnlineAppointmentIndexActivityChildAdapter extends 
 
         viewHolder.tvSn.setText(videoInterrogationSelectWaitingList.getSn());
         viewHolder.tvName.setText(videoInterrogationSelectWaitingList.getName());
-        // getGender() must not be null here, or the StringBuilder constructor throws.
-        viewHolder.tvGenderAge.setText(new StringBuilder(videoInterrogationSelectWaitingList.getGender()).append("/").append(videoInterrogationSelectWaitingList.getAge()).append("岁"));
+        // A null gender is shown as empty; the age goes in as given, followed by "岁".
+        viewHolder.tvGenderAge.setText(new StringBuilder().append(videoInterrogationSelectWaitingList.getGender() == null ? "" : videoInterrogationSelectWaitingList.getGender()).append("/").append(videoInterrogationSelectWaitingList.getAge()).append("岁"));
         viewHolder.tvDiagnosisStatus.setText(videoInterrogationSelectWaitingList.getPatientCondition());
 
         String diagnosisStatus = videoInterrogationSelectWaitingList.getDiagnosisStatus();
