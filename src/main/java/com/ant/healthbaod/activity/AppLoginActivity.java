@@ -522,9 +522,11 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
                 dismissCustomLoadingWithMsg("登录成功");
 
                 UserInfo userInfo = GsonUtil.fromJson(t, UserInfo.class);
+                if (userInfo == null) {
+                    showToast("登录失败");
+                    return;
+                }
                 UserInfoUtil.login(userInfo);//保存用户信息
-                // userInfo comes straight from the parsed response; a body that parses to null
-                // fails here with a NullPointerException.
                 ZegoLiveRoom.setUser(userInfo.getUser_id(), userInfo.getName());
                 //登录环信
                 HXUtil.login(userInfo.getHuanxin_id(), userInfo.getHuanxin_password(), new HXUtil.HXUtilLoginListener() {

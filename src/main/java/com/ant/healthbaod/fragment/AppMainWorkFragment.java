@@ -198,6 +198,10 @@ public class AppMainWorkFragment extends BaseFragment implements View.OnClickLis
             public void onSuccess(String response) {
 
                 UserInfo newUserInfo = GsonUtil.fromJson(response, UserInfo.class);
+                if (newUserInfo == null) {
+                    dismissCustomLoadingWithMsg(R.string.internet_hospital_data_exception);
+                    return;
+                }
                 UserInfo oldUserInfo  = UserInfoUtil.getUserinfo();
                 if(oldUserInfo != null) {
                     // The hospital id is kept from the old session because the role-change

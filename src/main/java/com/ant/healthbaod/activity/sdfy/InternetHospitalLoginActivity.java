@@ -558,6 +558,11 @@ public class InternetHospitalLoginActivity extends BaseActivity implements View.
                     @Override
                     public void onSuccess(GeneralResponse response) {
                         UserInfo mUserInfo = GsonUtil.fromJson(response.getResponse(), UserInfo.class);
+                        if (mUserInfo == null) {
+                            runOnUiThread(userCaptchaTrueRunnable);
+                            dismissCustomLoadingWithMsgHandler("登录失败");
+                            return;
+                        }
                         UserInfoUtil.login(mUserInfo);
                         ZegoLiveRoom.setUser(mUserInfo.getUser_id(), mUserInfo.getName());
                         HXUtil.login(mUserInfo.getHuanxin_id(), mUserInfo.getHuanxin_password(), new HXUtil.HXUtilLoginListener() {

@@ -282,6 +282,10 @@ public class InternetHospitalMainPersonalFragment extends BaseFragment implement
                         // copied from the stored user before re-login, so the new record keeps
                         // them.
                         UserInfo info = GsonUtil.fromJson(response.getResponse(), UserInfo.class);
+                        if (info == null) {
+                            showToast(R.string.internet_hospital_data_exception);
+                            return;
+                        }
                         info.setHospital_id(userinfo.getHospital_id());
                         info.setApiHost(userinfo.getApiHost());
                         info.setAvatarUrl(userinfo.getAvatarUrl());
