@@ -47,6 +47,19 @@ public class HealthInspectionActivityTest {
         Session.idleUntil(() -> "取消关注".equals(((TextView) again.findViewById(R.id.tvFocus)).getText().toString()));
     }
 
+    @Test
+    public void aWordResultWithARangeWithoutADashIsListed() throws Exception {
+        StandIn.start();
+        Session.login("doctor01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthInspectionActivity.class)
+                .putExtra("health_card_id", "440300199001011234").putExtra("item_cn_name", "乙肝表面抗原")
+                .putExtra("item_eg_name", "HBsAg").putExtra("result_type", "single").putExtra("isBrowse", false);
+        HealthInspectionActivity trend = Robolectric.buildActivity(HealthInspectionActivity.class, intent).setup().get();
+        Session.idleUntil(() -> Screen.texts(trend).contains("阴性"));
+        List<String> texts = Screen.texts(trend);
+        assertTrue(texts.toString(), texts.contains("正常") && texts.contains("2026-11-20 09:10:00"));
+    }
+
     private static Intent intent() {
         return new Intent(RuntimeEnvironment.getApplication(), HealthInspectionActivity.class)
                 .putExtra("health_card_id", "440300199001011234").putExtra("item_cn_name", "白细胞计数")
