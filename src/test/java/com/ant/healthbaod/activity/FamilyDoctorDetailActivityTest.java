@@ -59,6 +59,23 @@ public class FamilyDoctorDetailActivityTest {
         assertEquals("2026-03-01", params.getString("date"));
     }
 
+    /** A contract without a health state still shows its team and its members. */
+    @Test
+    public void showsTheTeamAndMembersOfAContractWithoutAHealthState() throws Exception {
+        Session.login("doctor01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyDoctorDetailActivity.class)
+                .putExtra("contract_data", "{\"family_agent_name\":\"张小红\",\"family_agent_gender_code\":\"女\",\"family_agent_id_card_number_hide\":\"4403**********1234\","
+                        + "\"family_telephone\":\"13900000021\",\"family_address\":\"示例市南山区1号\",\"is_resident\":\"是\",\"sign_time\":\"2026-03-01\"}")
+                .putExtra("teams_data", "[{\"doctor_name\":\"王明\",\"leader_flag\":\"1\",\"team_clinic\":\"示例社区卫生服务中心\",\"area_name\":\"南山片区\"},{\"doctor_name\":\"周护士\",\"leader_flag\":\"0\"}]")
+                .putExtra("member_data", "[{\"name\":\"刘强\",\"relationship_with_agent\":\"2\",\"gender\":\"1\",\"id_card_number_hide\":\"4403**********2345\",\"phone\":\"13900000022\"}]");
+        FamilyDoctorDetailActivity contract = Robolectric.buildActivity(FamilyDoctorDetailActivity.class, intent).setup().get();
+        List<String> texts = Screen.texts(contract);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张小红", "甲方(示例社区卫生服务中心)", "南山片区", "王明", "周护士")));
+        ListView members = contract.findViewById(R.id.lv);
+        assertEquals(2, members.getAdapter().getCount());
+        assertEquals("刘强", ((FamilyMember) members.getAdapter().getItem(1)).getName());
+    }
+
     /** The card a patient shares in a chat opens his signed contract, with its team and family. */
     @Test
     public void opensFromTheCardInAChat() throws Exception {
