@@ -8,6 +8,8 @@ import com.ant.healthbaod.R;
 import com.ant.healthbaod.entity.sdfy.VideoInterrogationSelectWaitingList;
 import com.ant.healthbaod.host.Session;
 import com.ant.healthbaod.host.StandIn;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,25 @@ public class InternetHospitalHealthConsultationIndexActivityTest {
         WorkbenchViews.wait(300);
         Session.idleUntil(() -> WorkbenchViews.texts(activity).contains("王五"));
         assertEquals("视频咨询", server.lastRequest(LIST).param("business_type"));
+    }
+
+    @Test
+    public void aConsultationWithoutAGenderShowsOnlyTheAge() throws Exception {
+        StandInServer server = StandIn.start();
+        JsonObject noGender = new JsonObject();
+        noGender.add("gender", JsonNull.INSTANCE);
+        server.getStore().update("ih_health_consultations", "sheetId", "6001", noGender);
+        try {
+            Session.login("ihdoctor01");
+            InternetHospitalHealthConsultationIndexActivity activity = Robolectric.buildActivity(InternetHospitalHealthConsultationIndexActivity.class).setup().get();
+            WorkbenchViews.wait(300);
+            Session.idleUntil(() -> WorkbenchViews.texts(activity).contains("张三"));
+            List<String> texts = WorkbenchViews.texts(activity);
+            assertTrue(texts.toString(), texts.contains("/35岁") && texts.contains("女/28岁"));
+        } finally {
+            JsonObject seeded = new JsonObject();
+            seeded.addProperty("gender", "男");
+            server.getStore().update("ih_health_consultations", "sheetId", "6001", seeded);
+        }
     }
 }
