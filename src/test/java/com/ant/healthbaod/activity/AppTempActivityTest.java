@@ -11,6 +11,7 @@ import android.widget.Button;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.host.Session;
 import com.ant.healthbaod.service.FloatVideoWindowService;
+import com.ant.healthbaod.util.zego.ZGVideoCommunicationHelper;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
@@ -73,5 +74,31 @@ public class AppTempActivityTest {
         hang.performClick();
         assertEquals("发起视频", hang.getText().toString());
         assertEquals("2002 10121138", seen.get(seen.size() - 1));
+    }
+
+    /** The doctor joins a room where the patient already publishes: the call connects and the patient hears the doctor's stream. */
+    @Test
+    public void joiningAPublishingPatientConnectsTheCall() throws Exception {
+        Session.login("doctor01");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AppTempActivity call = Robolectric.buildActivity(AppTempActivity.class).setup().get();
+        ZegoLiveRoom patient = new ZegoLiveRoom();
+        patient.initSDK(1L, new byte[0], code -> { });
+        final List<String> seen = new ArrayList<>();
+        patient.setRoomCallback((type, streams, roomID) -> {
+            for (ZegoStreamInfo stream : streams) seen.add(type + " " + stream.streamID);
+        });
+        try {
+            patient.loginRoom("201012", 1, (code, streams) -> { });
+            patient.startPublishing("patient02", "p", 0);
+            Button hang = call.findViewById(R.id.btn_hang);
+            hang.performClick();
+            assertEquals("结束视频", hang.getText().toString());
+            assertTrue(seen.toString(), seen.contains("2001 10121138"));
+        } finally {
+            ZGVideoCommunicationHelper.sharedInstance().setZGVideoCommunicationHelperCallback(null);
+            ZGVideoCommunicationHelper.sharedInstance().quitVideoCommunication(new ArrayList<>());
+            patient.logoutRoom();
+        }
     }
 }
