@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 
 import stubs.server.StandInServer;
@@ -63,6 +64,38 @@ public class InternetHospitalAddScheduleActivityTest {
         assertEquals(1, morning.size());
         assertEquals(20, morning.get(0).get("max_register_num").getAsInt());
         assertEquals("61", morning.get(0).get("department_id").getAsString());
+    }
+
+    @Test
+    public void aRefusedPastDayKeepsTheShownDayForTheSubmit() throws Exception {
+        StandInServer server = StandIn.start();
+        Session.login("ihdoctor01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InternetHospitalAddScheduleActivity.class)
+                .putExtra("cur_date", "2026-12-14")
+                .putExtra("select_date", "2026-12-18")
+                .putExtra("select_week", 5);
+        InternetHospitalAddScheduleActivity activity = Robolectric.buildActivity(InternetHospitalAddScheduleActivity.class, intent).setup().get();
+        Session.idleUntil(() -> activity.findViewById(R.id.tv_status_morning).getVisibility() == View.GONE);
+        activity.findViewById(R.id.iv_flag_morning).performClick();
+        ((TextView) activity.findViewById(R.id.et_num_morning)).setText("12");
+
+        activity.findViewById(R.id.tv_date).performClick();
+        View confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm);
+        HashMap<String, Object> picked = new HashMap<>();
+        picked.put("select_date", "2026-12-10");
+        picked.put("select_week", 4);
+        confirm.setTag(picked);
+        activity.onClick(confirm);
+        assertEquals("排班日期已失效，请重新选择！", ShadowToast.getTextOfLatestToast());
+        assertEquals("12月18日周五", text(activity, R.id.tv_date));
+
+        activity.findViewById(R.id.tv_schedule_submmit).performClick();
+        String shown = Screen.texts(activity).toString();
+        assertTrue(shown, shown.contains("您当前发布的是12月18日(周五)上午（号源12）"));
+        ShadowDialog.getLatestDialog().findViewById(R.string.confirm).performClick();
+        Session.idleUntil(activity::isFinishing);
+        assertEquals(1, server.getStore().list("ih_schedules",
+                r -> "2026-12-18".equals(r.get("schedule_date").getAsString()) && "上午".equals(r.get("shift").getAsString())).size());
     }
 
     private static String text(Activity activity, int id) {
