@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.ant.healthbaod.R;
@@ -87,5 +88,27 @@ public class AppChatActivityTest {
         assertEquals(user.getDpim_user_id(), card.getStringAttribute("indicator_data", null));
         assertTrue(card.getBooleanAttribute("is_share_card", false));
         assertTrue(Screen.texts(chat).contains("[血压趋势图]"));
+    }
+
+    /** A rotation restores the chat as it was: the share card is not sent again and no second chat is stacked on it. */
+    @Test
+    public void sharedCardIsSentOnceAcrossARotation() throws Exception {
+        UserInfo user = Session.login("doctor01");
+        HXUtil.login(user.getHuanxin_id(), user.getHuanxin_password(), null);
+        ActivityController<AppChatActivity> controller = Robolectric.buildActivity(AppChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppChatActivity.class)
+                        .putExtra("userId", "hxp2003").putExtra("isShare", true).putExtra("isShareType", 9)
+                        .putExtra("data", "{\"type\":0}")).setup();
+        int sent = EMClient.getInstance().chatManager().getConversation("hxp2003").getAllMsgCount();
+        assertEquals(1, sent);
+
+        controller.recreate();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(sent, EMClient.getInstance().chatManager().getConversation("hxp2003").getAllMsgCount());
+        int inContainer = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) inContainer++;
+        }
+        assertEquals(1, inContainer);
     }
 }
