@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,25 @@ public class AppX5WebViewActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("javascript:nativeScanResult({")
                 && page.getLastLoadedUrl().contains("\"displayContents\":\"P2001\""));
+    }
+
+    /** A page that sets its menu button to null gets no menu, and the screen stays up. */
+    @Test
+    public void nullButtonHidesTheMenu() throws Exception {
+        Session.login("ihdoctor01");
+        AppX5WebViewActivity web = Robolectric.buildActivity(AppX5WebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppX5WebViewActivity.class)
+                        .putExtra("Url", "https://h5.example/pkg/questionnaires")).setup().get();
+        AppX5WebViewActivity.JavaScriptObject bridge = (AppX5WebViewActivity.JavaScriptObject)
+                shadowOf(systemWebView(web.findViewById(R.id.wv))).getJavascriptInterface("NativeObj");
+        bridge.setButton("提交");
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, web.findViewById(R.id.ctb_tv_menu).getVisibility());
+
+        bridge.setButton(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, web.findViewById(R.id.ctb_tv_menu).getVisibility());
+        assertFalse(web.isFinishing());
     }
 
     /** The X5 view shows the system WebView when the X5 core is not there (as here). */
