@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a drug found in the search is dosed in the dialog and handed back to the prescription. */
+/** A drug found in the search is dosed in the dialog and handed back to the prescription. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineDialogTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing a half day (J1) from my schedule, for a later date whose afternoon is already
+ * Publishing a half day from my schedule, for a later date whose afternoon is already
  * published.
  */
 @RunWith(RobolectricTestRunner.class)

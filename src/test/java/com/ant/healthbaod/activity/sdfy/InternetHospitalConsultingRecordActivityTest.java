@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The doctor's online-visit records (J7): this month's visits, filtered by status, and opening
+ * The doctor's online-visit records: this month's visits, filtered by status, and opening
  * one in the visit chat.
  */
 @RunWith(RobolectricTestRunner.class)

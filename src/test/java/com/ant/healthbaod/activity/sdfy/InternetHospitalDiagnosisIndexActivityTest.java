@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Picking ICD-10 diagnoses (J10) as the medical-record screen opens it for patient IC2001, who
+ * Picking ICD-10 diagnoses as the medical-record screen opens it for patient IC2001, who
  * already has 紧张性头痛 on this visit.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.util.List;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A doctor's profile and reviews (J11), as the doctor card in a chat opens it: here ihdoctor01's
+ * A doctor's profile and reviews, as the doctor card in a chat opens it: here ihdoctor01's
  * own card.
  */
 @RunWith(RobolectricTestRunner.class)

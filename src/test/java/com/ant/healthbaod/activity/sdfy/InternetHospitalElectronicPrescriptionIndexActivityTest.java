@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Writing the electronic prescription of an online follow-up visit (J12), as the visit's chat
+ * Writing the electronic prescription of an online follow-up visit, as the visit's chat
  * opens it for a doctor who may save it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The health-consultation chat (J5) as ihdoctor01 sees it: history, sending, patient messages
+ * The health-consultation chat as ihdoctor01 sees it: history, sending, patient messages
  * using up the quota, starting a waiting consultation and refunding one.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the current health consultations, graphic and video tabs, newest first, and opening one. */
+/** The current health consultations, graphic and video tabs, newest first, and opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetHospitalHealthConsultationIndexActivityTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The pregnant-steward service chat (J6) as ihdoctor01: accepting a waiting order, the purchase
+ * The pregnant-steward service chat as ihdoctor01: accepting a waiting order, the purchase
  * notice refreshing the package line, and ending the service with a note.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the pregnant-steward orders: waiting and in-service tabs with their unread counts, opening
+ * The pregnant-steward orders: waiting and in-service tabs with their unread counts, opening
  * an order's chat, and the ended orders of the history screen.
  */
 @RunWith(RobolectricTestRunner.class)

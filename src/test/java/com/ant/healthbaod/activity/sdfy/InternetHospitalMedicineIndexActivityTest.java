@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: drugs for a prescription: the patient's last prescription, copied or picked from, and a search. */
+/** Drugs for a prescription: the patient's last prescription, copied or picked from, and a search. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetHospitalMedicineIndexActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7: my public page: profile, review labels and the newest reviews. */
+/** My public page: profile, review labels and the newest reviews. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class InternetHospitalMyPageActivityTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the doctor's patients, and one patient's record tabs: archive, visits, examinations (检查)
+ * The doctor's patients, and one patient's record tabs: archive, visits, examinations (检查)
  * and lab tests (检验), a report opening in the web view.
  */
 @RunWith(RobolectricTestRunner.class)

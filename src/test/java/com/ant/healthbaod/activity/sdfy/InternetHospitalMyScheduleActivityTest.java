@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: my schedule for the day, online and clinic shifts, suspending an online shift, and a half
+ * My schedule for the day, online and clinic shifts, suspending an online shift, and a half
  * day published from Add schedule showing in the day's list.
  */
 @RunWith(RobolectricTestRunner.class)

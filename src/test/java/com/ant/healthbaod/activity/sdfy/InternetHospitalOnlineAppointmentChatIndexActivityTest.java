@@ -31,7 +31,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: receiving a patient in an online follow-up consultation. */
+/** Receiving a patient in an online follow-up consultation. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetHospitalOnlineAppointmentChatIndexActivityTest {
 

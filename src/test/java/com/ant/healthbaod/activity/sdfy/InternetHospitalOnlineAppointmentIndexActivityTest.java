@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the day's online follow-up appointments, morning and afternoon, and opening one. */
+/** The day's online follow-up appointments, morning and afternoon, and opening one. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetHospitalOnlineAppointmentIndexActivityTest {
 

@@ -19,7 +19,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: editing an opening auto reply, as the auto-reply list opens it. */
+/** Editing an opening auto reply, as the auto-reply list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetHospitalReplyAddOrEditActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the doctor's quick replies: listed, deleted from the swipe menu, a new one added. */
+/** The doctor's quick replies: listed, deleted from the swipe menu, a new one added. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetHospitalReplyManagementIndexActivityTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J8: consultation services, their prices, and going offline. */
+/** Consultation services, their prices, and going offline. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetHospitalServieManageActivityTest {
 

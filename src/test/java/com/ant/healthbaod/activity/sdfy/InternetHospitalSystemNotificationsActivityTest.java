@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: system notifications, opened and marked read. */
+/** System notifications, opened and marked read. */
 @RunWith(RobolectricTestRunner.class)
 public class InternetHospitalSystemNotificationsActivityTest {
 

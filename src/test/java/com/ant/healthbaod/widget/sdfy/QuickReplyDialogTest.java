@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: in a consultation's chat the doctor picks one of his quick replies and sends it. */
+/** In a consultation's chat the doctor picks one of his quick replies and sends it. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyDialogTest {
 
