@@ -15,6 +15,7 @@ import com.ant.healthbaod.activity.AppMainActivity;
 import com.ant.healthbaod.activity.AppWebViewActivity;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.activity.sdfy.InternetHospitalMainActivity;
+import com.ant.healthbaod.constant.HospitalId;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.util.UserInfoUtil;
 import com.ant.healthbaod.util.hx.HXUtil;
@@ -207,8 +208,8 @@ public class MainActivity extends BaseActivity {
 
             // Hospital ids "16" and "17" open the internet hospital home. Every other id opens the
             // general home.
-            if ("16".equals(hospitalId)
-                    || "17".equals(hospitalId)) {
+            if (HospitalId.SHAN_DA_FU_YI_YI_YUAN_HU_LIAN_WANG_YI_YUAN.equals(hospitalId)
+                    || HospitalId.CHENG_HAI_QU_REN_MIN_YI_YUAN_HU_LIAN_WANG_YI_YUAN.equals(hospitalId)) {
 
                 startActivity(new Intent(getApplicationContext(), InternetHospitalMainActivity.class));
             } else {

@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
+import com.ant.healthbaod.constant.HospitalId;
 import com.ant.healthbaod.entity.CheckReport;
 import com.ant.healthbaod.util.UserInfoUtil;
 import com.ant.healthbaod.util.network.NetworkRequest;
@@ -67,7 +68,7 @@ public class CheckReportDetailJianChaActivity extends BaseActivity implements Vi
         ctb.setTitleText(intent.getStringExtra("title"));
         // Hospitals "2" and "8" get no report image menu; every other id, null included, gets the
         // menu.
-        if (!("2".equals(hospital_id) || "8".equals(hospital_id))) {
+        if (!(HospitalId.SHAN_DA_FU_YI_YI_YUAN.equals(hospital_id) || HospitalId.CHENG_HAI_QU_REN_MIN_YI_YUAN.equals(hospital_id))) {
             ctb.setMenuText("报告单");
             ctb.setMenuOnClickListener(this);
             ctb.setMenuOnClickListener(this);

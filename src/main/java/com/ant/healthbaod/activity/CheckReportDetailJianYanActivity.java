@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.adapter.CheckReportDetailJianYanActivityAdapter;
+import com.ant.healthbaod.constant.HospitalId;
 import com.ant.healthbaod.entity.CheckReport;
 import com.ant.healthbaod.util.UserInfoUtil;
 import com.ant.healthbaod.util.network.NetworkRequest;
@@ -63,7 +64,7 @@ public class CheckReportDetailJianYanActivity extends BaseActivity implements Vi
 
         // Hospitals "2" and "8" get neither the menu nor the row click listener, so onClick is
         // never reached for them.
-        if (!"2".equals(hospital_id) && !"8".equals(hospital_id)) {
+        if (!HospitalId.SHAN_DA_FU_YI_YI_YUAN.equals(hospital_id) && !HospitalId.CHENG_HAI_QU_REN_MIN_YI_YUAN.equals(hospital_id)) {
             ctb.setMenuText("报告单");
             ctb.setMenuOnClickListener(this);
             adapter.setOnClickListener(this);

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.adapter.HealthCheckInspectionListAdapter;
+import com.ant.healthbaod.constant.HospitalId;
 import com.ant.healthbaod.entity.HealthReport;
 import com.ant.healthbaod.util.network.NetworkRequest;
 import com.ant.healthbaod.util.network.NetworkResponseOld;
@@ -102,7 +103,7 @@ public class HealthHospitalServicesHealthCheckInspectionListActivity extends Bas
             params.put("key", key);
             // In browse mode, hospital_id "3" selects one share endpoint and any other value, null
             // included, the other. Both send item_id and key.
-            NetworkRequest.post("3".equals(hospital_id) ? "https://api.healthapp.example/new-dpim/webapi/hospital-new/get-share" : "https://api.healthapp.example/patient-api/webapi/hospital_share/get-share", params, getDataHttpResponseHandler);
+            NetworkRequest.post(HospitalId.SHAN_TOU_SHI_ZHONG_XIN_YI_YUAN.equals(hospital_id) ? "https://api.healthapp.example/new-dpim/webapi/hospital-new/get-share" : "https://api.healthapp.example/patient-api/webapi/hospital_share/get-share", params, getDataHttpResponseHandler);
 
         } else {
             params.put("bind_id", bind_id);

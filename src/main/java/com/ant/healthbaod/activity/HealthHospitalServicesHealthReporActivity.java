@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.adapter.HealthReportAdapter;
+import com.ant.healthbaod.constant.HospitalId;
 import com.ant.healthbaod.constant.SystemResource;
 import com.ant.healthbaod.entity.HealthReport;
 import com.ant.healthbaod.util.UserInfoUtil;
@@ -138,7 +139,7 @@ public class HealthHospitalServicesHealthReporActivity extends BaseActivity impl
             params.put("key", key);
             // hospital_id "3" is served by a different share endpoint than every other hospital;
             // the same params go to both.
-            String url = "3".equals(hospital_id) ? "https://records-api.example/new-dpim/webapi/hospital-new/get-share" : "https://records-api.example/patient-api/webapi/hospital_share/get-share";
+            String url = HospitalId.SHAN_TOU_SHI_ZHONG_XIN_YI_YUAN.equals(hospital_id) ? "https://records-api.example/new-dpim/webapi/hospital-new/get-share" : "https://records-api.example/patient-api/webapi/hospital_share/get-share";
             NetworkRequest.post(url, params, getDataHttpResponseHandler);
         }else{
             params.put("bind_id", bind_id);

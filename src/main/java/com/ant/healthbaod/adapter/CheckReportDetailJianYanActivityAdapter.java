@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
+import com.ant.healthbaod.constant.HospitalId;
 import com.ant.healthbaod.entity.CheckReport;
 import com.zenvitor.library.util.AppUtil;
 
@@ -97,7 +98,7 @@ public class CheckReportDetailJianYanActivityAdapter extends BaseAdapter {
             });
             // hospital_id is read only when a row is first inflated, so changing it later does not
             // affect rows that already exist; it must be set before the list is shown.
-            if ("6".equals(hospital_id)) {
+            if (HospitalId.SHAN_DA_FU_YI_HAO_JIANG_YI_YUAN.equals(hospital_id)) {
                 holder.tvResultMsg.setVisibility(View.GONE);
             }
             convertView.setTag(holder);

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.CheckReportDetailJianChaActivity;
 import com.ant.healthbaod.adapter.CheckReportIndexFragmentAdapter;
+import com.ant.healthbaod.constant.HospitalId;
 import com.ant.healthbaod.entity.CheckReport;
 import com.ant.healthbaod.util.network.NetworkRequest;
 import com.ant.healthbaod.util.network.NetworkResponseOld;
@@ -122,7 +123,7 @@ public class CheckReportIndexJianChaFragment extends BaseFragment implements Vie
         param.put("report_type", "jiancha");
         // A hospital_id of "3" selects a different endpoint. All other values, including null, use
         // the second one.
-        NetworkRequest.get("3".equals(hospital_id)
+        NetworkRequest.get(HospitalId.SHAN_TOU_SHI_ZHONG_XIN_YI_YUAN.equals(hospital_id)
                 ? "https://api.reports.example/new-dpim/webapi/hospital-new/get-share"
                 : "https://api.reports.example/patient-api/webapi/hospital_share/get-share", param, mNetworkResponse);
     }

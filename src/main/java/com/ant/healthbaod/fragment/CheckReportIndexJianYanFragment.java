@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.CheckReportDetailJianYanActivity;
 import com.ant.healthbaod.adapter.CheckReportIndexFragmentAdapter;
+import com.ant.healthbaod.constant.HospitalId;
 import com.ant.healthbaod.entity.CheckReport;
 import com.ant.healthbaod.util.network.NetworkRequest;
 import com.ant.healthbaod.util.network.NetworkResponseOld;
@@ -118,7 +119,7 @@ public class CheckReportIndexJianYanFragment extends BaseFragment implements Vie
         params.put("hospital_id", hospital_id);
         params.put("key", intent.getStringExtra("key"));
         params.put("report_type", "jianyan");
-        NetworkRequest.get("3".equals(hospital_id)
+        NetworkRequest.get(HospitalId.SHAN_TOU_SHI_ZHONG_XIN_YI_YUAN.equals(hospital_id)
                         ? "https://backend.example/new-dpim/webapi/hospital-new/get-share"
                         : "https://backend.example/patient-api/webapi/hospital_share/get-share",
                 params, mNetworkResponse);

@@ -24,6 +24,7 @@ import com.ant.healthbaod.activity.HealthIndicationWeightActivity;
 import com.ant.healthbaod.activity.HealthIndicationWeightDetailActivity;
 import com.ant.healthbaod.activity.HealthInspectionActivity;
 import com.ant.healthbaod.activity.XRayFilmDetailActivity;
+import com.ant.healthbaod.constant.HospitalId;
 import com.ant.healthbaod.entity.CheckReportBean;
 import com.ant.healthbaod.entity.FocusItemsBean;
 import com.ant.healthbaod.entity.HealthReportBean;
@@ -267,7 +268,7 @@ public class EaseChatRowHealthIndicationMessage extends EaseChatRow {
                     for (String string : reporTypeArr) {
                         if ("jianyan".equals(string) || "jiancha".equals(string)) {
                             //检验 检查内容
-                            if ("3".equals(hos_id)) {
+                            if (HospitalId.SHAN_TOU_SHI_ZHONG_XIN_YI_YUAN.equals(hos_id)) {
                                 api = "https://api.healthcare.example/new-dpim/webapi/hospital-new/get-share";
                             } else {
                                 api = "https://api.healthcare.example/patient-api/webapi/hospital_share/get-share";

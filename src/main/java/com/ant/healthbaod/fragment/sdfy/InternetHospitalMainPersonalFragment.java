@@ -25,6 +25,7 @@ import com.ant.healthbaod.activity.sdfy.InternetHospitalMyPatientsActivity;
 import com.ant.healthbaod.activity.sdfy.InternetHospitalReplyManagementIndexActivity;
 import com.ant.healthbaod.activity.sdfy.InternetHospitalServieManageActivity;
 import com.ant.healthbaod.activity.sdfy.InternetHospitalSettingsActivity;
+import com.ant.healthbaod.constant.HospitalId;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.entity.sdfy.DoctorBaseInfo;
 import com.ant.healthbaod.fragment.BaseFragment;
@@ -227,7 +228,7 @@ public class InternetHospitalMainPersonalFragment extends BaseFragment implement
             
             // Reply management is hidden only for users whose hospital id is exactly "17", and
             // shown for every other id.
-            if ("17".equals(UserInfoUtil.getUserinfo().getHospital_id())) {
+            if (HospitalId.CHENG_HAI_QU_REN_MIN_YI_YUAN_HU_LIAN_WANG_YI_YUAN.equals(UserInfoUtil.getUserinfo().getHospital_id())) {
                 tv_reply_management.setVisibility(View.GONE);
             } else {
                 tv_reply_management.setVisibility(View.VISIBLE);
