@@ -14,6 +14,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 
 import com.ant.healthbaod.R;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.constant.SystemResource;
 import com.ant.healthbaod.entity.Indication;
 import com.ant.healthbaod.entity.UserInfo;
@@ -80,12 +81,12 @@ public class AppChatActivityFuYi extends AppCompatActivity {
                 // Each request returns immediately. onRequestPermissionsResult resumes the flow,
                 // so only one permission dialog is pending at a time.
                 ActivityCompat.requestPermissions(AppChatActivityFuYi.this, new String[]{Manifest.permission
-                        .CAMERA}, 121);
+                        .CAMERA}, ReqResConstant.PERMISSION_CAMERA);
                 return;
             }
             if (ContextCompat.checkSelfPermission(AppChatActivityFuYi.this, Manifest.permission
                     .WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(AppChatActivityFuYi.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                ActivityCompat.requestPermissions(AppChatActivityFuYi.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                 return;
             }
             AppChatActivityFuYi.this.selectPicFromCamera();
@@ -95,7 +96,7 @@ public class AppChatActivityFuYi extends AppCompatActivity {
         public void selectPicFromLocal() {
             if (ContextCompat.checkSelfPermission(AppChatActivityFuYi.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(AppChatActivityFuYi.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                ActivityCompat.requestPermissions(AppChatActivityFuYi.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                 return;
             }
             AppChatActivityFuYi.this.selectPicFromLocal();
@@ -107,7 +108,7 @@ public class AppChatActivityFuYi extends AppCompatActivity {
             grantResults) {
         switch (requestCode) {
             // 相机
-            case 121:
+            case ReqResConstant.PERMISSION_CAMERA:
                 // Code 121 comes only from the camera request. If camera access is granted but
                 // storage is still missing, the storage request is chained under 122, so the
                 // camera opens only once both are granted.
@@ -115,7 +116,7 @@ public class AppChatActivityFuYi extends AppCompatActivity {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                122);
+                                ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                         return;
                     }
                     selectPicFromCamera();
@@ -124,14 +125,14 @@ public class AppChatActivityFuYi extends AppCompatActivity {
                 }
                 break;
             // 写
-            case 122:
+            case ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectPicFromCamera();
                 } else {
                     TipsUtil.showToast("内存权限禁用了,请开启内存权限。");
                 }
                 break;
-            case 123:
+            case ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     selectPicFromLocal();
                 } else {

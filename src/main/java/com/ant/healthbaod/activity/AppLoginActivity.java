@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.adapter.PopupWindowHistorySelectListAdapter;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.util.AppUpdateUtils.AppUpdateUtil;
 import com.ant.healthbaod.util.DeviceInfoUtil;
@@ -250,7 +251,7 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 122 matches the request code used by both update dialogs when asking for
         // WRITE_EXTERNAL_STORAGE. An empty result array means the request was cancelled.
-        if (requestCode == 122) {
+        if (requestCode == ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE) {
             if (grantResults == null || grantResults.length == 0) {
                 showToastLengthLong("存储权限开启失败，请点击[无法下载？]按钮自动跳转到浏览器下载。");
             } else {
@@ -306,7 +307,7 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
                                 //没有存储权限
                                 ActivityCompat.requestPermissions(AppLoginActivity.this
                                         , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
-                                        , 122);
+                                        , ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                 // Returns without dismissing so the dialog stays up while the
                                 // permission prompt is answered; onRequestPermissionsResult
                                 // dismisses it on grant.
@@ -363,7 +364,7 @@ public class AppLoginActivity extends BaseActivity implements View.OnClickListen
                                 //没有存储权限
                                 ActivityCompat.requestPermissions(AppLoginActivity.this
                                         , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
-                                        , 122);
+                                        , ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                 return;
                             } else {
                                 AppUpdateUtil.download();

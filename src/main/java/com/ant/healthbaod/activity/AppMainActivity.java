@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.adapter.AppMainActivityFragmentPagerAdapter;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.Msg;
 import com.ant.healthbaod.entity.TabItem;
 import com.ant.healthbaod.entity.TabItemRes;
@@ -87,7 +88,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
                                 int flag = ContextCompat.checkSelfPermission(AppMainActivity.this
                                         , "android.permission.WRITE_EXTERNAL_STORAGE");
                                 if (flag != 0) {
-                                    ActivityCompat.requestPermissions(AppMainActivity.this, models, 122);
+                                    ActivityCompat.requestPermissions(AppMainActivity.this, models, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                     return;
                                 }
                             }
@@ -129,7 +130,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
                                 int flag = ContextCompat.checkSelfPermission(AppMainActivity.this
                                         , "android.permission.WRITE_EXTERNAL_STORAGE");
                                 if (flag != 0) {
-                                    ActivityCompat.requestPermissions(AppMainActivity.this, models, 122);
+                                    ActivityCompat.requestPermissions(AppMainActivity.this, models, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                     return;
                                 }
                             }
@@ -312,7 +313,7 @@ public class AppMainActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 122:// 存储权限
+            case ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE:// 存储权限
                 //请求被中断时结果为空数组。
                 if (grantResults == null || grantResults.length == 0) {
                     showToastLengthLong("存储权限开启失败，请点击[无法下载？]按钮自动跳转到浏览器下载。");

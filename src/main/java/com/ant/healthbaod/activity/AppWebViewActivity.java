@@ -28,6 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.util.UserInfoUtil;
 import com.ant.healthbaod.util.network.NetWorkUtil;
@@ -236,7 +237,7 @@ public class AppWebViewActivity extends BaseActivity implements View.OnClickList
                                 cameraFile = new File("/sdcard/" + System.currentTimeMillis() + ".jpg");
                                 cameraFile.getParentFile().mkdirs();
                                 Intent it_cemera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-                                startActivityForResult(it_cemera, 103);
+                                startActivityForResult(it_cemera, ReqResConstant.CAMERA);
                                 break;
                             case R.string.pic_select_from_picker:
                                 AppUtil.createChooser(AppWebViewActivity.this);
@@ -319,7 +320,7 @@ public class AppWebViewActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 103:
+            case ReqResConstant.CAMERA:
                 if (cameraFile != null && cameraFile.exists()) {
                     mValueCallback.onReceiveValue(new Uri[]{Uri.fromFile(cameraFile)});
                 } else {
@@ -328,7 +329,7 @@ public class AppWebViewActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 break;
-            case 104:
+            case ReqResConstant.ALBUM:
                 if (data == null) {
                     showToast("上传图片失败");
                     mValueCallback.onReceiveValue(null);

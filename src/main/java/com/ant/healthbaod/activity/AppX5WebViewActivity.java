@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.sdfy.InternetHospitalDoctorIndexActivity;
 import com.ant.healthbaod.constant.CustomEnum;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.OperationParams;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.entity.sdfy.HospitalUserInfoDto;
@@ -343,29 +344,29 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
                                 }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android 6.0以上
                                     if (ContextCompat.checkSelfPermission(AppX5WebViewActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                        ActivityCompat.requestPermissions(AppX5WebViewActivity.this, new String[]{Manifest.permission.CAMERA}, 121);
+                                        ActivityCompat.requestPermissions(AppX5WebViewActivity.this, new String[]{Manifest.permission.CAMERA}, ReqResConstant.PERMISSION_CAMERA);
                                         return;
                                     }
                                     if (ContextCompat.checkSelfPermission(AppX5WebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                        ActivityCompat.requestPermissions(AppX5WebViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                                        ActivityCompat.requestPermissions(AppX5WebViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                         return;
                                     }
                                     cameraFile = new File("/sdcard/" + System.currentTimeMillis() + ".jpg");//相机拍照图片的地址
                                     File parentFile = cameraFile.getParentFile();
                                     parentFile.mkdirs();
                                     startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)   //打开相机的Intent
-                                            .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AppUtil.getContext(), "com.ant.healthbaod" + ".provider", cameraFile)), 103);//这里就将文件的存储位置给传递过去了
+                                            .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AppUtil.getContext(), "com.ant.healthbaod" + ".provider", cameraFile)), ReqResConstant.CAMERA);//这里就将文件的存储位置给传递过去了
                                 } else {
                                     cameraFile = new File("/sdcard/" + System.currentTimeMillis() + ".jpg");//相机拍照图片的地址
                                     File parentFile = cameraFile.getParentFile();
                                     parentFile.mkdirs();
                                     startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)   //打开相机的Intent
-                                            .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AppUtil.getContext(), "com.ant.healthbaod.provider", cameraFile)), 103);//这里就将文件的存储位置给传递过去了
+                                            .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AppUtil.getContext(), "com.ant.healthbaod.provider", cameraFile)), ReqResConstant.CAMERA);//这里就将文件的存储位置给传递过去了
                                 }
                                 break;
                             case R.string.pic_select_from_picker:
                                 if (ContextCompat.checkSelfPermission(AppX5WebViewActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(AppX5WebViewActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                                    ActivityCompat.requestPermissions(AppX5WebViewActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                                     return;
                                 }
                                 Matisse.from(AppX5WebViewActivity.this)
@@ -375,7 +376,7 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
                                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                                         .thumbnailScale(0.5f)
                                         .imageEngine(new GlideEngine())
-                                        .forResult(104);
+                                        .forResult(ReqResConstant.ALBUM);
                                 break;
                         }
                     }
@@ -398,35 +399,35 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 121:
+            case ReqResConstant.PERMISSION_CAMERA:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                         return;
                     }
                     cameraFile = new File("/sdcard/" + System.currentTimeMillis() + ".jpg");//相机拍照图片的地址
                     File parentFile = cameraFile.getParentFile();
                     parentFile.mkdirs();
                     startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)   //打开相机的Intent
-                            .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AppUtil.getContext(), "com.ant.healthbaod.provider", cameraFile)), 103);//这里就将文件的存储位置给传递过去了
+                            .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AppUtil.getContext(), "com.ant.healthbaod.provider", cameraFile)), ReqResConstant.CAMERA);//这里就将文件的存储位置给传递过去了
                 } else {
                     showToast("相机权限禁用了,请开启相机权限。");
                     mValueCallback.onReceiveValue(null);
                 }
                 break;
-            case 122:
+            case ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     cameraFile = new File("/sdcard/" + System.currentTimeMillis() + ".jpg");//相机拍照图片的地址
                     File parentFile = cameraFile.getParentFile();
                     parentFile.mkdirs();
                     startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)   //打开相机的Intent
-                            .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AppUtil.getContext(), "com.ant.healthbaod.provider", cameraFile)), 103);//这里就将文件的存储位置给传递过去了
+                            .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(AppUtil.getContext(), "com.ant.healthbaod.provider", cameraFile)), ReqResConstant.CAMERA);//这里就将文件的存储位置给传递过去了
                 } else {
                     showToast("内存权限禁用了,请开启内存权限。");
                     mValueCallback.onReceiveValue(null);
                 }
                 break;
-            case 123:
+            case ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Matisse.from(this)
                             .choose(MimeType.ofImage(), false)
@@ -436,7 +437,7 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
                             .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                             .thumbnailScale(0.5f)
                             .imageEngine(new GlideEngine())
-                            .forResult(104);
+                            .forResult(ReqResConstant.ALBUM);
                 } else {
                     showToast("内存权限禁用了,请开启内存权限。");
                     mValueCallback.onReceiveValue(null);
@@ -521,7 +522,7 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
                     finish();
                 }
                 break;
-            case 119:
+            case ReqResConstant.SCAN_FOR_WEB:
                 if (data == null) {
                     return;
                 }
@@ -540,7 +541,7 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 break;
-            case 103:
+            case ReqResConstant.CAMERA:
                 if (cameraFile != null && cameraFile.exists()) {
                     mValueCallback.onReceiveValue(new Uri[]{
                             FileProvider.getUriForFile(AppUtil.getContext(), "com.ant.healthbaod.provider", cameraFile)
@@ -551,7 +552,7 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 break;
-            case 104:
+            case ReqResConstant.ALBUM:
                 if (data == null) {
                     showToast("未选择图片");
                     mValueCallback.onReceiveValue(null);
@@ -703,11 +704,11 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
         @JavascriptInterface
         public void nativeScan(String scanParams) {
             if (TextUtils.isEmpty(scanParams)) {
-                startActivityForResult(new Intent(getApplicationContext(), CaptureActivity.class), 119);
+                startActivityForResult(new Intent(getApplicationContext(), CaptureActivity.class), ReqResConstant.SCAN_FOR_WEB);
             } else {
                 String scanType = GsonUtil.fromJson(scanParams, "scanType", String.class);
                 if (!"scanType".equals(scanType)) {
-                    startActivityForResult(new Intent(getApplicationContext(), CaptureActivity.class), 119);
+                    startActivityForResult(new Intent(getApplicationContext(), CaptureActivity.class), ReqResConstant.SCAN_FOR_WEB);
                 }
             }
         }
@@ -739,10 +740,10 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
             }
             String eventType = GsonUtil.fromJson(event, "eventType", String.class);
             if (CustomEnum.RECOMMEND_PACKAGE_SERVICE.equals(eventType)) {
-                setResult(129, new Intent().putExtra("string", event));
+                setResult(ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_PACKAGE_SERVICE, new Intent().putExtra("string", event));
                 finish();
             } else if (CustomEnum.RECOMMEND_DOCTOR.equals(eventType)) {
-                setResult(130, new Intent().putExtra("string", event));
+                setResult(ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_DOCTOR, new Intent().putExtra("string", event));
                 finish();
             } else if (CustomEnum.DOCTOR_DETAIL_INDEX.equals(eventType)) {
                 HospitalUserInfoDto dto = GsonUtil.fromJson(event, "eventContent", HospitalUserInfoDto.class);
@@ -751,7 +752,7 @@ public class AppX5WebViewActivity extends BaseActivity implements View.OnClickLi
                 }
                 startActivity(new Intent(AppUtil.getContext(), InternetHospitalDoctorIndexActivity.class).putExtra("id", dto.getId()));
             } else if (CustomEnum.SEND_TABLE_QUESTION.equals(eventType)) {
-                setResult(133, new Intent().putExtra("string", event));
+                setResult(ReqResConstant.INTERNET_HOSPITAL_SEND_TABLE_QUESTION, new Intent().putExtra("string", event));
                 finish();
             }
         }

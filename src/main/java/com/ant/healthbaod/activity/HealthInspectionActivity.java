@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.FocusItemsBean;
 import com.ant.healthbaod.util.network.NetworkRequest;
 import com.ant.healthbaod.util.network.NetworkResponseOld;
@@ -428,7 +429,7 @@ public class HealthInspectionActivity extends BaseActivity implements View.OnCli
                 }
 
                 // Result code 16 tells the caller that the focus state changed.
-                setResult(16);
+                setResult(ReqResConstant.MODIFY);
             }
 
             @Override

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.util.AppUpdateUtils.AppUpdateUtil;
 import com.ant.healthbaod.util.DeviceInfoUtil;
 import com.ant.healthbaod.util.UserInfoUtil;
@@ -184,7 +185,7 @@ public class PersonalUserInfoSettingActivity extends BaseActivity implements Vie
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (ContextCompat.checkSelfPermission(PersonalUserInfoSettingActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")
                                         != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(PersonalUserInfoSettingActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 122);
+                                    ActivityCompat.requestPermissions(PersonalUserInfoSettingActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                     // Returning skips the dismiss below, so the dialog stays open
                                     // until the permission result arrives;
                                     // onRequestPermissionsResult dismisses it on grant.
@@ -237,7 +238,7 @@ public class PersonalUserInfoSettingActivity extends BaseActivity implements Vie
                             if (Build.VERSION.SDK_INT >= 23) {
                                 if (ContextCompat.checkSelfPermission(PersonalUserInfoSettingActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE")
                                         != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(PersonalUserInfoSettingActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 122);
+                                    ActivityCompat.requestPermissions(PersonalUserInfoSettingActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                     // Same as the optional update: the dialog stays up while the
                                     // permission prompt is answered.
                                     return;
@@ -259,7 +260,7 @@ public class PersonalUserInfoSettingActivity extends BaseActivity implements Vie
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // 122 must match the request code used in both update listeners.
-        if (requestCode == 122) {
+        if (requestCode == ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE) {
             // An empty result means the request was interrupted; the user is pointed to the
             // browser download instead.
             if (grantResults == null || grantResults.length == 0) {

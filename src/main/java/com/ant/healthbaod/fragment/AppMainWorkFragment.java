@@ -20,6 +20,7 @@ import com.ant.healthbaod.activity.ConsultingOrderIndexActivity;
 import com.ant.healthbaod.activity.HealthHospitalServicesHealthReportSearchActivity;
 import com.ant.healthbaod.activity.ORTeleconsultationRecordActivity;
 import com.ant.healthbaod.adapter.AppMainWorkFragmentAdapter;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.constant.SystemResource;
 import com.ant.healthbaod.entity.RoleItem;
 import com.ant.healthbaod.entity.ScheduleDraft;
@@ -284,13 +285,13 @@ public class AppMainWorkFragment extends BaseFragment implements View.OnClickLis
 
                         data.put("routeName", "ScheduleCreate");
                         intent.putExtra("data", GsonUtil.toJson(data));
-                        startActivityForResult(intent, 118);
+                        startActivityForResult(intent, ReqResConstant.REACT_NATIVE);
 
                     } else {
 
                         data.put("routeName", "ScheduleDraft");
                         intent.putExtra("data", GsonUtil.toJson(data));
-                        startActivityForResult(intent, 118);
+                        startActivityForResult(intent, ReqResConstant.REACT_NATIVE);
                     }
                 }
 
@@ -303,7 +304,7 @@ public class AppMainWorkFragment extends BaseFragment implements View.OnClickLis
         } else {
             data.put("routeName", "ScheduleDraft");
             intent.putExtra("data", GsonUtil.toJson(data));
-            startActivityForResult(intent, 118);
+            startActivityForResult(intent, ReqResConstant.REACT_NATIVE);
         }
 
     }
@@ -416,7 +417,7 @@ public class AppMainWorkFragment extends BaseFragment implements View.OnClickLis
 
             intent.putExtra("data", GsonUtil.toJson(data));
             // Request code 118 is shared by all React Native launches from this fragment.
-            startActivityForResult(intent, 118);
+            startActivityForResult(intent, ReqResConstant.REACT_NATIVE);
 
         }
     };
@@ -427,7 +428,7 @@ public class AppMainWorkFragment extends BaseFragment implements View.OnClickLis
 
         // Only request code 119 is checked here, and it only logs. Results for 118 are not
         // handled.
-        if (requestCode == 119) {
+        if (requestCode == ReqResConstant.SCAN_FOR_WEB) {
 
             LogUtil.print(TAG, "scan");
 

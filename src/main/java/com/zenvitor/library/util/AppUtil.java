@@ -27,6 +27,7 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFact
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.zenvitor.library.activity.AppPicSelectActivity;
 import com.zenvitor.library.constant.EnumVersion;
+import com.zenvitor.library.constant.ReqResConstant;
 import com.zenvitor.library.entity.AppUtilInitParams;
 
 import java.math.BigDecimal;
@@ -265,18 +266,18 @@ public class AppUtil {
         Intent i = new Intent(Intent.ACTION_PICK, null);
         i.setDataAndType(Media.EXTERNAL_CONTENT_URI, "image");
         // All three pickers report back with request code 104.
-        activity.startActivityForResult(i, 104);
+        activity.startActivityForResult(i, ReqResConstant.ALBUM);
     }
 
     public static void createChooser(Activity activity) {
         Intent i = new Intent(Intent.ACTION_PICK, Media.EXTERNAL_CONTENT_URI).setType("image/*");
-        activity.startActivityForResult(Intent.createChooser(i, "选择图片"), 104);
+        activity.startActivityForResult(Intent.createChooser(i, "选择图片"), ReqResConstant.ALBUM);
     }
 
     public static void fromPick4Multiple(Activity context, int count) {
         Intent intent = new Intent(context, AppPicSelectActivity.class);
         intent.putExtra("count", count);
-        context.startActivityForResult(intent, 104);
+        context.startActivityForResult(intent, ReqResConstant.ALBUM);
     }
 
     @SuppressLint("NewApi")

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalAutoReplyIndexActivityAdapter;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.sdfy.InternetHospitalReply;
 import com.ant.healthbaod.util.network.GeneralRequest;
 import com.ant.healthbaod.util.network.GeneralResponse;
@@ -251,7 +252,7 @@ public class InternetHospitalAutoReplyIndexActivity extends BaseActivity impleme
                         new Intent(AppUtil.getContext(), InternetHospitalReplyAddOrEditActivity.class)
                                 .putExtra("type", type)
                                 .putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.ADD.ordinal()),
-                        12);
+                        ReqResConstant.ADD);
             } else {
                 showToast(new StringBuilder("最多可新增").append(SIZE).append("条回复").toString());
             }
@@ -319,7 +320,7 @@ public class InternetHospitalAutoReplyIndexActivity extends BaseActivity impleme
                             .putExtra("indexShow", reply.getIndexShow())
                             .putExtra("type", type)
                             .putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.EDIT.ordinal()),
-                    13);
+                    ReqResConstant.EDIT);
             sd.dismiss();
         }
     }
@@ -375,7 +376,7 @@ public class InternetHospitalAutoReplyIndexActivity extends BaseActivity impleme
                                 dismissCustomLoading();
                                 // Result code 11 tells the caller the list changed; the same code
                                 // is used after add, edit, delete and save.
-                                setResult(11);
+                                setResult(ReqResConstant.REFRESH);
                             }
 
                             @Override
@@ -454,7 +455,7 @@ public class InternetHospitalAutoReplyIndexActivity extends BaseActivity impleme
             @Override
             public void onSuccess(String s) {
                 dismissCustomLoadingWithMsgHandler("保存成功");
-                setResult(11);
+                setResult(ReqResConstant.REFRESH);
                 finish();
             }
 
@@ -471,17 +472,17 @@ public class InternetHospitalAutoReplyIndexActivity extends BaseActivity impleme
         switch (requestCode) {
             // 12 is the add request and 13 the edit request; both reload the list and pass result
             // 11 on only when the child returned 11.
-            case 12: {
-                if (resultCode == 11) {
+            case ReqResConstant.ADD: {
+                if (resultCode == ReqResConstant.REFRESH) {
                     onRefresh();
-                    setResult(11);
+                    setResult(ReqResConstant.REFRESH);
                 }
                 break;
             }
-            case 13: {
-                if (resultCode == 11) {
+            case ReqResConstant.EDIT: {
+                if (resultCode == ReqResConstant.REFRESH) {
                     onRefresh();
-                    setResult(11);
+                    setResult(ReqResConstant.REFRESH);
                 }
                 break;
             }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalAutoReplyIndexActivityAdapterOld;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.sdfy.InternetHospitalReply;
 import com.ant.healthbaod.util.network.GeneralRequest;
 import com.ant.healthbaod.util.network.GeneralResponse;
@@ -312,7 +313,7 @@ public class InternetHospitalAutoReplyIndexActivityOld extends BaseActivity impl
                     showToast(new StringBuilder("最多可新增").append(SIZE).append("条回复").toString());
                     return;
                 }
-                startActivityForResult(new Intent(AppUtil.getContext(), InternetHospitalReplyAddOrEditActivityOld.class).putExtra("type", type).putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.ADD.ordinal()), 12);
+                startActivityForResult(new Intent(AppUtil.getContext(), InternetHospitalReplyAddOrEditActivityOld.class).putExtra("type", type).putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.ADD.ordinal()), ReqResConstant.ADD);
                 break;
 
             case R.string.edit:
@@ -328,7 +329,7 @@ public class InternetHospitalAutoReplyIndexActivityOld extends BaseActivity impl
                         .putExtra("indexShow", internetHospitalReply1.getIndexShow())
                         .putExtra("type", type)
                         .putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.EDIT.ordinal())
-                        , 13);
+                        , ReqResConstant.EDIT);
 
                 sd.dismiss();
                 break;
@@ -478,7 +479,7 @@ public class InternetHospitalAutoReplyIndexActivityOld extends BaseActivity impl
 
                         // Tells the caller that the stored replies changed, even if "use" is never
                         // tapped.
-                        setResult(11);
+                        setResult(ReqResConstant.REFRESH);
                     }
 
                     @Override
@@ -512,7 +513,7 @@ public class InternetHospitalAutoReplyIndexActivityOld extends BaseActivity impl
             public void onSuccess(String result) {
                 dismissCustomLoadingWithMsgHandler("保存成功");
 
-                setResult(11);
+                setResult(ReqResConstant.REFRESH);
                 finish();
             }
 
@@ -528,14 +529,14 @@ public class InternetHospitalAutoReplyIndexActivityOld extends BaseActivity impl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 12:
-            case 13:
+            case ReqResConstant.ADD:
+            case ReqResConstant.EDIT:
                 // The add and edit screens return 11 when they saved. Only then is the list
                 // reloaded and the change passed up to the caller.
-                if (resultCode == 11) {
+                if (resultCode == ReqResConstant.REFRESH) {
                     onRefresh();
 
-                    setResult(11);
+                    setResult(ReqResConstant.REFRESH);
                 }
                 break;
         }

@@ -47,6 +47,7 @@ import com.ant.healthbaod.adapter.sdfy.InternetHospitalChatIndexActivityAdapter;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalChatIndexActivityChatFunctionMenuButtonAdapter;
 import com.ant.healthbaod.constant.CustomEnum;
 import com.ant.healthbaod.constant.CustomEnum.Business;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.constant.SystemResource;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.entity.WorkItem;
@@ -845,7 +846,7 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                     int permissionStatusCheckReadExternalStoragePermission = ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     int permissionStatusRecordAudio = ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivity.this, Manifest.permission.RECORD_AUDIO);
                     if (permissionStatusCheckReadExternalStoragePermission != PackageManager.PERMISSION_GRANTED || permissionStatusRecordAudio != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 125);
+                        ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE_AND_AUDIO);
                         return;
                     }
                 }
@@ -894,7 +895,7 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                 if (replies == null || replies.isEmpty()) {
                     startActivityForResult(new Intent(AppUtil.getContext(), InternetHospitalReplyAddOrEditActivityOld.class)
                             .putExtra("type", InternetHospitalReplyAddOrEditActivityOld.Type.QUICK.ordinal())
-                            .putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.ADD.ordinal()), 12);
+                            .putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.ADD.ordinal()), ReqResConstant.ADD);
                     return;
                 }
                 Object tag = pView.getTag();
@@ -1158,17 +1159,17 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int permissionStatusCheckCameraPermission = ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivity.this, Manifest.permission.CAMERA);
                             if (permissionStatusCheckCameraPermission != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.CAMERA}, 121);
+                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.CAMERA}, ReqResConstant.PERMISSION_CAMERA);
                                 return;
                             }
                             int permissionStatusCheckWriteExternalStoragePermission = ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             if (permissionStatusCheckWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                 return;
                             }
                             int permissionStatusCheckReadExternalStoragePermission = ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                             if (permissionStatusCheckReadExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                                 return;
                             }
                         }
@@ -1178,23 +1179,23 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                         startActivity(new Intent(getApplicationContext(), InternetHospitalVideoCallActivity.class)
                                 .putExtra("videoInterrogationSelectWaitingList", videoInterrogationSelectWaitingList)
                                 .putExtra("business_ordinal", business_ordinal)
-                                .putExtra("talk_type", 101));
+                                .putExtra("talk_type", InternetHospitalVideoCallActivity.TALK_TYPE_VIDEO));
                         break;
                     case R.string.CHAT_FUCTION_MENU_BUTTON_VOICE_CALL:
                         startActivity(new Intent(getApplicationContext(), InternetHospitalVideoCallActivity.class)
                                 .putExtra("videoInterrogationSelectWaitingList", videoInterrogationSelectWaitingList)
                                 .putExtra("business_ordinal", business_ordinal)
-                                .putExtra("talk_type", 102));
+                                .putExtra("talk_type", InternetHospitalVideoCallActivity.TALK_TYPE_AUDIO));
                         break;
                     case R.string.CHAT_FUCTION_MENU_BUTTON_RECOMMEND_DOCTOR:
                         HashMap<String, String> paramRecommendDoctor = new HashMap<>();
                         paramRecommendDoctor.put("hospital_id", UserInfoUtil.getUserinfo().getHospital_id());
-                        startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", AppUtil.getKey(R.string.CHAT_FUCTION_MENU_BUTTON_RECOMMEND_DOCTOR)).putExtra("Params", GsonUtil.toJson(paramRecommendDoctor)).putExtra("Url", "https://h5.example/pkg/doctors"), 130);
+                        startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", AppUtil.getKey(R.string.CHAT_FUCTION_MENU_BUTTON_RECOMMEND_DOCTOR)).putExtra("Params", GsonUtil.toJson(paramRecommendDoctor)).putExtra("Url", "https://h5.example/pkg/doctors"), ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_DOCTOR);
                         break;
                     case R.string.CHAT_FUCTION_MENU_BUTTON_RECOMMEND_SERVICE:
                         HashMap<String, String> param = new HashMap<>();
                         param.put("hospital_id", UserInfoUtil.getUserinfo().getHospital_id());
-                        startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", AppUtil.getKey(R.string.CHAT_FUCTION_MENU_BUTTON_RECOMMEND_SERVICE)).putExtra("Params", GsonUtil.toJson(param)).putExtra("Url", "https://h5.example/pkg/list"), 129);
+                        startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", AppUtil.getKey(R.string.CHAT_FUCTION_MENU_BUTTON_RECOMMEND_SERVICE)).putExtra("Params", GsonUtil.toJson(param)).putExtra("Url", "https://h5.example/pkg/list"), ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_PACKAGE_SERVICE);
                         break;
                     case R.string.CHAT_FUCTION_MENU_BUTTON_QUICK_REPLY:
                         if (quickReplyDialog == null) {
@@ -1227,14 +1228,14 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                                 mParam.put("medical_channels", AppUtil.getKey(R.string.PREGNANT_STEWARD));
                                 break;
                         }
-                        startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", "问诊单").putExtra("Params", GsonUtil.toJson(mParam)).putExtra("Url", "https://h5.example/pkg/questionnaires"), 133);
+                        startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", "问诊单").putExtra("Params", GsonUtil.toJson(mParam)).putExtra("Url", "https://h5.example/pkg/questionnaires"), ReqResConstant.INTERNET_HOSPITAL_SEND_TABLE_QUESTION);
                         break;
                     case R.string.CHAT_FUCTION_MENU_BUTTON_UPLOAD_FILE:
                         /**上传文件*/
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             int permission = ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                             if (permission != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 131);
+                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_SEND_FILE);
                                 return;
                             }
                         }
@@ -1299,7 +1300,7 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 104:
+            case ReqResConstant.ALBUM:
                 if (data == null) {
                     showToast("未选择图片");
                     return;
@@ -1315,16 +1316,16 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                     sendImageMessage(originalFilePath, localUrl, mOriginal);
                 }
                 break;
-            case 12:
+            case ReqResConstant.ADD:
                 // The reply editor reports a saved change with result 11, and only then are the
                 // replies reloaded.
-                if (resultCode != 11) break;
+                if (resultCode != ReqResConstant.REFRESH) break;
                 getQuickReplies();
                 break;
-            case 130:
+            case ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_DOCTOR:
                 // The web pages return their request code as the result code. The chosen items are
                 // read as JSON from the "eventContent" field of the "string" extra.
-                if (resultCode != 130) return;
+                if (resultCode != ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_DOCTOR) return;
                 if (data == null) return;
                 String mStringRecommendDoctor = data.getStringExtra("string");
                 if (TextUtils.isEmpty(mStringRecommendDoctor)) return;
@@ -1353,8 +1354,8 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                     recommendMessage(CustomEnum.DirectType.RECOMMEND_DOCTOR_SEND, GsonUtil.toJson(mHospitalUserInfoMsgJson));
                 }
                 break;
-            case 129:
-                if (resultCode != 129) return;
+            case ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_PACKAGE_SERVICE:
+                if (resultCode != ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_PACKAGE_SERVICE) return;
                 if (data == null) return;
                 String mStringRecommendPackageService = data.getStringExtra("string");
                 if (TextUtils.isEmpty(mStringRecommendPackageService)) return;
@@ -1372,8 +1373,8 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                     recommendMessage(CustomEnum.DirectType.RECOMMEND_PACKAGE_SERVICE_SEND, GsonUtil.toJson(mPackageServiceDtoMsg));
                 }
                 break;
-            case 133:
-                if (resultCode != 133) return;
+            case ReqResConstant.INTERNET_HOSPITAL_SEND_TABLE_QUESTION:
+                if (resultCode != ReqResConstant.INTERNET_HOSPITAL_SEND_TABLE_QUESTION) return;
                 if (data == null) return;
                 String mStringTableQuestion = data.getStringExtra("string");
                 if (TextUtils.isEmpty(mStringTableQuestion)) return;
@@ -1397,7 +1398,7 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                     sendTableQuestionMessage(CustomEnum.DirectType.SEND_TABLE_QUESTION_SEND, GsonUtil.toJson(mTableQuestionMsgJson));
                 }
                 break;
-            case 132:
+            case ReqResConstant.FILE:
                 if (data == null) {
                     showToast("文件选择异常");
                     return;
@@ -2195,7 +2196,7 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                 .thumbnailScale(0.5f)//缩略图尺寸
                 .imageEngine(new GlideEngine())
                 .originalEnable(true)
-                .forResult(104);
+                .forResult(ReqResConstant.ALBUM);
     }
 
     /**
@@ -2207,7 +2208,7 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
     @Override
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 125) {
+        if (requestCode == ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE_AND_AUDIO) {
             // Result 125 asked for storage and then audio, so index 0 is storage and index 1 is
             // audio.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -2217,7 +2218,7 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
             } else {
                 showVoiceInputLayout(View.GONE, View.VISIBLE);
             }
-        } else if (requestCode == 121) {
+        } else if (requestCode == ReqResConstant.PERMISSION_CAMERA) {
             // The camera, then write storage, then read storage requests are chained one at a
             // time; the picker opens only after the last one is granted.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -2227,43 +2228,43 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
                 /**调用摄像头拍照按钮*/
                 int permissionCheckWriteExternalStoragePermission = ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (permissionCheckWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                    ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                 } else {
                     int permissionCheckReadExternalStoragePermission = ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (permissionCheckReadExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                        ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                     } else {
                         matisse();
                     }
                 }
             }
-        } else if (requestCode == 122) {
+        } else if (requestCode == ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showToast("内存权限禁用了,请开启内存权限。");
                 return;
             } else {
                 int permissionCheckReadExternalStoragePermission = ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (permissionCheckReadExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                    ActivityCompat.requestPermissions(InternetHospitalChatIndexActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                 } else {
                     matisse();
                 }
             }
-        } else if (requestCode == 123) {
+        } else if (requestCode == ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showToast("内存权限禁用了,请开启内存权限。");
                 return;
             } else {
                 matisse();
             }
-        } else if (requestCode == 131) {
+        } else if (requestCode == ReqResConstant.PERMISSION_SEND_FILE) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showToast("内存权限禁用了,请开启内存权限。");
                 return;
             } else {
                 selectFileFromLocal();
             }
-        } else if (requestCode == 134) {
+        } else if (requestCode == ReqResConstant.PERMISSION_DOWNLOAD_FILE) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 showToast("内存权限禁用了,请开启内存权限。");
                 return;
@@ -2446,7 +2447,7 @@ public class InternetHospitalChatIndexActivity extends BaseActivity implements V
         // Optionally, specify a URI for the file that should appear in the
         // system file picker when it loads.
         intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Uri.parse("content://com.android.externalstorage.documents/document/primary:"));
-        startActivityForResult(intent, 132);
+        startActivityForResult(intent, ReqResConstant.FILE);
     }
 
     /**

@@ -40,6 +40,7 @@ import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalChatIndexActivityAdapterOld;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalDoctorWorkAdapter;
 import com.ant.healthbaod.constant.CustomEnum;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.constant.SystemResource;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.entity.Work;
@@ -1098,7 +1099,7 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
                     int checkSelfPermission1 = ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivityBackup.this, Manifest.permission.RECORD_AUDIO);
                     if (checkSelfPermission != PackageManager.PERMISSION_GRANTED || checkSelfPermission1 != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this
-                                , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 125);
+                                , new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE_AND_AUDIO);
                         return;
                     }
                 }
@@ -1160,15 +1161,15 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
                             || CustomEnum.Business.VIDEO_CONSULTATION.equals(CustomEnum.Business.values()[business_ordinal]) && "1002".equals(workItem.getWork())) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivityBackup.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.CAMERA}, 121);
+                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.CAMERA}, ReqResConstant.PERMISSION_CAMERA);
                                 return;
                             }
                             if (ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivityBackup.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                 return;
                             }
                             if (ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivityBackup.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                                ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                                 return;
                             }
                         }
@@ -1177,7 +1178,7 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
                         startActivity(new Intent(getApplicationContext(), InternetHospitalVideoCallActivity.class)
                                 .putExtra("videoInterrogationSelectWaitingList", videoInterrogationSelectWaitingList)
                                 .putExtra("business_ordinal", CustomEnum.Business.HEALTH_CONSULTATION.ordinal())
-                                .putExtra("talk_type", 101));
+                                .putExtra("talk_type", InternetHospitalVideoCallActivity.TALK_TYPE_VIDEO));
                         llMore.setVisibility(View.GONE);
                     } else if ("001".equals(workItem.getWork())) {
                         if (revokeDialog == null) {
@@ -1228,7 +1229,7 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
                     startActivityForResult(new Intent(AppUtil.getContext(), InternetHospitalReplyAddOrEditActivityOld.class)
                                     .putExtra("type", InternetHospitalReplyAddOrEditActivityOld.Type.QUICK.ordinal())
                                     .putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.ADD.ordinal())
-                            , 12);
+                            , ReqResConstant.ADD);
                     return;
                 }
                 Object tag = view.getTag();
@@ -1582,23 +1583,23 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 12:
+            case ReqResConstant.ADD:
                 switch (resultCode) {
-                    case 11:
+                    case ReqResConstant.REFRESH:
                         getQuickReplies();
                         break;
                 }
                 break;
             case 13:
                 switch (resultCode) {
-                    case 126:
-                    case 127:
+                    case ReqResConstant.INTERNET_HOSPITAL_MEDICAL_DIAGNOSIS:
+                    case ReqResConstant.INTERNET_HOSPITAL_ELECTRONIC_PRESCRIPTION:
                         initVisibleOrGone();
                         break;
                 }
                 break;
 
-            case 104:
+            case ReqResConstant.ALBUM:
                 if (data == null) {
                     showToast("\u672a\u9009\u62e9\u56fe\u7247");
                     return;
@@ -2215,13 +2216,13 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.5f)
                 .imageEngine(new GlideEngine())
-                .forResult(104);
+                .forResult(ReqResConstant.ALBUM);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 125:
+            case ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE_AND_AUDIO:
                 // The indexes follow the request order: storage is 0 and audio is 1.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
@@ -2235,33 +2236,33 @@ public class InternetHospitalChatIndexActivityBackup extends BaseActivity implem
                 break;
             // Codes 121, 122 and 123 chain the camera, write and read permissions. Each grant asks
             // for the next missing one, and the picker opens once all three are granted.
-            case 121:
+            case ReqResConstant.PERMISSION_CAMERA:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("\u76f8\u673a\u6743\u9650\u7981\u7528\u4e86,\u8bf7\u5f00\u542f\u76f8\u673a\u6743\u9650\u3002");
                 } else {
                     if (ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivityBackup.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                        ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                     } else {
                         if (ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivityBackup.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                            ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                         } else {
                             matisse();
                         }
                     }
                 }
                 break;
-            case 122:
+            case ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("\u5185\u5b58\u6743\u9650\u7981\u7528\u4e86,\u8bf7\u5f00\u542f\u5185\u5b58\u6743\u9650\u3002");
                 } else {
                     if (ContextCompat.checkSelfPermission(InternetHospitalChatIndexActivityBackup.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                        ActivityCompat.requestPermissions(InternetHospitalChatIndexActivityBackup.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                     } else {
                         matisse();
                     }
                 }
                 break;
-            case 123:
+            case ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("\u5185\u5b58\u6743\u9650\u7981\u7528\u4e86,\u8bf7\u5f00\u542f\u5185\u5b58\u6743\u9650\u3002");
                 } else {

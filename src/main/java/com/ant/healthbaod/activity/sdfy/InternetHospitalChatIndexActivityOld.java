@@ -42,6 +42,7 @@ import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalChatIndexActivityAdapter;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalDoctorWorkAdapter;
 import com.ant.healthbaod.constant.CustomEnum;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.constant.SystemResource;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.entity.Work;
@@ -1128,7 +1129,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     if (writeExternalStorageResult != PackageManager.PERMISSION_GRANTED || recordAudioResult != PackageManager.PERMISSION_GRANTED) {
                         // Request code 125 is answered in onRequestPermissionsResult, which shows
                         // the voice layout once both storage and audio are granted.
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 125);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE_AND_AUDIO);
                         return;
                     }
                 }
@@ -1177,7 +1178,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                 if (null == replies || replies.isEmpty()){
                     // With no saved replies, the editor opens instead (request 12); a result code
                     // of 11 reloads the list.
-                    startActivityForResult(new Intent(AppUtil.getContext(), InternetHospitalReplyAddOrEditActivityOld.class).putExtra("type", InternetHospitalReplyAddOrEditActivityOld.Type.QUICK.ordinal()).putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.ADD.ordinal()), 12);
+                    startActivityForResult(new Intent(AppUtil.getContext(), InternetHospitalReplyAddOrEditActivityOld.class).putExtra("type", InternetHospitalReplyAddOrEditActivityOld.Type.QUICK.ordinal()).putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.ADD.ordinal()), ReqResConstant.ADD);
                     return;
                 }
                 Object quickReplyObj = v.getTag();
@@ -1465,17 +1466,17 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int cameraResult = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                         if (cameraResult != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 121);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, ReqResConstant.PERMISSION_CAMERA);
                             return;
                         }
                         int writeExternalStorageResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (writeExternalStorageResult != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                             return;
                         }
                         int readExternalStorageResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                         if (readExternalStorageResult != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                             return;
                         }
                     }
@@ -1485,14 +1486,14 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     Intent it = new Intent(InternetHospitalChatIndexActivityOld.this.getApplicationContext(), InternetHospitalVideoCallActivity.class);
                     it.putExtra("videoInterrogationSelectWaitingList", InternetHospitalChatIndexActivityOld.this.videoInterrogationSelectWaitingList);
                     it.putExtra("business_ordinal", business_ordinal);
-                    it.putExtra("talk_type", 101);
+                    it.putExtra("talk_type", InternetHospitalVideoCallActivity.TALK_TYPE_VIDEO);
                     startActivity(it);
                 } else if (CustomEnum.Business.ONLINE_APPOINTMENT.equals(CustomEnum.Business.values()[business_ordinal]) && "013".equals(workItem.getWork()) || CustomEnum.Business.PREGNANT_STEWARD.equals(CustomEnum.Business.values()[business_ordinal]) && "004".equals(workItem.getWork())){
 
                     Intent it = new Intent(InternetHospitalChatIndexActivityOld.this.getApplicationContext(), InternetHospitalVideoCallActivity.class);
                     it.putExtra("videoInterrogationSelectWaitingList", InternetHospitalChatIndexActivityOld.this.videoInterrogationSelectWaitingList);
                     it.putExtra("business_ordinal", business_ordinal);
-                    it.putExtra("talk_type", 102);
+                    it.putExtra("talk_type", InternetHospitalVideoCallActivity.TALK_TYPE_AUDIO);
                     startActivity(it);
                 } else if ("010".equals(workItem.getWork())){
                 //电话
@@ -1522,18 +1523,18 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                 } else if (CustomEnum.Business.GRAPHIC_CONSULTATION.equals(CustomEnum.Business.values()[business_ordinal]) && "002".equals(workItem.getWork()) || CustomEnum.Business.VIDEO_CONSULTATION.equals(CustomEnum.Business.values()[business_ordinal]) && "002".equals(workItem.getWork()) || CustomEnum.Business.PREGNANT_STEWARD.equals(CustomEnum.Business.values()[business_ordinal]) && WORK_RECOMMEND_DOCTOR.equals(workItem.getWork())){
                     HashMap<String, String> params = new HashMap<>();
                     params.put("hospital_id", UserInfoUtil.getUserinfo().getHospital_id());
-                    startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", "推荐医生").putExtra("Params", GsonUtil.toJson(params)).putExtra("Url", "https://h5.example/pkg/doctors"), 130);
+                    startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", "推荐医生").putExtra("Params", GsonUtil.toJson(params)).putExtra("Url", "https://h5.example/pkg/doctors"), ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_DOCTOR);
                 //推荐服务
                 } else if (CustomEnum.Business.GRAPHIC_CONSULTATION.equals(CustomEnum.Business.values()[business_ordinal]) && "003".equals(workItem.getWork()) || CustomEnum.Business.VIDEO_CONSULTATION.equals(CustomEnum.Business.values()[business_ordinal]) && "003".equals(workItem.getWork()) || CustomEnum.Business.PREGNANT_STEWARD.equals(CustomEnum.Business.values()[business_ordinal]) && WORK_RECOMMEND_PACKAGE.equals(workItem.getWork())){
                     HashMap<String, String> params = new HashMap<>();
                     params.put("hospital_id", UserInfoUtil.getUserinfo().getHospital_id());
-                    startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", "推荐服务").putExtra("Params", GsonUtil.toJson(params)).putExtra("Url", "https://h5.example/pkg/list"), 129);
+                    startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", "推荐服务").putExtra("Params", GsonUtil.toJson(params)).putExtra("Url", "https://h5.example/pkg/list"), ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_PACKAGE_SERVICE);
                 //文件
                 } else if (CustomEnum.Business.GRAPHIC_CONSULTATION.equals(CustomEnum.Business.values()[business_ordinal]) && "004".equals(workItem.getWork()) || CustomEnum.Business.VIDEO_CONSULTATION.equals(CustomEnum.Business.values()[business_ordinal]) && "004".equals(workItem.getWork()) || CustomEnum.Business.PREGNANT_STEWARD.equals(CustomEnum.Business.values()[business_ordinal]) && "005".equals(workItem.getWork())){
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int readExternalStorageResult = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                         if (readExternalStorageResult != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 131);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_SEND_FILE);
                             return;
                         }
                     }
@@ -1556,7 +1557,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                         default:
                             break;
                     }
-                    startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", "问诊单").putExtra("Params", GsonUtil.toJson(params)).putExtra("Url", "https://h5.example/pkg/questionnaires"), 133);
+                    startActivityForResult(new Intent(AppUtil.getContext(), AppX5WebViewActivity.class).putExtra("Title", "问诊单").putExtra("Params", GsonUtil.toJson(params)).putExtra("Url", "https://h5.example/pkg/questionnaires"), ReqResConstant.INTERNET_HOSPITAL_SEND_TABLE_QUESTION);
                 }
                 break;
             default:
@@ -1614,12 +1615,12 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data){
         switch (requestCode){
-            case 12:
-                if (resultCode != 11)
+            case ReqResConstant.ADD:
+                if (resultCode != ReqResConstant.REFRESH)
                     break;
                 getQuickReplies();
                 break;
-            case 104:
+            case ReqResConstant.ALBUM:
                 if (null == data){
                     showToast("未选择图片");
                     return;
@@ -1635,8 +1636,8 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     sendImageMessage(path, imageUrl, isSendOriginalImage);
                 }
                 break;
-            case 129:
-                if (resultCode != 129)
+            case ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_PACKAGE_SERVICE:
+                if (resultCode != ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_PACKAGE_SERVICE)
                     break;
 
                 if (null == data)
@@ -1665,8 +1666,8 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     recommendMessage(CustomEnum.DirectType.RECOMMEND_PACKAGE_SERVICE_SEND, GsonUtil.toJson(packageServiceDto));
                 }
                 break;
-            case 130:
-                if (resultCode != 130)
+            case ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_DOCTOR:
+                if (resultCode != ReqResConstant.INTERNET_HOSPITAL_RECOMMEND_DOCTOR)
                     break;
                 if (null == data)
                     return;
@@ -1697,7 +1698,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     recommendMessage(CustomEnum.DirectType.RECOMMEND_DOCTOR_SEND, GsonUtil.toJson(hospitalUserInfoMsgJson));
                 }
                 break;
-            case 132:
+            case ReqResConstant.FILE:
                 if (null == data){
                     showToast("文件选择异常");
                     return;
@@ -1723,8 +1724,8 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     }
                 }
                 break;
-            case 133:
-                if (resultCode != 133)
+            case ReqResConstant.INTERNET_HOSPITAL_SEND_TABLE_QUESTION:
+                if (resultCode != ReqResConstant.INTERNET_HOSPITAL_SEND_TABLE_QUESTION)
                     break;
 
                 if (null == data)
@@ -2554,7 +2555,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
     private void matisse(){
         // Up to 9 images, camera capture through the app's file provider, original-size option
         // enabled; the result comes back as request 104.
-        Matisse.from(InternetHospitalChatIndexActivityOld.this).choose(MimeType.ofImage(), false).showSingleMediaType(true).theme(R.style.matisse).capture(true).captureStrategy(new CaptureStrategy(true, new StringBuilder("com.ant.healthbaod").append(".provider").toString())).countable(true).maxSelectable(9).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).thumbnailScale(0.5f).imageEngine(new GlideEngine()).originalEnable(true).forResult(104);
+        Matisse.from(InternetHospitalChatIndexActivityOld.this).choose(MimeType.ofImage(), false).showSingleMediaType(true).theme(R.style.matisse).capture(true).captureStrategy(new CaptureStrategy(true, new StringBuilder("com.ant.healthbaod").append(".provider").toString())).countable(true).maxSelectable(9).restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED).thumbnailScale(0.5f).imageEngine(new GlideEngine()).originalEnable(true).forResult(ReqResConstant.ALBUM);
     }
 
     protected void selectFileFromLocal(){
@@ -2569,7 +2570,7 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
         // Suggested types only; the result is filtered again by extension in onActivityResult 132.
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse("content://com.android.externalstorage.documents/document/primary:"));
-        startActivityForResult(intent, 132);
+        startActivityForResult(intent, ReqResConstant.FILE);
     }
 
     private String[] mimeTypes = {
@@ -2589,16 +2590,16 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
         // request would throw.
         int readExternalStorageResult_3, readExternalStorageResult_2, writeExternalStorageResult_1;
         switch (requestCode){
-            case 121:
+            case ReqResConstant.PERMISSION_CAMERA:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     writeExternalStorageResult_1 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (writeExternalStorageResult_1 != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                         return;
                     }
                     readExternalStorageResult_3 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (readExternalStorageResult_3 != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                         return;
                     }
                     matisse();
@@ -2606,11 +2607,11 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     showToast("相机权限禁用了,请开启相机权限。");
                 }
                 break;
-            case 122:
+            case ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     readExternalStorageResult_2 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                     if (readExternalStorageResult_2 != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                         return;
                     }
                     matisse();
@@ -2618,14 +2619,14 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                     showToast("内存权限禁用了,请开启内存权限。");
                 }
                 break;
-            case 123:
+            case ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     matisse();
                 } else {
                     showToast("内存权限禁用了,请开启内存权限。");
                 }
                 break;
-            case 125:
+            case ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE_AND_AUDIO:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("内存权限禁用了,请开启内存权限。");
                     return;
@@ -2636,14 +2637,14 @@ public class InternetHospitalChatIndexActivityOld extends BaseActivity implement
                 }
                 showVoiceInputLayout(View.GONE, View.VISIBLE);
                 break;
-            case 131:
+            case ReqResConstant.PERMISSION_SEND_FILE:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("内存权限禁用了,请开启内存权限。");
                     return;
                 }
                 selectFileFromLocal();
                 break;
-            case 134:
+            case ReqResConstant.PERMISSION_DOWNLOAD_FILE:
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     showToast("内存权限禁用了,请开启内存权限。");
                     return;

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalDiagnosisIndexActivityAdapter;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.sdfy.FuzzyQueryIcd10Hospital;
 import com.ant.healthbaod.entity.sdfy.GetOutpatientInfo;
 import com.ant.healthbaod.util.network.GeneralRequest;
@@ -428,7 +429,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
                         //topDatas
                         intent.putParcelableArrayListExtra("listOrd", topDatas);
                         //设置resultCode
-                        setResult(16, intent);
+                        setResult(ReqResConstant.MODIFY, intent);
                         //finish
                         finish();
                         //close dialog
@@ -711,7 +712,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
                     //topDatas
                     intent.putParcelableArrayListExtra("listOrd", topDatas);
                     //设置resultCode
-                    setResult(16, intent);
+                    setResult(ReqResConstant.MODIFY, intent);
                     //finish
                     finish();
                     return;
@@ -741,7 +742,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
                             //topDatas
                             intent.putParcelableArrayListExtra("listOrd", topDatas);
                             //设置resultCode
-                            setResult(16, intent);
+                            setResult(ReqResConstant.MODIFY, intent);
                             //finish
                             finish();
                         }
@@ -758,7 +759,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
             //topDatas
             intent.putParcelableArrayListExtra("listOrd", topDatas);
             //设置resultCode
-            setResult(16, intent);
+            setResult(ReqResConstant.MODIFY, intent);
             //finish
             finish();
         }
@@ -793,7 +794,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
                     //topDatas
                     intent.putParcelableArrayListExtra("listOrd", topDatas);
                     //设置resultCode
-                    setResult(16, intent);
+                    setResult(ReqResConstant.MODIFY, intent);
                     //finish
                     finish();
                     return;
@@ -823,7 +824,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
                             //topDatas
                             intent.putParcelableArrayListExtra("listOrd", topDatas);
                             //设置resultCode
-                            setResult(16, intent);
+                            setResult(ReqResConstant.MODIFY, intent);
                             //finish
                             finish();
                         }
@@ -840,7 +841,7 @@ public class InternetHospitalDiagnosisIndexActivity extends BaseActivity impleme
             //topDatas
             intent.putParcelableArrayListExtra("listOrd", topDatas);
             //设置resultCode
-            setResult(16, intent);
+            setResult(ReqResConstant.MODIFY, intent);
             //finish
             finish();
         }

@@ -19,6 +19,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalElectronicPrescriptionIndexActivityParentAdapter;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.entity.sdfy.CreateDetailList;
 import com.ant.healthbaod.entity.sdfy.DrugFrequencyList;
@@ -493,7 +494,7 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
                                 .putExtra("outpatientRecordId", outpatientRecordId)
                                 .putExtra("innerCardNumber", innerCardNumber)
                                 .putExtra("departmentId", departmentId),
-                        12);
+                        ReqResConstant.ADD);
                 break;
             case R.id.flDeleteChild:
                 tag = v.getTag();
@@ -666,7 +667,7 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
                                 .putExtra("outpatientRecordId", outpatientRecordId)
                                 .putExtra("innerCardNumber", innerCardNumber)
                                 .putExtra("departmentId", departmentId),
-                        12);
+                        ReqResConstant.ADD);
                 break;
             case R.id.tvEdit:
                 cdEdit.show();
@@ -1366,9 +1367,9 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 12 is the medicine page. Result 11 means the server-side list changed, so
         // it is reloaded. Result 12 returns one picked medicine to add locally.
-        if (requestCode == 12) {
+        if (requestCode == ReqResConstant.ADD) {
             switch (resultCode) {
-                case 11:
+                case ReqResConstant.REFRESH:
                     isNew = false;
                     // The list is cleared before the reload because getPrescriptionByRecordId
                     // appends to it.
@@ -1405,7 +1406,7 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
                         postDelayedCustomDialogRunnable();
                     }
                     break;
-                case 12:
+                case ReqResConstant.ADD:
                     if (data == null) {
                         return;
                     }
@@ -1599,7 +1600,7 @@ public class InternetHospitalElectronicPrescriptionIndexActivity extends BaseAct
     @Override
     public void finish() {
         // The page always closes with result 127, whether or not a save happened.
-        setResult(127);
+        setResult(ReqResConstant.INTERNET_HOSPITAL_ELECTRONIC_PRESCRIPTION);
         super.finish();
     }
 }

@@ -38,6 +38,8 @@ import com.ant.healthbaod.activity.AppMainActivity;
 import com.ant.healthbaod.activity.AppWebViewActivity;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.PopupWindowHistorySelectListAdapter;
+import com.ant.healthbaod.constant.HospitalId;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.util.AppUpdateUtils.AppUpdateUtil;
 import com.ant.healthbaod.util.DeviceInfoUtil;
@@ -251,7 +253,7 @@ public class InternetHospitalLoginActivity extends BaseActivity implements View.
             // 122 is the request code passed by both update dialogs when asking for storage
             // permission. Once permission is granted, the download starts here, since the dialog
             // click returned before starting it.
-            case 122:
+            case ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 if (grantResults == null || grantResults.length == 0) {
                     showToastLengthLong("存储权限开启失败，请点击[无法下载？]按钮自动跳转到浏览器下载。");
                     return;
@@ -286,7 +288,7 @@ public class InternetHospitalLoginActivity extends BaseActivity implements View.
                             // It resumes in onRequestPermissionsResult, and the dialog stays open
                             // until then.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(InternetHospitalLoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(InternetHospitalLoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                                ActivityCompat.requestPermissions(InternetHospitalLoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                 return;
                             }
                             AppUpdateUtil.download();
@@ -314,7 +316,7 @@ public class InternetHospitalLoginActivity extends BaseActivity implements View.
                     switch (v.getId()) {
                         case R.string.dialogPositiveButton:
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(InternetHospitalLoginActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                ActivityCompat.requestPermissions(InternetHospitalLoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                                ActivityCompat.requestPermissions(InternetHospitalLoginActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                 return;
                             }
                             AppUpdateUtil.download();
@@ -598,7 +600,7 @@ public class InternetHospitalLoginActivity extends BaseActivity implements View.
                         String hospital_id = mUserInfo.getHospital_id();
                         // Hospital ids "16" and "17" open InternetHospitalMainActivity, and every
                         // other id, including null, opens AppMainActivity.
-                        if ("16".equals(hospital_id) || "17".equals(hospital_id)) {
+                        if (HospitalId.SHAN_DA_FU_YI_YI_YUAN_HU_LIAN_WANG_YI_YUAN.equals(hospital_id) || HospitalId.CHENG_HAI_QU_REN_MIN_YI_YUAN_HU_LIAN_WANG_YI_YUAN.equals(hospital_id)) {
                             startActivity(new Intent(getApplicationContext(), InternetHospitalMainActivity.class));
                         } else {
                             startActivity(new Intent(getApplicationContext(), AppMainActivity.class));

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalHMainActivityFragmentPagerAdapter;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.TabItem;
 import com.ant.healthbaod.entity.TabItemRes;
 import com.ant.healthbaod.entity.UserInfo;
@@ -158,7 +159,7 @@ public class InternetHospitalMainActivity extends BaseActivity implements View.O
                         if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(InternetHospitalMainActivity.this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(InternetHospitalMainActivity.this,
-                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                             return;
                         }
                         AppUpdateUtil.download();
@@ -175,7 +176,7 @@ public class InternetHospitalMainActivity extends BaseActivity implements View.O
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode != 122) {
+        if (requestCode != ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE) {
             return;
         }
         if (grantResults == null || grantResults.length == 0) {

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.entity.sdfy.GetOutpatientInfo;
 import com.ant.healthbaod.entity.sdfy.GetTemplatesList;
@@ -387,7 +388,7 @@ public class InternetHospitalMedicalDiagnosisIndexActivity extends BaseActivity 
                             public void run() {
                                 dismissCustomLoading();
                                 showToast("保存成功");
-                                setResult(126);
+                                setResult(ReqResConstant.INTERNET_HOSPITAL_MEDICAL_DIAGNOSIS);
                                 finish();
                             }
                         });
@@ -417,7 +418,7 @@ public class InternetHospitalMedicalDiagnosisIndexActivity extends BaseActivity 
                         .putExtra("userId", userId)
                         .putExtra("outpatientRecordId", outpatientRecordId)
                         .putExtra("innerCardNumber", innerCardNumber)
-                        .putParcelableArrayListExtra("listOrd", listOrd), 16);
+                        .putParcelableArrayListExtra("listOrd", listOrd), ReqResConstant.MODIFY);
                 break;
             case R.id.tvSave:
                 // 选中时保存病历的同时另存为模板
@@ -498,7 +499,7 @@ public class InternetHospitalMedicalDiagnosisIndexActivity extends BaseActivity 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 诊断选择页返回16及所选诊断
-        if (requestCode == 16 && resultCode == 16 && data != null) {
+        if (requestCode == ReqResConstant.MODIFY && resultCode == ReqResConstant.MODIFY && data != null) {
             ArrayList<GetOutpatientInfo> ords = data.getParcelableArrayListExtra("listOrd");
             listOrd.clear();
             if (ords != null) {

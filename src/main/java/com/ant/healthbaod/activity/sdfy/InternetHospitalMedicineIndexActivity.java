@@ -19,6 +19,7 @@ import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalMedicineIndexActivityFuzzyQueryMedicineAdapter;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalMedicineIndexActivityGetPatientLastPrescriptionAdapter;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.sdfy.DrugFrequencyList;
 import com.ant.healthbaod.entity.sdfy.FuzzyQueryMedicine;
 import com.ant.healthbaod.entity.sdfy.GetPatientLastPrescription;
@@ -260,7 +261,7 @@ public class InternetHospitalMedicineIndexActivity extends BaseActivity implemen
                 // Result code 11 means the whole last prescription was copied on the server; the
                 // two extras carry whatever the response names under medicine_not_found and
                 // medicine_not_store, or null.
-                setResult(11, new Intent()
+                setResult(ReqResConstant.REFRESH, new Intent()
                         .putExtra("medicine_not_found", GsonUtil.fromJson(s, "medicine_not_found", String.class))
                         .putExtra("medicine_not_store", GsonUtil.fromJson(s, "medicine_not_store", String.class)));
                 finish();
@@ -441,7 +442,7 @@ public class InternetHospitalMedicineIndexActivity extends BaseActivity implemen
                 data.setPrescription_remark(getPatientLastPrescription.getPrescription_remark());
                 // Result code 12 returns one drug in the "data" extra; code 11 is used only for a
                 // whole-prescription copy.
-                setResult(12, new Intent().putExtra("data", data));
+                setResult(ReqResConstant.ADD, new Intent().putExtra("data", data));
                 finish();
                 break;
             case R.id.tvMedicineDialogYes:
@@ -449,7 +450,7 @@ public class InternetHospitalMedicineIndexActivity extends BaseActivity implemen
                 if (tagData == null) return;
                 // The dialog is expected to tag its confirm button with a
                 // GetPrescriptionByRecordId; any other tag type throws ClassCastException here.
-                setResult(12, new Intent().putExtra("data", (GetPrescriptionByRecordId) tagData));
+                setResult(ReqResConstant.ADD, new Intent().putExtra("data", (GetPrescriptionByRecordId) tagData));
                 finish();
                 break;
         }

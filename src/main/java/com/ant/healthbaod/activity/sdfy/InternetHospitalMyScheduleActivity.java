@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalDoctorScheduleAdapter;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.entity.Work;
 import com.ant.healthbaod.entity.sdfy.InternetHospitalScheduleDate;
@@ -207,7 +208,7 @@ public class InternetHospitalMyScheduleActivity extends BaseActivity implements 
                     intent.putExtra("select_week", curWeek);
                 }
                 // The request code 128 must match the check in onActivityResult.
-                startActivityForResult(intent, 128);
+                startActivityForResult(intent, ReqResConstant.INTERNET_HOSPITAL_SCHEDULE_ADD);
                 break;
             case R.id.iv_flag:
                 Object tag = v.getTag();
@@ -226,7 +227,7 @@ public class InternetHospitalMyScheduleActivity extends BaseActivity implements 
         }
         // After an add, marks and the list are reloaded. false keeps the offline rows and replaces
         // only the online block.
-        if (requestCode == 128) {
+        if (requestCode == ReqResConstant.INTERNET_HOSPITAL_SCHEDULE_ADD) {
             getScheduleDate(cv.getCurYear() + "-01-01");
             getScheduleInfos(lastSelecteDate, false);
         }

@@ -44,6 +44,7 @@ import com.ant.healthbaod.activity.BaseActivity;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalDoctorWorkAdapter;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalRectptionIndexActivityAdapter;
 import com.ant.healthbaod.constant.CustomEnum;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.constant.SystemResource;
 import com.ant.healthbaod.entity.UserInfo;
 import com.ant.healthbaod.entity.Work;
@@ -1283,15 +1284,15 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                     // one was just granted.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 121);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, ReqResConstant.PERMISSION_CAMERA);
                             break;
                         }
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                             break;
                         }
                         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                             break;
                         }
                     }
@@ -1300,14 +1301,14 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                     startActivity(new Intent(getApplicationContext(), InternetHospitalVideoCallActivity.class)
                             .putExtra("videoInterrogationSelectWaitingList", videoInterrogationSelectWaitingList)
                             .putExtra("business_ordinal", CustomEnum.Business.ONLINE_APPOINTMENT.ordinal())
-                            .putExtra("talk_type", 101)
+                            .putExtra("talk_type", InternetHospitalVideoCallActivity.TALK_TYPE_VIDEO)
                     );
                     llMore.setVisibility(View.GONE);
                 } else if ("013".equals(workItem.getWork())) {
                     startActivity(new Intent(getApplicationContext(), InternetHospitalVideoCallActivity.class)
                             .putExtra("videoInterrogationSelectWaitingList", videoInterrogationSelectWaitingList)
                             .putExtra("business_ordinal", CustomEnum.Business.ONLINE_APPOINTMENT.ordinal())
-                            .putExtra("talk_type", 102)
+                            .putExtra("talk_type", InternetHospitalVideoCallActivity.TALK_TYPE_AUDIO)
                     );
                     llMore.setVisibility(View.GONE);
                 } else if ("009".equals(workItem.getWork())) {//退诊
@@ -1585,7 +1586,7 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                     startActivityForResult(new Intent(AppUtil.getContext(), InternetHospitalReplyAddOrEditActivityOld.class)
                                     .putExtra("type", InternetHospitalReplyAddOrEditActivityOld.Type.QUICK.ordinal())
                                     .putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.ADD.ordinal())
-                            , 12);
+                            , ReqResConstant.ADD);
                 } else {
                     Object holderTag = v.getTag();
                     if (holderTag == null) {
@@ -1621,7 +1622,7 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                     int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     int recordPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
                     if (storagePermission != PackageManager.PERMISSION_GRANTED || recordPermission != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 125);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE_AND_AUDIO);
                         return;
                     }
                 }
@@ -2179,7 +2180,7 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 104:
+            case ReqResConstant.ALBUM:
                 if (data == null) {
                     showToast("未选择图片");
                     return;
@@ -2193,9 +2194,9 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                     sendImageMessage(im, "file://" + im);
                 }
                 break;
-            case 12:
+            case ReqResConstant.ADD:
                 switch (resultCode) {
-                    case 11:
+                    case ReqResConstant.REFRESH:
                         getQuickReplies();
                         break;
                     default:
@@ -2206,8 +2207,8 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
             // and the button bar is then rebuilt.
             case 13:
                 switch (resultCode) {
-                    case 126:
-                    case 127:
+                    case ReqResConstant.INTERNET_HOSPITAL_MEDICAL_DIAGNOSIS:
+                    case ReqResConstant.INTERNET_HOSPITAL_ELECTRONIC_PRESCRIPTION:
                         initVisibleOrGone();
                         break;
                     default:
@@ -2788,7 +2789,7 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)//屏幕方向
                 .thumbnailScale(0.5f)//缩放比例
                 .imageEngine(new GlideEngine())//使用的图片加载引擎
-                .forResult(104);
+                .forResult(ReqResConstant.ALBUM);
     }
 
     @Override
@@ -2796,14 +2797,14 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
         // Each code continues the chain started in onClick. Once the last permission is granted,
         // the picker opens.
         switch (requestCode) {
-            case 121:
+            case ReqResConstant.PERMISSION_CAMERA:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意使用
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                         return;
                     }
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                         return;
                     }
                     matisse();
@@ -2811,10 +2812,10 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                     showToast("相机权限禁用了,请开启相机权限。");
                 }
                 break;
-            case 122:
+            case ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意使用
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE);
                         return;
                     }
                     matisse();
@@ -2822,14 +2823,14 @@ public class InternetHospitalReceptionIndexActivity extends BaseActivity impleme
                     showToast("内存权限禁用了,请开启内存权限。");
                 }
                 break;
-            case 123:
+            case ReqResConstant.PERMISSION_READ_EXTERNAL_STORAGE:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意使用
                     matisse();
                 } else {//用户拒绝使用
                     showToast("内存权限禁用了,请开启内存权限。");
                 }
                 break;
-            case 125:
+            case ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE_AND_AUDIO:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Index 0 is WRITE_EXTERNAL_STORAGE and index 1 is RECORD_AUDIO, matching the
                     // array requested with code 125.

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.util.network.NetworkRequest;
 import com.ant.healthbaod.util.network.NetworkResponseOld;
 import com.zenvitor.library.widget.CustomToolBar;
@@ -186,7 +187,7 @@ public class InternetHospitalReplyAddOrEditActivity extends BaseActivity impleme
             public void onSuccess(String response) {
                 dismissCustomLoadingWithMsgHandler("保存成功");
                 // Result code 11 tells the caller a sentence was saved.
-                setResult(11);
+                setResult(ReqResConstant.REFRESH);
                 finish();
             }
 
@@ -232,7 +233,7 @@ public class InternetHospitalReplyAddOrEditActivity extends BaseActivity impleme
             @Override
             public void onSuccess(String response) {
                 dismissCustomLoadingWithMsgHandler("保存成功");
-                setResult(11);
+                setResult(ReqResConstant.REFRESH);
                 finish();
             }
 

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.BaseActivity;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.util.network.NetworkRequest;
 import com.ant.healthbaod.util.network.NetworkResponseOld;
 import com.zenvitor.library.widget.CustomToolBar;
@@ -205,7 +206,7 @@ public class InternetHospitalReplyAddOrEditActivityOld extends BaseActivity impl
                         dismissCustomLoadingWithMsgHandler("保存成功");
 
                         // Result code 11 tells the caller a sentence was saved so it can refresh.
-                        setResult(11);
+                        setResult(ReqResConstant.REFRESH);
                         finish();
                     }
 
@@ -267,7 +268,7 @@ public class InternetHospitalReplyAddOrEditActivityOld extends BaseActivity impl
                     public void onSuccess(String responseData) {
                         dismissCustomLoadingWithMsgHandler("保存成功");
 
-                        setResult(11);
+                        setResult(ReqResConstant.REFRESH);
                         finish();
                     }
 

@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.AppWebViewActivity;
 import com.ant.healthbaod.activity.BaseActivity;
+import com.ant.healthbaod.constant.HospitalId;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.util.AppUpdateUtils.AppUpdateUtil;
 import com.ant.healthbaod.util.DeviceInfoUtil;
 import com.ant.healthbaod.util.UserInfoUtil;
@@ -70,7 +72,7 @@ public class InternetHospitalSettingsActivity extends BaseActivity implements Vi
         tv_logout.setOnClickListener(this);
         tv_version.setText(DeviceInfoUtil.versionName());
         // For hospital id "17" the switch-role entry is hidden and gets no click listener.
-        if ("17".equals(UserInfoUtil.getUserinfo().getHospital_id())) {
+        if (HospitalId.CHENG_HAI_QU_REN_MIN_YI_YUAN_HU_LIAN_WANG_YI_YUAN.equals(UserInfoUtil.getUserinfo().getHospital_id())) {
             tv_switch_role.setVisibility(View.GONE);
         } else {
             tv_switch_role.setOnClickListener(this);
@@ -100,7 +102,7 @@ public class InternetHospitalSettingsActivity extends BaseActivity implements Vi
                                     ContextCompat.checkSelfPermission(InternetHospitalSettingsActivity.this,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(InternetHospitalSettingsActivity.this,
-                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                 return;
                             }
                             AppUpdateUtil.download();
@@ -139,7 +141,7 @@ public class InternetHospitalSettingsActivity extends BaseActivity implements Vi
                                     ContextCompat.checkSelfPermission(InternetHospitalSettingsActivity.this,
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(InternetHospitalSettingsActivity.this,
-                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 122);
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE);
                                 return;
                             }
                             AppUpdateUtil.download();
@@ -228,7 +230,7 @@ public class InternetHospitalSettingsActivity extends BaseActivity implements Vi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Code 122 must match the request made from the update dialogs. An empty result means the
         // request was interrupted and is treated as not granted.
-        if (requestCode == 122) {
+        if (requestCode == ReqResConstant.PERMISSION_WRITE_EXTERNAL_STORAGE) {
             if (grantResults == null || grantResults.length == 0) {
                 showToastLengthLong("存储权限开启失败，请点击[无法下载？]按钮自动跳转到浏览器下载。");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {

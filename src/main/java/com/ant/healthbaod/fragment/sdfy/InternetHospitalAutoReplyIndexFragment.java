@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ant.healthbaod.R;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.sdfy.AutoReply;
 import com.ant.healthbaod.entity.sdfy.InternetHospitalReply;
 import com.ant.healthbaod.fragment.BaseFragment;
@@ -143,7 +144,7 @@ public class InternetHospitalAutoReplyIndexFragment extends BaseFragment impleme
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a result with both code 11 and result code 11 reloads; any other result leaves the
         // list as it is.
-        if (requestCode == 11 && resultCode == 11) {
+        if (requestCode == 11 && resultCode == ReqResConstant.REFRESH) {
             onRefresh();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.sdfy.InternetHospitalAutoReplyIndexActivityOld;
 import com.ant.healthbaod.activity.sdfy.InternetHospitalReplyAddOrEditActivityOld;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.sdfy.InternetHospitalReply;
 import com.ant.healthbaod.fragment.BaseFragment;
 import com.ant.healthbaod.util.network.GeneralRequest;
@@ -154,7 +155,7 @@ public class InternetHospitalAutoReplyIndexFragmentOld extends BaseFragment impl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 11 matches the startActivityForResult calls above; the opened screen must
         // also return result code 11 for the slots to reload.
-        if (requestCode == 11 && resultCode == 11) {
+        if (requestCode == 11 && resultCode == ReqResConstant.REFRESH) {
             onRefresh();
         }
         super.onActivityResult(requestCode, resultCode, data);

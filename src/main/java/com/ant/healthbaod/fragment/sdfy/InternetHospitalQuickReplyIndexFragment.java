@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.ant.healthbaod.R;
 import com.ant.healthbaod.activity.sdfy.InternetHospitalReplyAddOrEditActivityOld;
 import com.ant.healthbaod.adapter.sdfy.InternetHospitalQuickReplyFragmentAdapter;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.sdfy.InternetHospitalReply;
 import com.ant.healthbaod.fragment.BaseFragment;
 import com.ant.healthbaod.util.network.GeneralRequest;
@@ -179,7 +180,7 @@ public class InternetHospitalQuickReplyIndexFragment extends BaseFragment implem
                         .putExtra("fregUsedSentence", hospitalQuickReply.getFregUsedSentence())
                         .putExtra("type", InternetHospitalReplyAddOrEditActivityOld.Type.QUICK.ordinal())
                         .putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.EDIT.ordinal())
-                        , 13);
+                        , ReqResConstant.EDIT);
                 break;
             case R.id.tvAdd:
                 // Adding is blocked only when exactly SIZE replies exist; a list longer than SIZE
@@ -191,7 +192,7 @@ public class InternetHospitalQuickReplyIndexFragment extends BaseFragment implem
                 startActivityForResult(new Intent(AppUtil.getContext(), InternetHospitalReplyAddOrEditActivityOld.class)
                         .putExtra("type", InternetHospitalReplyAddOrEditActivityOld.Type.QUICK.ordinal())
                         .putExtra("mode", InternetHospitalReplyAddOrEditActivityOld.Mode.ADD.ordinal())
-                        , 12);
+                        , ReqResConstant.ADD);
                 break;
         }
 
@@ -256,11 +257,11 @@ public class InternetHospitalQuickReplyIndexFragment extends BaseFragment implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 12:
-            case 13:
+            case ReqResConstant.ADD:
+            case ReqResConstant.EDIT:
                 // Only result code 11 from the editor triggers a reload; any other result leaves
                 // the list as it is.
-                if (resultCode == 11)
+                if (resultCode == ReqResConstant.REFRESH)
                     onRefresh();
                 break;
         }

@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.entity.sdfy.InternetHospitalFileMsgJson;
 import com.ant.healthbaod.entity.sdfy.InternetHospitalIMMsg;
 import com.ant.healthbaod.util.network.NetworkRequest;
@@ -66,7 +67,7 @@ public class HXChatRowFileOpenUtils {
                     // tap again after granting, since request code 134 is not handled here.
                     ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            134);
+                            ReqResConstant.PERMISSION_DOWNLOAD_FILE);
                 } else {
                     //网络文件
                     if (isDownLoading) {

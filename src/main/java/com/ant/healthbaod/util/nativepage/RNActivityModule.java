@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.ant.healthbaod.activity.AppChatActivity;
 import com.ant.healthbaod.activity.AppPicViewPagerActivity;
+import com.ant.healthbaod.constant.ReqResConstant;
 import com.ant.healthbaod.util.EmitUtil;
 import com.ant.healthbaod.util.hx.HXUtil;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -26,7 +27,7 @@ public class RNActivityModule extends ReactContextBaseJavaModule {
 
     public final String NAME = "RNActivityModule";
 
-    private final int ACTIVITY_CHAT = 11;
+    private static final int ACTIVITY_CHAT = 11;
     private final int ACTIVITY_WEB = 12;
     private final int ACTIVITY_PIC = 13;
     /**
@@ -228,12 +229,12 @@ public class RNActivityModule extends ReactContextBaseJavaModule {
      */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 11:
+            case ACTIVITY_CHAT:
                 switch (resultCode) {
-                    case 11:
+                    case ReqResConstant.REFRESH:
                         HXUtil.emitMsgs();
                         break;
-                    case 108:
+                    case ReqResConstant.LOGOUT:
                         EmitUtil.emit("logout", null);
                         break;
                     default:
@@ -242,7 +243,7 @@ public class RNActivityModule extends ReactContextBaseJavaModule {
                 break;
             default:
                 switch (resultCode) {
-                    case 108:
+                    case ReqResConstant.LOGOUT:
                         EmitUtil.emit("logout", null);
                         break;
                     default:
