@@ -53,8 +53,8 @@ public class MainActivity extends BaseActivity {
 
     // 应用程序入口
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_welcome);
 
         // 已同意过协议则直接校验登录，否则先显示隐私协议

@@ -145,8 +145,8 @@ public class BannerViewPager extends ViewPager {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent arg0) {
-        switch (arg0.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -171,15 +171,15 @@ public class BannerViewPager extends ViewPager {
         if (!mScrollable) {
             return true;
         }
-        return super.onTouchEvent(arg0);
+        return super.onTouchEvent(event);
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent arg0) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
         if (!mScrollable) {
             return false;
         }
-        return super.onInterceptTouchEvent(arg0);
+        return super.onInterceptTouchEvent(event);
     }
 
     @Override
@@ -332,8 +332,8 @@ public class BannerViewPager extends ViewPager {
         private boolean isFirst = true;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+        public void onPageScrollStateChanged(int state) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (isChangeDuration) {
                     isChangeDuration = false;
                     mBannerViewPagerScroller.setDuration(mAutoDuration);
@@ -348,7 +348,7 @@ public class BannerViewPager extends ViewPager {
          * to 1 and landing on 0 jumps to 3.
          */
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (isLoop) {
                 // The first scroll callback after attaching starts at page 0, the copy, so it is
                 // moved to page 1, the first real page.
@@ -356,10 +356,10 @@ public class BannerViewPager extends ViewPager {
                     mHandler.sendEmptyMessage(GOTO_FIRST_PAGE);
                     isFirst = false;
                 } else {
-                    if (arg2 == 0) {
-                        if (arg0 == 0) {
+                    if (positionOffsetPixels == 0) {
+                        if (position == 0) {
                             mHandler.sendEmptyMessage(GOTO_LAST_PAGE);
-                        } else if (arg0 == mAdapter.getCount() - 1) {
+                        } else if (position == mAdapter.getCount() - 1) {
                             mHandler.sendEmptyMessage(GOTO_FIRST_PAGE);
                         }
                     }
