@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
                                 if (TextUtils.isEmpty(response))
                                     return;
 
-                                String avatarUrl = (String) GsonUtil.fromJson(response, "avatarUrl", String.class);
+                                String avatarUrl = GsonUtil.fromJson(response, "avatarUrl", String.class);
                                 // The server returns only the file name. The full avatar address
                                 // is the fixed photo folder plus that name.
                                 responseUserInfo.setAvatarUrl("https://files.healthapp.example/hyinternet-sdfy/hospital_internet/user/photo/" + avatarUrl);

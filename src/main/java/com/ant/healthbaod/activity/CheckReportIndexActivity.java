@@ -54,7 +54,7 @@ public class CheckReportIndexActivity extends BaseActivity implements View.OnCli
         vp.addOnPageChangeListener(this);
         // Each indicator is set to the screen width divided by tabs + 1; for example 1080 px over
         // 3 gives 360 px.
-        int width = (int) (AppUtil.widthPixels() / (fragments.length + 1));
+        int width = AppUtil.widthPixels() / (fragments.length + 1);
         ((LinearLayout.LayoutParams) vJianYan.getLayoutParams()).width = width;
         ((LinearLayout.LayoutParams) vJianCha.getLayoutParams()).width = width;
 

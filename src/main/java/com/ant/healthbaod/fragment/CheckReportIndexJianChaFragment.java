@@ -180,7 +180,7 @@ public class CheckReportIndexJianChaFragment extends BaseFragment implements Vie
                 return;
             // The row tag holds its list index as text. It is parsed back and used to index datas.
             int position = Integer.parseInt(String.valueOf(tag));
-            CheckReport data = ((CheckReport) datas.get(position));
+            CheckReport data = datas.get(position);
             startActivity(new Intent(AppUtil.getContext(), CheckReportDetailJianChaActivity.class)
                     .putExtra("medical_card_id", data.getMedical_card_id())
                     .putExtra("hospital_id", hospital_id)

@@ -283,7 +283,7 @@ public class EaseChatRowHealthIndicationMessage extends EaseChatRow {
                 break;
             case 12:
                 //医院云平台x光
-                String token = (String) GsonUtil.fromJson(indicationData, "token", String.class);
+                String token = GsonUtil.fromJson(indicationData, "token", String.class);
                 intent.setClass(context, XRayFilmDetailActivity.class);
                 intent.putExtra("token", token);
                 intent.putExtra("isBrowse", true);
@@ -322,7 +322,7 @@ public class EaseChatRowHealthIndicationMessage extends EaseChatRow {
                         if ("已签约".equals(bean.getContract_status())) {
                             // fried_id is read again because the one from the switch is out of
                             // scope here; it was already checked as non-empty before the request.
-                            String fried_id = (String) GsonUtil.fromJson(indicationData, "fried_id", String.class);
+                            String fried_id = GsonUtil.fromJson(indicationData, "fried_id", String.class);
                             if (TextUtils.isEmpty(fried_id)) {
                                 return;
                             }

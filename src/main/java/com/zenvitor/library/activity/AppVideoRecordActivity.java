@@ -457,8 +457,7 @@ public class AppVideoRecordActivity extends BaseActivity implements View.OnClick
 
     private List<Camera.Size> getResolutionList(Camera camera) {
         Camera.Parameters parameters = camera.getParameters();
-        List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
-        return previewSizes;
+        return parameters.getSupportedPreviewSizes();
     }
 
     // ////////////分割线 实现SurfaceHolder.Callback三个方法///////////////

@@ -587,7 +587,7 @@ public class InternetHospitalLoginActivity extends BaseActivity implements View.
                                         if (TextUtils.isEmpty(response1)) {
                                             return;
                                         }
-                                        mUserInfo.setAvatarUrl("https://files.example/hyinternet-sdfy/hospital_internet/user/photo/" + (String) GsonUtil.fromJson(response1, "avatarUrl", String.class));
+                                        mUserInfo.setAvatarUrl("https://files.example/hyinternet-sdfy/hospital_internet/user/photo/" + GsonUtil.fromJson(response1, "avatarUrl", String.class));
                                         UserInfoUtil.setUserinfo(mUserInfo);
                                     }
 

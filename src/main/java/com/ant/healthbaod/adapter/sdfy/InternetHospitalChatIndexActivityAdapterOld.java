@@ -170,7 +170,7 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                 if (TextUtils.isEmpty(avatarUrl)) {
                     holder.sdvAvatar.setImageURI(avatarUrl);
                 } else {
-                    PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder();
+                    PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder();
                     // Passing the old controller lets Fresco reuse it when this holder is
                     // recycled.
                     pipelineDraweeControllerBuilder.setOldController(holder.sdvAvatar.getController());
@@ -475,7 +475,7 @@ public class InternetHospitalChatIndexActivityAdapterOld extends RecyclerView.Ad
                                     imageHeight = WIDTH_AVATAR;
                                 }
                                 holder.sdvImageSingle.setLayoutParams(new LayoutParams(imageWidth, imageHeight));
-                                PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder();
+                                PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder();
                                 pipelineDraweeControllerBuilder.setOldController(holder.sdvImageSingle.getController());
                                 pipelineDraweeControllerBuilder.setControllerListener(new BaseControllerListener());
                                 ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));

@@ -149,8 +149,8 @@ public class InternetHospitalMainWorkFragment extends BaseFragment implements Vi
 			PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
 					.setOldController(draweeView.getController())
 					.setControllerListener(new BaseControllerListener<>());
-			DraweeController mDraweeController = ((PipelineDraweeControllerBuilder)((PipelineDraweeControllerBuilder)builder)
-					.setImageRequest(imageRequest)).build();
+			DraweeController mDraweeController = builder
+					.setImageRequest(imageRequest).build();
 			draweeView.setController(mDraweeController);
 		}
 
