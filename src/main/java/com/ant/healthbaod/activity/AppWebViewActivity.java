@@ -172,6 +172,10 @@ public class AppWebViewActivity extends BaseActivity implements View.OnClickList
         wv.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!AppX5WebViewActivity.sameHost(url, it.getStringExtra(URL))) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    return true;
+                }
                 controlBack = true;
                 controlLoading = true;
                 view.loadUrl(url);

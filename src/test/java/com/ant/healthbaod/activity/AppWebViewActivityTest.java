@@ -59,6 +59,22 @@ public class AppWebViewActivityTest {
         assertFalse(loaded.contains("access_token"));
     }
 
+    /** A link within the page's host opens in place; one to another host goes to the browser, away from the bridge. */
+    @Test
+    public void linkToAnotherHostOpensOutside() throws Exception {
+        AppWebViewActivity web = Robolectric.buildActivity(AppWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppWebViewActivity.class)
+                        .putExtra("Url", "https://files.healthapp.example/legal/notice.html").putExtra("UrlType", 3)).setup().get();
+        WebView wv = web.findViewById(R.id.wv);
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://files.healthapp.example/legal/terms.html"));
+        assertEquals("https://files.healthapp.example/legal/terms.html", shadowOf(wv).getLastLoadedUrl());
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "https://elsewhere.example/page.html");
+        assertEquals("https://files.healthapp.example/legal/terms.html", shadowOf(wv).getLastLoadedUrl());
+        Intent outside = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/page.html", outside.getDataString());
+    }
+
     /** A page that fails to load is replaced by the app's error page. */
     @Test
     public void loadErrorShowsErrorPage() throws Exception {
