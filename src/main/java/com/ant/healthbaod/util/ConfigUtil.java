@@ -157,7 +157,7 @@ public class ConfigUtil {
     /**
      * A separate port from the page host above, for the login call.
      */
-    public static final String HOST_POWER_GUARANTEE_LOGIN = "http://203.0.113.18:29010/api/platform/dpm/login";
+    public static final String HOST_POWER_GUARANTEE_LOGIN = "https://203.0.113.18:29010/api/platform/dpm/login";
 
     /**
      * 手术室远程会诊地址

@@ -472,7 +472,7 @@ public class NetWorkUrl {
 
 
     public final static String HOST_POWER_GUARANTEE_LOGIN=
-         "http://203.0.113.18:29010/api/platform/dpm/login";
+         "https://203.0.113.18:29010/api/platform/dpm/login";
 
 
 }
