@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 
 import com.ant.healthbaod.R;
@@ -55,7 +56,7 @@ public class AppUpdateDownloadService extends Service {
         } catch (Exception e) {
             FILE_NAME = getString(R.string.app_name) + ".apk";
         }
-        String SAVE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String SAVE_PATH = getFilesDir().getAbsolutePath();
         final RemoteViews mRemoteViews = new RemoteViews(getPackageName(), R.layout.notification_download);
         mRemoteViews.setTextViewText(R.id.tv_title, FILE_NAME);
         mRemoteViews.setTextViewText(R.id.tv_progress, "0%");
@@ -104,8 +105,8 @@ public class AppUpdateDownloadService extends Service {
                 temp_progress = 0;
                 mNotificationManager.cancel(ID);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(new File(SAVE_PATH, FILE_NAME1)), "application/vnd.android.package-archive");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setDataAndType(FileProvider.getUriForFile(AppUpdateDownloadService.this, "com.ant.healthbaod.provider", new File(SAVE_PATH, FILE_NAME1)), "application/vnd.android.package-archive");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         };
