@@ -296,7 +296,7 @@ public class InternetHospitalMyPageActivity extends BaseActivity {
     private void getCommentListByDoctorId(final int type) {
         showCustomLoadingWithMsg("正在请求中...");
         HashMap<String, String> params = new HashMap<>();
-        // Only the page is sent; no doctor id goes with this request.
+        params.put("doctorId", user_id);
         params.put("pageNo", pageNo + "");
         params.put("pageSize", PAGE_SIZE + "");
 

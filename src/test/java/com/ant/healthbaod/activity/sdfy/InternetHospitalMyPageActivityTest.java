@@ -16,6 +16,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import stubs.server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +31,8 @@ public class InternetHospitalMyPageActivityTest {
     public void showsProfileLabelsAndNewestReviews() throws Exception {
         Session.login("ihdoctor01");
         // The profile as the personal tab has it from get-doctor-basic-info
-        DoctorBaseInfo info = GsonUtil.fromJson(StandIn.start().getStore().find("doctors", "user_id", "1601").toString(), DoctorBaseInfo.class);
+        StandInServer server = StandIn.start();
+        DoctorBaseInfo info = GsonUtil.fromJson(server.getStore().find("doctors", "user_id", "1601").toString(), DoctorBaseInfo.class);
         InternetHospitalMyPageActivity activity = Robolectric.buildActivity(InternetHospitalMyPageActivity.class,
                 new Intent().putExtra("doctor_basic_info", info)).setup().get();
         IhScreen.waitFor(() -> Screen.texts(activity).contains("回复及时(3)"));
@@ -41,5 +44,7 @@ public class InternetHospitalMyPageActivityTest {
         assertEquals(texts.indexOf("2026-12-12") - 1, texts.indexOf("张*"));
         assertTrue(texts.contains("周*"));
         assertFalse(texts.contains("吴*"));
+        // The reviews asked for are this doctor's own
+        assertEquals("1601", server.lastRequest("/admin-api/hospital-internet-api/webapi/comment/select-commentlist-by-doctorId").param("doctorId"));
     }
 }
